@@ -1,0 +1,122 @@
+package downloader.player.music.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import downloader.player.online.music.viewmodel.NowPlayingViewModel;
+
+/**
+ * Base binding for the now-playing layout. It exposes the views that carry ids. Subclasses supply
+ * evaluation of the view model's expressions.
+ */
+public abstract class NowPlayingBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView repeatButton;
+
+    @NonNull
+    public final ImageView favoriteButton;
+
+    @NonNull
+    public final ImageView moreButton;
+
+    @NonNull
+    public final ImageButton playButton;
+
+    @NonNull
+    public final LinearLayout controlBar;
+
+    @NonNull
+    public final ImageButton nextButton;
+
+    @NonNull
+    public final ImageButton previousButton;
+
+    @NonNull
+    public final ImageView albumArt;
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final SeekBar seekBar;
+
+    @NonNull
+    public final ProgressBar loadingIndicator;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final TextView artistText;
+
+    @NonNull
+    public final TextView subtitleText;
+
+    /**
+     * The only nullable view. Layout variants without it pass null, so callers must check before
+     * use.
+     */
+    @Nullable
+    public final ConstraintLayout expandedLayout;
+
+    /**
+     * Last value passed to setViewModel; may be null.
+     */
+    protected NowPlayingViewModel viewModel;
+
+    /**
+     * Arguments are assigned in the order the fields are declared. A subclass must pass each view
+     * in the matching position, because all the types repeat.
+     */
+    protected NowPlayingBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
+            , ImageView repeatButton
+            , ImageView favoriteButton
+            , ImageView moreButton
+            , ImageButton playButton
+            , LinearLayout controlBar
+            , ImageButton nextButton
+            , ImageButton previousButton
+            , ImageView albumArt
+            , ConstraintLayout rootLayout
+            , SeekBar seekBar
+            , ProgressBar loadingIndicator
+            , TextView titleText
+            , TextView artistText
+            , TextView subtitleText
+            , ConstraintLayout expandedLayout
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.repeatButton = repeatButton;
+        this.favoriteButton = favoriteButton;
+        this.moreButton = moreButton;
+        this.playButton = playButton;
+        this.controlBar = controlBar;
+        this.nextButton = nextButton;
+        this.previousButton = previousButton;
+        this.albumArt = albumArt;
+        this.rootLayout = rootLayout;
+        this.seekBar = seekBar;
+        this.loadingIndicator = loadingIndicator;
+        this.titleText = titleText;
+        this.artistText = artistText;
+        this.subtitleText = subtitleText;
+        this.expandedLayout = expandedLayout;
+    }
+
+    /**
+     * Implementations must start observing the new model and mark its expressions dirty, so later
+     * property changes reach the views.
+     */
+    public abstract void setViewModel(@Nullable NowPlayingViewModel viewModel);
+
+}

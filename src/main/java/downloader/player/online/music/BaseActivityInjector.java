@@ -1,0 +1,48 @@
+package downloader.player.online.music;
+
+import downloader.player.online.music.database.AppPreferences;
+import downloader.player.online.music.database.MusicState;
+import downloader.player.online.music.database.PlaylistViewModel;
+import downloader.player.online.music.database.SongViewModel;
+import downloader.player.online.music.youtube.MessageClient;
+import downloader.player.online.music.youtube.SuggestionFetcher;
+
+/**
+ * Static setters that assign BaseMainActivity's injected fields directly. onCreate uses these
+ * fields without null checks, so each must be set before then.
+ */
+public final class BaseActivityInjector {
+
+    public static void setTabStates(BaseMainActivity activity,
+                                    SongViewModel tabStates) {
+        activity.tabStates = tabStates;
+    }
+
+    public static void setPreferences(BaseMainActivity activity,
+                                      AppPreferences preferences) {
+        activity.preferences = preferences;
+    }
+
+    public static void setPlayerStates(BaseMainActivity activity,
+                                       PlaylistViewModel playerStates) {
+        activity.playerStates = playerStates;
+    }
+
+    public static void setPlaylistProvider(BaseMainActivity activity,
+                                           MessageClient playlistProvider) {
+        activity.playlistProvider = playlistProvider;
+    }
+
+    /**
+     * Stored into appState, which drives the refresh, shuffle, busy and selected-playlist state.
+     */
+    public static void setAppState(BaseMainActivity activity,
+                                   MusicState appState) {
+        activity.appState = appState;
+    }
+
+    public static void setSearchRepository(BaseMainActivity activity,
+                                           SuggestionFetcher searchRepository) {
+        activity.searchRepository = searchRepository;
+    }
+}

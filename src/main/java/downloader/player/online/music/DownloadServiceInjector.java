@@ -1,0 +1,30 @@
+package downloader.player.online.music;
+
+import android.content.Context;
+
+import downloader.player.online.music.database.AppPreferences;
+import downloader.player.online.music.database.MusicState;
+import downloader.player.online.music.youtube.SoundCloudSearcher;
+
+/**
+ * Static setters that assign DownloadService fields directly. Setter names differ from the fields
+ * they fill.
+ */
+public final class DownloadServiceInjector {
+
+    public static void setContext(DownloadService instance, Context context) {
+        instance.context = context;
+    }
+
+    public static void setDownloadQueue(DownloadService instance, AppPreferences downloadQueue) {
+        instance.settings = downloadQueue;
+    }
+    public static void setSoundCloudResolver(DownloadService instance, SoundCloudSearcher soundCloudResolver) {
+        instance.soundCloudResolver = soundCloudResolver;
+    }
+    public static void setAppState(DownloadService instance, MusicState appState) {
+        // setAppState fills the songRepository field.
+        instance.songRepository = appState;
+    }
+
+}

@@ -1,0 +1,18 @@
+package downloader.player.online.music;
+
+import downloader.player.online.music.database.ThemeHelper;
+
+/**
+ * Static setters that assign MainActivity fields directly.
+ */
+public final class MainActivityInjector {
+
+    public static void setRouter(MainActivity instance, AdManager router) {
+        instance.adManager = router;
+    }
+
+    public static void setSettings(MainActivity instance, ThemeHelper appInitializer) {
+        instance.appInitializer = appInitializer;
+    }
+
+}

@@ -1,0 +1,46 @@
+package downloader.player.online.music;
+
+import downloader.player.online.music.database.AppPreferences;
+import downloader.player.online.music.database.MusicState;
+import downloader.player.online.music.database.PlaylistViewModel;
+import downloader.player.online.music.database.SongViewModel;
+import downloader.player.online.music.database.ThemeHelper;
+import downloader.player.online.music.youtube.MessageClient;
+import downloader.player.online.music.youtube.SuggestionFetcher;
+
+/**
+ * Static setters that assign SplashActivity fields directly. Setter names don't match field names:
+ * for example, setTabStates fills remoteConfig and setPlayerStates fills sessionConfig.
+ */
+public final class SplashActivityInjector {
+
+    public static void setPreferences(SplashActivity instance, AppPreferences settings) {
+        instance.settings = settings;
+    }
+
+    public static void setDataLoader(SplashActivity instance, MessageClient appConfig) {
+        instance.appConfig = appConfig;
+    }
+
+    public static void setSettings(SplashActivity instance, ThemeHelper appInitializer) {
+        instance.appInitializer = appInitializer;
+    }
+
+    public static void setAppState(SplashActivity instance, MusicState appState) {
+        // setAppState fills the songRepository field.
+        instance.songRepository = appState;
+    }
+
+    public static void setTabStates(SplashActivity instance, SongViewModel remoteConfig) {
+        instance.remoteConfig = remoteConfig;
+    }
+
+    public static void setPlayerStates(SplashActivity instance, PlaylistViewModel sessionConfig) {
+        instance.sessionConfig = sessionConfig;
+    }
+
+    public static void setLicenseChecker(SplashActivity instance, SuggestionFetcher licenseChecker) {
+        instance.licenseChecker = licenseChecker;
+    }
+
+}

@@ -1,0 +1,66 @@
+package downloader.player.online.music.di;
+
+import android.app.Application;
+import android.content.Context;
+
+import downloader.player.online.music.AdManager;
+import downloader.player.online.music.database.AppPreferences;
+import downloader.player.online.music.database.MusicState;
+import downloader.player.online.music.database.PlaylistViewModel;
+import downloader.player.online.music.database.SongViewModel;
+import downloader.player.online.music.database.ThemeHelper;
+import downloader.player.online.music.player.AlbumArtLoader;
+
+/**
+ * Each provide method builds a new object on every call. There is one instance per component only
+ * because DaggerAppComponent wraps each binding in DoubleCheck.
+ */
+public class AppModule {
+
+    private Context context;
+    private Application application;
+    /**
+     * A null application throws a NullPointerException. The stored Context is the application
+     * context, so it lives as long as the process rather than any Activity.
+     */
+    public AppModule(Application application) {
+        this.context = application.getApplicationContext();
+        this.application = application;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public AppPreferences provideStorage(Context context) {
+        return new AppPreferences(context);
+    }
+
+    public MusicState provideDataSource() {
+        return new MusicState();
+    }
+
+    public ThemeHelper provideService(Context context, AppPreferences prefs) {
+        return new ThemeHelper(context, prefs);
+    }
+
+    public AdManager provideCache(Context context) {
+        return new AdManager(context);
+    }
+
+    public SongViewModel provideHelper() {
+        return new SongViewModel();
+    }
+
+    public PlaylistViewModel provideManager() {
+        return new PlaylistViewModel();
+    }
+
+    public AlbumArtLoader providePlayerSession() {
+        return new AlbumArtLoader();
+    }
+}

@@ -1,0 +1,43 @@
+package downloader.player.online.music.di;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import downloader.player.online.music.AdManager;
+
+/**
+ * This factory is unscoped: each get() calls provideCache again with the current Context and
+ * builds a new AdManager. Single use comes from the component's DoubleCheck wrapper.
+ */
+public final class AppModule_ProvideHelperFactory implements Factory<AdManager> {
+  private final AppModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public AppModule_ProvideHelperFactory(AppModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public AdManager get() {
+    return provide();
+  }
+
+  public AdManager provide() {
+    // A null result from provideCache becomes a NullPointerException with this message instead of
+    // being handed on.
+    return Preconditions.checkNotNull(
+        module.provideCache(contextProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvideHelperFactory create(
+      AppModule module, Provider<Context> contextProvider) {
+    return new AppModule_ProvideHelperFactory(module, contextProvider);
+  }
+}

@@ -1,0 +1,32 @@
+package downloader.player.online.music.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import downloader.player.online.music.player.AlbumArtLoader;
+
+/**
+ * Unscoped and input-free: each get() yields a new AlbumArtLoader with no fields injected.
+ */
+public final class AppModule_ProvidePlayerSessionFactory implements Factory<AlbumArtLoader> {
+  private final AppModule module;
+
+  public AppModule_ProvidePlayerSessionFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AlbumArtLoader get() {
+    return provide();
+  }
+
+  public AlbumArtLoader provide() {
+    // A null result from providePlayerSession throws a NullPointerException rather than being
+    // returned.
+    return Preconditions.checkNotNull(module.providePlayerSession(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvidePlayerSessionFactory create(AppModule module) {
+    return new AppModule_ProvidePlayerSessionFactory(module);
+  }
+}

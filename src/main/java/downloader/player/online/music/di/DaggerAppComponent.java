@@ -1,0 +1,841 @@
+package downloader.player.online.music.di;
+
+import android.app.Application;
+import android.content.Context;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import downloader.player.online.music.About;
+import downloader.player.online.music.AboutInjector;
+import downloader.player.online.music.AdManager;
+import downloader.player.online.music.BaseActivityInjector;
+import downloader.player.online.music.BaseMainActivity;
+import downloader.player.online.music.DownloadService;
+import downloader.player.online.music.DownloadServiceInjector;
+import downloader.player.online.music.MainActivity;
+import downloader.player.online.music.MainActivityInjector;
+import downloader.player.online.music.OtherAppsActivity;
+import downloader.player.online.music.OtherAppsActivityInjector;
+import downloader.player.online.music.SettingsActivity;
+import downloader.player.online.music.SettingsActivityInjector;
+import downloader.player.online.music.SplashActivity;
+import downloader.player.online.music.SplashActivityInjector;
+import downloader.player.online.music.adapter.PlaylistAdapter;
+import downloader.player.online.music.adapter.PlaylistAdapterApplicationSetter;
+import downloader.player.online.music.adapter.SongAdapter;
+import downloader.player.online.music.adapter.SongAdapterApplicationSetter;
+import downloader.player.online.music.database.AppPreferences;
+import downloader.player.online.music.database.MusicState;
+import downloader.player.online.music.database.PlaylistViewModel;
+import downloader.player.online.music.database.PlaylistViewModelInjector;
+import downloader.player.online.music.database.SongViewModel;
+import downloader.player.online.music.database.SongViewModelInjector;
+import downloader.player.online.music.database.ThemeHelper;
+import downloader.player.online.music.dialog.AddToPlaylistDialog;
+import downloader.player.online.music.dialog.AddToPlaylistDialogInjector;
+import downloader.player.online.music.dialog.ConfirmDeleteDialog;
+import downloader.player.online.music.dialog.ConfirmDeleteDialogInjector;
+import downloader.player.online.music.dialog.FindSdDialog;
+import downloader.player.online.music.dialog.InputDialog;
+import downloader.player.online.music.dialog.InputDialogInjector;
+import downloader.player.online.music.dialog.RateDialog;
+import downloader.player.online.music.dialog.RateDialogInjector;
+import downloader.player.online.music.fragments.BaseFragment;
+import downloader.player.online.music.fragments.BaseFragmentInjector;
+import downloader.player.online.music.fragments.GeneralPreferenceFragment;
+import downloader.player.online.music.fragments.GeneralPreferenceFragmentInjector;
+import downloader.player.online.music.fragments.MiniNowPlayingFragment;
+import downloader.player.online.music.fragments.MiniNowPlayingFragmentInjector;
+import downloader.player.online.music.fragments.NowPlayingFragment;
+import downloader.player.online.music.fragments.NowPlayingFragmentInjector;
+import downloader.player.online.music.fragments.PagedSongListFragment;
+import downloader.player.online.music.fragments.PagedSongListFragmentInjector;
+import downloader.player.online.music.fragments.PlaylistFragment;
+import downloader.player.online.music.fragments.PlaylistFragmentInjector;
+import downloader.player.online.music.fragments.PlaylistSongsFragment;
+import downloader.player.online.music.fragments.PlaylistSongsFragmentInjector;
+import downloader.player.online.music.fragments.SongListFragment;
+import downloader.player.online.music.fragments.SongListFragment2;
+import downloader.player.online.music.fragments.SongListFragmentInjector;
+import downloader.player.online.music.fragments.SongListFragmentInjector2;
+import downloader.player.online.music.fragments.VkSongsFragment;
+import downloader.player.online.music.fragments.VkSongsFragmentInjector;
+import downloader.player.online.music.player.AlbumArtLoader;
+import downloader.player.online.music.player.AlbumArtLoaderFields;
+import downloader.player.online.music.player.MusicPlayer;
+import downloader.player.online.music.player.MusicPlayerInjector;
+import downloader.player.online.music.player.PlaybackQueue;
+import downloader.player.online.music.player.PlaybackQueueInjector;
+import downloader.player.online.music.player.PlayerController;
+import downloader.player.online.music.player.PlayerControllerInjector;
+import downloader.player.online.music.player.PlayerNotification;
+import downloader.player.online.music.player.PlayerNotificationInjector;
+import downloader.player.online.music.player.PlayerService;
+import downloader.player.online.music.player.PlayerServiceInjector;
+import downloader.player.online.music.player.PlaylistController;
+import downloader.player.online.music.player.PlaylistControllerInjector;
+import downloader.player.online.music.youtube.FlickrSearcher;
+import downloader.player.online.music.youtube.FlickrSearcherInjector;
+import downloader.player.online.music.youtube.MessageClient;
+import downloader.player.online.music.youtube.MessageClientInjector;
+import downloader.player.online.music.youtube.SoundCloudSearcher;
+import downloader.player.online.music.youtube.SuggestionFetcher;
+import downloader.player.online.music.youtube.VkSearcher;
+import downloader.player.online.music.youtube.VkSearcherInjector;
+import downloader.player.online.music.youtube.YahooImageSearcher;
+import downloader.player.online.music.youtube.YoutubeSearchClient;
+import downloader.player.online.music.youtube.YoutubeSearchInjector;
+import downloader.player.online.music.viewmodel.ActivityViewModelBinder;
+import downloader.player.online.music.viewmodel.BaseActivityViewModel;
+import downloader.player.online.music.viewmodel.BasePlaylistViewModel;
+import downloader.player.online.music.viewmodel.BaseSongViewModel;
+import downloader.player.online.music.viewmodel.MiniNowPlayingBinder;
+import downloader.player.online.music.viewmodel.MiniNowPlayingViewModel;
+import downloader.player.online.music.viewmodel.PlaylistPageBinder;
+import downloader.player.online.music.viewmodel.PlaylistPageViewModel;
+import downloader.player.online.music.viewmodel.PlaylistViewModelBinder;
+import downloader.player.online.music.viewmodel.SongViewModelBinder;
+
+/**
+ * The single object graph for the app. It holds one provider per binding and copies their values
+ * into the fields of objects passed to an inject method. Instances are shared only within one
+ * component, so two components built from the same Builder share the modules but none of the
+ * instances.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  /**
+   * Field names follow a role rather than the provided type, so read the type argument:
+   * storageProvider yields AppPreferences, prefsProvider yields MusicState, helperProvider yields
+   * SongViewModel, managerProvider yields PlaylistViewModel, queueProvider yields MusicPlayer and
+   * sessionProvider yields AlbumArtLoader.
+   */
+  private Provider<Context> contextProvider;
+
+  private Provider<AppPreferences> storageProvider;
+
+  private Provider<MusicState> prefsProvider;
+
+  private Provider<MessageClient> repositoryProvider;
+
+  private Provider<SongViewModel> helperProvider;
+
+  private Provider<PlaylistViewModel> managerProvider;
+
+  private Provider<SuggestionFetcher> dataSourceProvider;
+
+  private Provider<ThemeHelper> serviceProvider;
+
+  private Provider<AdManager> cacheProvider;
+
+  private Provider<FlickrSearcher> playerControllerProvider;
+
+  private Provider<YahooImageSearcher> playlistProvider;
+
+  private Provider<PlayerController> playerProvider;
+
+  private Provider<YoutubeSearchClient> songRepoProvider;
+
+  private Provider<VkSearcher> listenerProvider;
+
+  private Provider<SoundCloudSearcher> notifierProvider;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<MusicPlayer> queueProvider;
+
+  private Provider<AlbumArtLoader> sessionProvider;
+
+  private Provider<PlaylistController> mediaProvider;
+
+  private Provider<PlayerNotification> playbackProvider;
+
+  /**
+   * Only reachable through Builder.build(), which guarantees that all three modules are non-null
+   * before initialize reads them.
+   */
+  private DaggerAppComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  // Every binding is wrapped in a double-checked provider, so each instance is created once.
+  private void initialize(final Builder builder) {
+    // Nothing is constructed here; DoubleCheck defers each module call to the first get().
+    // contextProvider must be assigned first because storageProvider, serviceProvider,
+    // cacheProvider and notifierProvider capture this field when their factories are made.
+    // Reordering would capture null and fail only on that binding's first get().
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
+    // Must come before serviceProvider and notifierProvider, which capture storageProvider when
+    // they are created.
+    this.storageProvider = DoubleCheck.provider(DataSourceFactory.create(builder.appModule, this.contextProvider));
+    this.prefsProvider = DoubleCheck.provider(StorageFactory.create(builder.appModule));
+    // builder.playerModule and builder.engineModule are never null here, because build() fills in
+    // default instances.
+    this.repositoryProvider = DoubleCheck.provider(PlayerModuleCacheFactory.create(builder.playerModule));
+    this.helperProvider = DoubleCheck.provider(RepositoryFactory.create(builder.appModule));
+    this.managerProvider = DoubleCheck.provider(ConfigFactory.create(builder.appModule));
+    this.dataSourceProvider = DoubleCheck.provider(EngineModuleEFactory.create(builder.engineModule));
+    this.serviceProvider =
+        DoubleCheck.provider(
+            HandlerFactory.create(
+                builder.appModule, this.contextProvider, this.storageProvider));
+    // On its first get() this calls AppModule.provideCache with the shared Context. Because of the
+    // DoubleCheck wrapper, provideCache runs at most once for this component.
+    this.cacheProvider =
+        DoubleCheck.provider(AppModule_ProvideHelperFactory.create(builder.appModule, this.contextProvider));
+    this.playerControllerProvider = DoubleCheck.provider(EngineModuleBFactory.create(builder.engineModule));
+    this.playlistProvider = DoubleCheck.provider(EngineModuleKFactory.create(builder.engineModule));
+    this.playerProvider = DoubleCheck.provider(PlayerModuleListenerFactory.create(builder.playerModule));
+    this.songRepoProvider = DoubleCheck.provider(EngineModuleLFactory.create(builder.engineModule));
+    this.listenerProvider = DoubleCheck.provider(EngineModuleHFactory.create(builder.engineModule));
+    this.notifierProvider =
+        DoubleCheck.provider(
+            EngineModuleContextFactory.create(
+                builder.engineModule, this.contextProvider, this.storageProvider));
+    this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(builder.appModule));
+    this.queueProvider = DoubleCheck.provider(PlayerModuleQueueFactory.create(builder.playerModule));
+    // providePlayerSession returns a plain new AlbumArtLoader. This component never passes that
+    // instance through injectAlbumArtLoader, so its fields stay unset unless some caller hands it
+    // to inject(AlbumArtLoader).
+    this.sessionProvider = DoubleCheck.provider(AppModule_ProvidePlayerSessionFactory.create(builder.appModule));
+    this.mediaProvider = DoubleCheck.provider(PlayerModuleControllerFactory.create(builder.playerModule));
+    this.playbackProvider = DoubleCheck.provider(PlayerModuleEngineFactory.create(builder.playerModule));
+  }
+
+  /**
+   * Java picks the overload by the argument's compile-time type. Calling inject(this) from code
+   * typed as BaseMainActivity lands here and sets only the base fields, even when the object is a
+   * MainActivity.
+   */
+  @Override
+  public void inject(BaseMainActivity activity) {
+    injectBaseActivity(activity);
+  }
+
+  @Override
+  public void inject(MainActivity activity) {
+    injectMainActivity(activity);
+  }
+
+  @Override
+  public void inject(About about) {
+    injectAbout(about);
+  }
+
+  @Override
+  public void inject(OtherAppsActivity activity) {
+    injectOtherAppsActivity(activity);
+  }
+
+  @Override
+  public void inject(SplashActivity activity) {
+    injectSplashActivity(activity);
+  }
+
+  /**
+   * Sets fields on the instance passed in. This is the only path by which the AlbumArtLoader from
+   * sessionProvider gets its collaborators.
+   */
+  @Override
+  public void inject(AlbumArtLoader loader) {
+    injectAlbumArtLoader(loader);
+  }
+
+  /**
+   * Injects whatever SongViewModel is passed. The instance that helperProvider hands to other
+   * classes is touched only if that same object is passed here.
+   */
+  @Override
+  public void inject(SongViewModel songViewModel) {
+    injectSongViewModel(songViewModel);
+  }
+
+  @Override
+  public void inject(PlaylistViewModel playlistViewModel) {
+    injectPlaylistViewModel(playlistViewModel);
+  }
+
+  @Override
+  public void inject(PlaylistAdapter adapter) {
+    injectPlaylistAdapter(adapter);
+  }
+
+  @Override
+  public void inject(SongAdapter adapter) {
+    injectSongAdapter(adapter);
+  }
+
+  @Override
+  public void inject(BaseFragment fragment) {
+    injectBaseFragment(fragment);
+  }
+
+  @Override
+  public void inject(MiniNowPlayingFragment fragment) {
+    injectMiniNowPlayingFragment(fragment);
+  }
+
+  @Override
+  public void inject(NowPlayingFragment fragment) {
+    injectNowPlayingFragment(fragment);
+  }
+
+  @Override
+  public void inject(PlaylistFragment fragment) {
+    injectPlaylistFragment(fragment);
+  }
+
+  @Override
+  public void inject(VkSongsFragment fragment) {
+    injectVkSongsFragment(fragment);
+  }
+
+  @Override
+  public void inject(PagedSongListFragment fragment) {
+    injectPagedSongListFragment(fragment);
+  }
+
+  @Override
+  public void inject(SongListFragment2 fragment) {
+    injectSongListFragment2(fragment);
+  }
+
+  @Override
+  public void inject(SongListFragment fragment) {
+    injectSongListFragment(fragment);
+  }
+
+  @Override
+  public void inject(PlaylistSongsFragment fragment) {
+    injectPlaylistSongsFragment(fragment);
+  }
+
+  @Override
+  public void inject(GeneralPreferenceFragment fragment) {
+    injectGeneralPreferenceFragment(fragment);
+  }
+
+  @Override
+  public void inject(PlaylistPageViewModel playlistPageViewModel) {
+    injectPlaylistPageViewModel(playlistPageViewModel);
+  }
+
+  @Override
+  public void inject(MiniNowPlayingViewModel miniNowPlayingViewModel) {
+    injectMiniNowPlayingViewModel(miniNowPlayingViewModel);
+  }
+
+  @Override
+  public void inject(BaseSongViewModel baseSongViewModel) {
+    injectBaseSongViewModel(baseSongViewModel);
+  }
+
+  @Override
+  public void inject(BasePlaylistViewModel basePlaylistViewModel) {
+    injectBasePlaylistViewModel(basePlaylistViewModel);
+  }
+
+  @Override
+  public void inject(BaseActivityViewModel baseActivityViewModel) {
+    injectBaseActivityViewModel(baseActivityViewModel);
+  }
+
+  /**
+   * The PlayerController that playerProvider hands out is not injected automatically. Its store,
+   * settings, player and playlist are set only when it is passed here.
+   */
+  @Override
+  public void inject(PlayerController settings) {
+    injectPlayerController(settings);
+  }
+
+  @Override
+  public void inject(SettingsActivity activity) {
+    injectSettingsActivity(activity);
+  }
+
+  @Override
+  public void inject(DownloadService service) {
+    injectDownloadService(service);
+  }
+
+  @Override
+  public void inject(FindSdDialog dialog) {
+    // No members to inject.
+  }
+
+  @Override
+  public void inject(ConfirmDeleteDialog dialog) {
+    injectConfirmDeleteDialog(dialog);
+  }
+
+  @Override
+  public void inject(InputDialog dialog) {
+    injectInputDialog(dialog);
+  }
+
+  @Override
+  public void inject(AddToPlaylistDialog dialog) {
+    injectAddToPlaylistDialog(dialog);
+  }
+
+  @Override
+  public void inject(RateDialog dialog) {
+    injectRateDialog(dialog);
+  }
+
+  @Override
+  public void inject(YoutubeSearchClient youtubeSearcher) {
+    injectYoutubeSearchClient(youtubeSearcher);
+  }
+
+  @Override
+  public void inject(VkSearcher vkSearcher) {
+    injectVkSearcher(vkSearcher);
+  }
+
+  @Override
+  public void inject(FlickrSearcher flickrSearcher) {
+    injectFlickrSearcher(flickrSearcher);
+  }
+
+  @Override
+  public void inject(MessageClient feedbackSender) {
+    injectMessageClient(feedbackSender);
+  }
+
+  @Override
+  public void inject(MusicPlayer musicProvider) {
+    injectMusicPlayer(musicProvider);
+  }
+
+  @Override
+  public void inject(PlaylistController controller) {
+    injectPlaylistController(controller);
+  }
+
+  @Override
+  public void inject(PlaybackQueue playbackQueue) {
+    injectPlaybackQueue(playbackQueue);
+  }
+
+  @Override
+  public void inject(PlayerService service) {
+    injectPlayerService(service);
+  }
+
+  @Override
+  public void inject(PlayerNotification playerNotification) {
+    injectPlayerNotification(playerNotification);
+  }
+
+  /**
+   * Each get() returns this component's single instance. Re-injecting a recreated activity
+   * therefore gives it the same AppPreferences, MusicState and other objects as before. Callers
+   * ignore the returned instance.
+   */
+  private BaseMainActivity injectBaseActivity(BaseMainActivity instance) {
+    BaseActivityInjector.setPreferences(instance, storageProvider.get());
+    BaseActivityInjector.setAppState(instance, prefsProvider.get());
+    BaseActivityInjector.setPlaylistProvider(instance, repositoryProvider.get());
+    BaseActivityInjector.setTabStates(instance, helperProvider.get());
+    BaseActivityInjector.setPlayerStates(instance, managerProvider.get());
+    BaseActivityInjector.setSuggestionFetcher(instance, dataSourceProvider.get());
+    return instance;
+  }
+
+  /**
+   * Repeats the six BaseMainActivity setters before MainActivity's own two, because this overload
+   * replaces injectBaseActivity rather than calling it. A field added to BaseMainActivity has to
+   * be added here too.
+   */
+  private MainActivity injectMainActivity(MainActivity instance) {
+    BaseActivityInjector.setPreferences(instance, storageProvider.get());
+    BaseActivityInjector.setAppState(instance, prefsProvider.get());
+    BaseActivityInjector.setPlaylistProvider(instance, repositoryProvider.get());
+    BaseActivityInjector.setTabStates(instance, helperProvider.get());
+    BaseActivityInjector.setPlayerStates(instance, managerProvider.get());
+    BaseActivityInjector.setSuggestionFetcher(instance, dataSourceProvider.get());
+    MainActivityInjector.setSettings(instance, serviceProvider.get());
+    MainActivityInjector.setRouter(instance, cacheProvider.get());
+    return instance;
+  }
+
+  /**
+   * About receives only ThemeHelper and AppPreferences, with none of the base-activity fields.
+   */
+  private About injectAbout(About instance) {
+    AboutInjector.setSettings(instance, serviceProvider.get());
+    AboutInjector.setPreferences(instance, storageProvider.get());
+    return instance;
+  }
+
+  private OtherAppsActivity injectOtherAppsActivity(OtherAppsActivity instance) {
+    OtherAppsActivityInjector.setSettings(instance, serviceProvider.get());
+    OtherAppsActivityInjector.setRepository(instance, dataSourceProvider.get());
+    return instance;
+  }
+
+  /**
+   * Sets the same six values as the base-activity path plus ThemeHelper, but through
+   * SplashActivityInjector. Keep both lists in step when the shared state changes.
+   */
+  private SplashActivity injectSplashActivity(SplashActivity instance) {
+    SplashActivityInjector.setPreferences(instance, storageProvider.get());
+    SplashActivityInjector.setDataLoader(instance, repositoryProvider.get());
+    SplashActivityInjector.setSettings(instance, serviceProvider.get());
+    SplashActivityInjector.setAppState(instance, prefsProvider.get());
+    SplashActivityInjector.setTabStates(instance, helperProvider.get());
+    SplashActivityInjector.setPlayerStates(instance, managerProvider.get());
+    SplashActivityInjector.setSuggestionFetcher(instance, dataSourceProvider.get());
+    return instance;
+  }
+
+  /**
+   * The event hub is the shared MusicState, so art-loading events reach the same state object that
+   * activities and fragments hold.
+   */
+  private AlbumArtLoader injectAlbumArtLoader(AlbumArtLoader instance) {
+    AlbumArtLoaderFields.setEventHub(instance, prefsProvider.get());
+    AlbumArtLoaderFields.setFlickrSearch(instance, playerControllerProvider.get());
+    AlbumArtLoaderFields.setTagSearch(instance, playlistProvider.get());
+    return instance;
+  }
+
+  /**
+   * Gets both the shared PlaylistViewModel and three searcher singletons. Asking for any of them
+   * here builds it on first use, on the calling thread.
+   */
+  private SongViewModel injectSongViewModel(SongViewModel instance) {
+    SongViewModelInjector.setPreferences(instance, storageProvider.get());
+    SongViewModelInjector.setPlayer(instance, playerProvider.get());
+    SongViewModelInjector.setAppState(instance, prefsProvider.get());
+    SongViewModelInjector.setPlaylistViewModel(instance, managerProvider.get());
+    SongViewModelInjector.setContext(instance, contextProvider.get());
+    SongViewModelInjector.setYoutubeSearchClient(instance, songRepoProvider.get());
+    SongViewModelInjector.setVkSearcher(instance, listenerProvider.get());
+    SongViewModelInjector.setSoundCloudSearcher(instance, notifierProvider.get());
+    return instance;
+  }
+
+  private PlaylistViewModel injectPlaylistViewModel(PlaylistViewModel instance) {
+    PlaylistViewModelInjector.setPreferences(instance, storageProvider.get());
+    PlaylistViewModelInjector.setAppState(instance, prefsProvider.get());
+    PlaylistViewModelInjector.setYoutubeSearchClient(instance, songRepoProvider.get());
+    PlaylistViewModelInjector.setContext(instance, contextProvider.get());
+    return instance;
+  }
+
+  private PlaylistAdapter injectPlaylistAdapter(PlaylistAdapter instance) {
+    PlaylistAdapterApplicationSetter.setApplication(instance, applicationProvider.get());
+    return instance;
+  }
+
+  private SongAdapter injectSongAdapter(SongAdapter instance) {
+    SongAdapterApplicationSetter.setApplication(instance, applicationProvider.get());
+    return instance;
+  }
+
+  /**
+   * Every fragment method below starts with these same two BaseFragment setters and then adds its
+   * own. A new BaseFragment field must be added to each of them.
+   */
+  private BaseFragment injectBaseFragment(BaseFragment instance) {
+    BaseFragmentInjector.injectSettings(instance, storageProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    return instance;
+  }
+
+  private MiniNowPlayingFragment injectMiniNowPlayingFragment(MiniNowPlayingFragment instance) {
+    BaseFragmentInjector.injectSettings(instance, storageProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    MiniNowPlayingFragmentInjector.injectApplication(instance, applicationProvider.get());
+    return instance;
+  }
+
+  private NowPlayingFragment injectNowPlayingFragment(NowPlayingFragment instance) {
+    BaseFragmentInjector.injectSettings(instance, storageProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    NowPlayingFragmentInjector.injectApplication(instance, applicationProvider.get());
+    return instance;
+  }
+
+  private PlaylistFragment injectPlaylistFragment(PlaylistFragment instance) {
+    BaseFragmentInjector.injectSettings(instance, storageProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    PlaylistFragmentInjector.injectViewModel(instance, managerProvider.get());
+    return instance;
+  }
+
+  private VkSongsFragment injectVkSongsFragment(VkSongsFragment instance) {
+    BaseFragmentInjector.injectSettings(instance, storageProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    // VkSongsFragment, PagedSongListFragment, SongListFragment2 and SongListFragment all receive
+    // the one shared SongViewModel, so state set through one list is visible in the others.
+    VkSongsFragmentInjector.injectRepository(instance, helperProvider.get());
+    return instance;
+  }
+
+  private PagedSongListFragment injectPagedSongListFragment(PagedSongListFragment instance) {
+    BaseFragmentInjector.injectSettings(instance, storageProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    PagedSongListFragmentInjector.injectRepository(instance, helperProvider.get());
+    return instance;
+  }
+
+  private SongListFragment2 injectSongListFragment2(SongListFragment2 instance) {
+    BaseFragmentInjector.injectSettings(instance, storageProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    SongListFragmentInjector2.injectRepository(instance, helperProvider.get());
+    return instance;
+  }
+
+  private SongListFragment injectSongListFragment(SongListFragment instance) {
+    BaseFragmentInjector.injectSettings(instance, storageProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    SongListFragmentInjector.injectViewModel(instance, helperProvider.get());
+    return instance;
+  }
+
+  private PlaylistSongsFragment injectPlaylistSongsFragment(PlaylistSongsFragment instance) {
+    BaseFragmentInjector.injectSettings(instance, storageProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    PlaylistSongsFragmentInjector.injectRepository(instance, managerProvider.get());
+    PlaylistSongsFragmentInjector.injectApp(instance, applicationProvider.get());
+    return instance;
+  }
+
+  private GeneralPreferenceFragment injectGeneralPreferenceFragment(
+      GeneralPreferenceFragment instance) {
+    GeneralPreferenceFragmentInjector.injectSettings(instance, storageProvider.get());
+    GeneralPreferenceFragmentInjector.injectPlaylistViewModel(instance, managerProvider.get());
+    return instance;
+  }
+
+  private PlaylistPageViewModel injectPlaylistPageViewModel(PlaylistPageViewModel instance) {
+    PlaylistPageBinder.injectMusicRepository(instance, prefsProvider.get());
+    PlaylistPageBinder.injectPlaylistRepository(instance, managerProvider.get());
+    return instance;
+  }
+
+  /**
+   * Draws on six singletons, including the MusicPlayer from queueProvider and the AlbumArtLoader
+   * from sessionProvider. The first call can construct all of them.
+   */
+  private MiniNowPlayingViewModel injectMiniNowPlayingViewModel(MiniNowPlayingViewModel instance) {
+    MiniNowPlayingBinder.injectMusicRepository(instance, prefsProvider.get());
+    MiniNowPlayingBinder.injectPlayer(instance, playerProvider.get());
+    MiniNowPlayingBinder.injectQueueRepository(instance, storageProvider.get());
+    MiniNowPlayingBinder.injectPlaylistRepository(instance, managerProvider.get());
+    MiniNowPlayingBinder.injectPlayback(instance, queueProvider.get());
+    MiniNowPlayingBinder.injectArtCache(instance, sessionProvider.get());
+    return instance;
+  }
+
+  private BaseSongViewModel injectBaseSongViewModel(BaseSongViewModel instance) {
+    SongViewModelBinder.injectMusicRepository(instance, prefsProvider.get());
+    SongViewModelBinder.injectPlayer(instance, playerProvider.get());
+    SongViewModelBinder.injectQueueRepository(instance, storageProvider.get());
+    SongViewModelBinder.injectLibraryRepository(instance, helperProvider.get());
+    SongViewModelBinder.injectPlaylistRepository(instance, managerProvider.get());
+    return instance;
+  }
+
+  private BasePlaylistViewModel injectBasePlaylistViewModel(BasePlaylistViewModel instance) {
+    PlaylistViewModelBinder.injectMusicRepository(instance, prefsProvider.get());
+    PlaylistViewModelBinder.injectPlayer(instance, playerProvider.get());
+    PlaylistViewModelBinder.injectPlaylistRepository(instance, managerProvider.get());
+    return instance;
+  }
+
+  private BaseActivityViewModel injectBaseActivityViewModel(BaseActivityViewModel instance) {
+    ActivityViewModelBinder.injectMusicRepository(instance, prefsProvider.get());
+    return instance;
+  }
+
+  /**
+   * The player is the shared MusicPlayer and the playlist is the shared PlaylistController, the
+   * same objects that PlayerService receives.
+   */
+  private PlayerController injectPlayerController(PlayerController instance) {
+    PlayerControllerInjector.setStore(instance, prefsProvider.get());
+    PlayerControllerInjector.setSettings(instance, storageProvider.get());
+    PlayerControllerInjector.setPlayer(instance, queueProvider.get());
+    PlayerControllerInjector.setPlaylist(instance, mediaProvider.get());
+    return instance;
+  }
+
+  private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
+    SettingsActivityInjector.setSettings(instance, serviceProvider.get());
+    return instance;
+  }
+
+  /**
+   * The download queue is the SoundCloudSearcher singleton from notifierProvider, which was built
+   * with the shared Context and AppPreferences.
+   */
+  private DownloadService injectDownloadService(DownloadService instance) {
+    DownloadServiceInjector.setPreferences(instance, storageProvider.get());
+    DownloadServiceInjector.setDownloadQueue(instance, notifierProvider.get());
+    DownloadServiceInjector.setContext(instance, contextProvider.get());
+    DownloadServiceInjector.setAppState(instance, prefsProvider.get());
+    return instance;
+  }
+
+  /**
+   * Both stores are the component-wide singletons, so deletions made here are seen by every
+   * fragment holding them.
+   */
+  private ConfirmDeleteDialog injectConfirmDeleteDialog(ConfirmDeleteDialog instance) {
+    ConfirmDeleteDialogInjector.injectPlaylistStore(instance, managerProvider.get());
+    ConfirmDeleteDialogInjector.injectSongStore(instance, helperProvider.get());
+    return instance;
+  }
+
+  private InputDialog injectInputDialog(InputDialog instance) {
+    InputDialogInjector.injectPlaylistStore(instance, managerProvider.get());
+    InputDialogInjector.injectDownloadController(instance, helperProvider.get());
+    InputDialogInjector.injectStorageSettings(instance, storageProvider.get());
+    InputDialogInjector.injectThemeHelper(instance, serviceProvider.get());
+    InputDialogInjector.injectAdManager(instance, cacheProvider.get());
+    return instance;
+  }
+
+  private AddToPlaylistDialog injectAddToPlaylistDialog(AddToPlaylistDialog instance) {
+    AddToPlaylistDialogInjector.setPlaylistManager(instance, managerProvider.get());
+    return instance;
+  }
+
+  private RateDialog injectRateDialog(RateDialog instance) {
+    RateDialogInjector.setSettings(instance, storageProvider.get());
+    RateDialogInjector.setFeedbackSender(instance, repositoryProvider.get());
+    return instance;
+  }
+
+  /**
+   * Page tokens are held in the shared AppPreferences, so every holder of this client reads and
+   * writes the same paging state.
+   */
+  private YoutubeSearchClient injectYoutubeSearchClient(YoutubeSearchClient instance) {
+    YoutubeSearchInjector.setFetcher(instance, dataSourceProvider.get());
+    YoutubeSearchInjector.setSettings(instance, prefsProvider.get());
+    YoutubeSearchInjector.setPageTokens(instance, storageProvider.get());
+    YoutubeSearchInjector.setContext(instance, contextProvider.get());
+    return instance;
+  }
+
+  private VkSearcher injectVkSearcher(VkSearcher instance) {
+    VkSearcherInjector.setSearchState(instance, storageProvider.get());
+    VkSearcherInjector.setContext(instance, contextProvider.get());
+    VkSearcherInjector.setFetcher(instance, dataSourceProvider.get());
+    return instance;
+  }
+
+  private FlickrSearcher injectFlickrSearcher(FlickrSearcher instance) {
+    FlickrSearcherInjector.setFetcher(instance, dataSourceProvider.get());
+    return instance;
+  }
+
+  private MessageClient injectMessageClient(MessageClient instance) {
+    MessageClientInjector.setFetcher(instance, dataSourceProvider.get());
+    return instance;
+  }
+
+  /**
+   * The song cache is the AlbumArtLoader from sessionProvider, and the resolver is the
+   * SoundCloudSearcher from notifierProvider.
+   */
+  private MusicPlayer injectMusicPlayer(MusicPlayer instance) {
+    MusicPlayerInjector.setContext(instance, contextProvider.get());
+    MusicPlayerInjector.setPreferences(instance, storageProvider.get());
+    MusicPlayerInjector.setStore(instance, prefsProvider.get());
+    MusicPlayerInjector.setSongCache(instance, sessionProvider.get());
+    MusicPlayerInjector.setResolver(instance, notifierProvider.get());
+    return instance;
+  }
+
+  private PlaylistController injectPlaylistController(PlaylistController instance) {
+    PlaylistControllerInjector.setSettings(instance, storageProvider.get());
+    PlaylistControllerInjector.setPlayer(instance, queueProvider.get());
+    PlaylistControllerInjector.setStore(instance, prefsProvider.get());
+    return instance;
+  }
+
+  private PlaybackQueue injectPlaybackQueue(PlaybackQueue instance) {
+    PlaybackQueueInjector.setContext(instance, contextProvider.get());
+    PlaybackQueueInjector.setInterstitialCounter(instance, storageProvider.get());
+    PlaybackQueueInjector.setPlaybackEngine(instance, queueProvider.get());
+    PlaybackQueueInjector.setPlayerEvents(instance, prefsProvider.get());
+    return instance;
+  }
+
+  /**
+   * Receives seven collaborators, including the PlayerNotification from playbackProvider. That
+   * notification is not injected by this call; it is injected only by passing it to
+   * inject(PlayerNotification).
+   */
+  private PlayerService injectPlayerService(PlayerService instance) {
+    PlayerServiceInjector.setPreferences(instance, storageProvider.get());
+    PlayerServiceInjector.setPlaylist(instance, mediaProvider.get());
+    PlayerServiceInjector.setStore(instance, prefsProvider.get());
+    PlayerServiceInjector.setContext(instance, contextProvider.get());
+    PlayerServiceInjector.setPlayer(instance, queueProvider.get());
+    PlayerServiceInjector.setArtLoader(instance, sessionProvider.get());
+    PlayerServiceInjector.setNotification(instance, playbackProvider.get());
+    return instance;
+  }
+
+  private PlayerNotification injectPlayerNotification(PlayerNotification instance) {
+    PlayerNotificationInjector.setStore(instance, prefsProvider.get());
+    PlayerNotificationInjector.setArtLoader(instance, sessionProvider.get());
+    PlayerNotificationInjector.setContext(instance, contextProvider.get());
+    return instance;
+  }
+
+  /**
+   * Only appModule can be set from outside. playerModule and engineModule have no setters, so they
+   * are always the default instances created in build().
+   */
+  public static final class Builder {
+    private AppModule appModule;
+
+    private PlayerModule playerModule;
+
+    private EngineModule engineModule;
+
+    private Builder() {}
+
+    /**
+     * A missing appModule fails here with an IllegalStateException whose message is the AppModule
+     * canonical name followed by " must be set". Calling build() twice reuses the same modules but
+     * creates a component with a fresh set of singletons.
+     */
+    public AppComponent build() {
+      if (appModule == null) {
+        throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+      }
+      if (playerModule == null) {
+        playerModule = new PlayerModule();
+      }
+      if (engineModule == null) {
+        engineModule = new EngineModule();
+      }
+      return new DaggerAppComponent(this);
+    }
+
+    /**
+     * A null argument throws a NullPointerException at once rather than at build(). A later call
+     * replaces the earlier module.
+     */
+    public Builder appModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package downloader.player.online.music.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import downloader.player.online.music.player.PlayerNotification;
+
+/**
+ * Supplies PlayerNotification via PlayerModule.createPlayerEngine(). Because that method always
+ * constructs a new object, every get() returns a distinct instance.
+ */
+public final class PlayerModuleEngineFactory implements Factory<PlayerNotification> {
+    private final PlayerModule module;
+
+    @Override
+    public PlayerNotification get() {
+        return providePlayerEngine();
+    }
+
+    public PlayerModuleEngineFactory(PlayerModule playerModule) {
+        this.module = playerModule;
+    }
+
+    public PlayerNotification providePlayerEngine() {
+        PlayerNotification createPlayerEngine = this.module.createPlayerEngine();
+        // Null is rejected with NullPointerException before reaching callers.
+        Preconditions.checkNotNull(createPlayerEngine, "Cannot return null from a non-@Nullable @Provides method");
+        return createPlayerEngine;
+    }
+
+    public static PlayerModuleEngineFactory create(PlayerModule playerModule) {
+        return new PlayerModuleEngineFactory(playerModule);
+    }
+}

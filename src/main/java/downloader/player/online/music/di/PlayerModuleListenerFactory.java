@@ -1,0 +1,33 @@
+package downloader.player.online.music.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import downloader.player.online.music.player.PlayerController;
+
+/**
+ * Supplies PlayerController via PlayerModule.createPlayerListener(). Each get() constructs a new
+ * controller, so state is never shared between callers.
+ */
+public final class PlayerModuleListenerFactory implements Factory<PlayerController> {
+    private final PlayerModule module;
+
+    @Override
+    public PlayerController get() {
+        return providePlayerListener();
+    }
+
+    public PlayerModuleListenerFactory(PlayerModule playerModule) {
+        this.module = playerModule;
+    }
+
+    public PlayerController providePlayerListener() {
+        PlayerController createPlayerListener = this.module.createPlayerListener();
+        // Null is rejected with NullPointerException before reaching callers.
+        Preconditions.checkNotNull(createPlayerListener, "Cannot return null from a non-@Nullable @Provides method");
+        return createPlayerListener;
+    }
+
+    public static PlayerModuleListenerFactory create(PlayerModule playerModule) {
+        return new PlayerModuleListenerFactory(playerModule);
+    }
+}

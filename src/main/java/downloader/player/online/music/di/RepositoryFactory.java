@@ -1,0 +1,33 @@
+package downloader.player.online.music.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import downloader.player.online.music.database.SongViewModel;
+
+/**
+ * Supplies SongViewModel through AppModule.provideHelper(). Each get() calls the module again, so
+ * whether callers share one instance depends only on the module.
+ */
+public final class RepositoryFactory implements Factory<SongViewModel> {
+    private final AppModule module;
+
+    @Override
+    public SongViewModel get() {
+        return provideRepository();
+    }
+
+    public RepositoryFactory(AppModule appModule) {
+        this.module = appModule;
+    }
+
+    public SongViewModel provideRepository() {
+        SongViewModel provideHelper = this.module.provideHelper();
+        // A null result throws NullPointerException here instead of reaching callers.
+        Preconditions.checkNotNull(provideHelper, "Cannot return null from a non-@Nullable @Provides method");
+        return provideHelper;
+    }
+
+    public static RepositoryFactory create(AppModule appModule) {
+        return new RepositoryFactory(appModule);
+    }
+}

@@ -1,0 +1,32 @@
+package downloader.player.online.music.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import downloader.player.online.music.database.MusicState;
+
+/**
+ * Supplies MusicState via AppModule.provideDataSource(), calling the module anew on each get().
+ */
+public final class StorageFactory implements Factory<MusicState> {
+    private final AppModule module;
+
+    @Override
+    public MusicState get() {
+        return provideStorage();
+    }
+
+    public StorageFactory(AppModule appModule) {
+        this.module = appModule;
+    }
+
+    public MusicState provideStorage() {
+        MusicState provideDataSource = this.module.provideDataSource();
+        // Null is rejected with NullPointerException rather than handed on.
+        Preconditions.checkNotNull(provideDataSource, "Cannot return null from a non-@Nullable @Provides method");
+        return provideDataSource;
+    }
+
+    public static StorageFactory create(AppModule appModule) {
+        return new StorageFactory(appModule);
+    }
+}

@@ -1,0 +1,353 @@
+package downloader.player.online.music.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.google.android.exoplayer2.e_2;
+import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.j.o;
+import com.google.android.exoplayer2.p;
+import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.w;
+
+import downloader.player.online.music.App;
+import downloader.player.online.music.R;
+import downloader.player.online.music.database.AppPreferences;
+import downloader.player.online.music.database.MusicState;
+import downloader.player.online.music.model.Song;
+import downloader.player.online.music.model.TypeSong;
+import downloader.player.online.music.serialize.RepeatMode;
+import downloader.player.online.music.util.Logger;
+import downloader.player.online.music.util.MusicUtils;
+import downloader.player.online.music.youtube.SoundCloudSearcher;
+import downloader.player.online.music.youtube.YoutubeStreamResolver;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.inject.Inject;
+
+/**
+ * Wrapper for the ExoPlayer instance.
+ */
+public class MusicPlayer {
+
+    @Inject Context context;
+    @Inject AppPreferences settings;
+    @Inject MusicState store;
+    @Inject AlbumArtLoader songCache;
+    @Inject SoundCloudSearcher resolver;
+
+    v exoPlayer;
+    private com.google.android.exoplayer2.d.h extractors;
+
+    private final AtomicInteger requestCounter = new AtomicInteger();
+    private Song currentSong;
+
+    /**
+     * Injection must come first; the renderers factory and the observer below use the injected
+     * context and store.
+     */
+    public MusicPlayer() {
+        App.getAppComponent().inject(this);
+        com.google.android.exoplayer2.i.b_2 trackSelector = new com.google.android.exoplayer2.i.b_2();
+
+        com.google.android.exoplayer2.c_2 loadControl = new com.google.android.exoplayer2.c_2(
+                new com.google.android.exoplayer2.j.i(true, 128 * 1024),
+                30000,
+                60000,
+                5000L,
+                10000L
+        );
+
+        com.google.android.exoplayer2.d_2 renderersFactory = new com.google.android.exoplayer2.d_2(context);
+
+        exoPlayer = g_2.a(renderersFactory, trackSelector, loadControl);
+
+        com.google.android.exoplayer2.a.b_2.a_2 audioAttributes = new com.google.android.exoplayer2.a.b_2.a_2()
+                .a(2);
+        // Every selectedSong change leads to onSongReady via onSongSelected.
+        this.store.selectedSong.addObserver(this.getClass().getSimpleName(), this::onSongSelected);
+        exoPlayer.a(audioAttributes.a());
+        exoPlayer.a(playerListener);
+        extractors = new com.google.android.exoplayer2.d.c_2();
+    }
+
+    private void onSongSelected(Song song) {
+        c.b.g.a_2.a().a(() -> onSongReady(song));
+    }
+
+    /**
+     * Each selection bumps requestCounter so an older pending delayed load can tell it is stale.
+     */
+    private void onSongReady(Song song) {
+        requestCounter.incrementAndGet();
+        this.currentSong = song;
+
+        // Downloaded songs load at once; all other types go through the delayed, debounced path.
+        if ((this.currentSong.getType() == TypeSong.DOWNLOADS)) {
+            loadSource(this.currentSong);
+        } else {
+            c.b.g.a_2.b().a(this::loadAfterDelay);
+        }
+    }
+
+    /**
+     * Debounces rapid selections. Example: A is selected (counter 1) and B follows within 700 ms
+     * (counter 2). A's task sees 2 > 1 and returns, so only B loads.
+     */
+    private void loadAfterDelay() {
+        int startIndex = requestCounter.get();
+        try {
+            Thread.sleep(700);
+        } catch (InterruptedException e) {
+            // An interrupted sleep still goes on to the staleness check and the load.
+            e.printStackTrace();
+        }
+        if (requestCounter.get() > startIndex) {
+            return;
+        }
+        // Reset after a load goes ahead, so the next selection starts counting from 1.
+        requestCounter.set(0);
+        // Loads the latest currentSong, not the song the task was started for.
+        loadSource(this.currentSong);
+    }
+
+    void pause() {
+        exoPlayer.a(false);
+    }
+
+    void stop() {
+        exoPlayer.b();
+    }
+
+    public void play() {
+        exoPlayer.a(true);
+    }
+
+    /**
+     * The argument is multiplied by 1000; getPosition divides by 1000, so seekTo(5) passes 5000.
+     * Reading 5999 back gives 5.
+     */
+    void seekTo(long position) {
+        exoPlayer.a(position * 1000);
+    }
+
+    boolean isPlaying() {
+        return exoPlayer.a();
+    }
+
+    public long getPosition() {
+        return exoPlayer.e() / 1000;
+    }
+
+    /**
+     * Art loading is posted separately, so it does not hold up source selection.
+     */
+    private void loadSource(Song song) {
+        // load coverart
+        c.b.g.a_2.a().a(() -> reportSong(song));
+
+        // YouTube songs with an empty or null webId fall through to the plain location handling
+        // below.
+        if ((song.getType() == TypeSong.YOUTUBE_PLAYLIST || song.getType() == TypeSong.YOUTUBE_SEARCH)
+                && song.getWebId() != null
+                && !song.getWebId().isEmpty()
+                ) {
+            YoutubeStreamResolver youtubeStreamResolver = new YoutubeStreamResolver(context);
+            // Playback starts only when the resolver calls back with a URL.
+            youtubeStreamResolver.setParseListener(url -> loadFromUrl(song, url));
+            youtubeStreamResolver.parse(song.getWebId(), true, true);
+            return;
+        } else if (song.getType() == TypeSong.SOUND_CLOUD) {
+            Song ready = resolver.resolveLocation(song);
+            playLocation(ready);
+            return;
+        }
+
+        final String str = song.getLocation().toString();
+        Logger.logd(this, "path    - " + str);
+        // "http" also matches "https" locations.
+        if (str.startsWith("http")) {
+            playLocation(song);
+        } else if (str.startsWith("content:")) {
+            loadContentUri(song.getLocation());
+        } else {
+            try {
+                Uri uri = Uri.parse(Uri.encode(str));
+                loadFileUri(uri);
+            } catch (Exception e) {
+                Logger.logd(this, "FileDataSourceException " + e.getMessage());
+                Uri uri = Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + song.getId());
+                loadContentUri(uri);
+            }
+        }
+    }
+
+    private void reportSong(Song song) {
+        // Art is requested only when MusicUtils allows this song's source.
+        boolean isSourceAllowed = MusicUtils.isSourceAllowed(context, settings.getDefaultArt(), song);
+        if (isSourceAllowed) {
+            songCache.loadArt(song);
+        }
+    }
+
+    private void loadFromUrl(Song song, String uri) {
+        Logger.logd(this, "url - " + uri);
+        // Overwrites the song's location with the resolved URL; later reads of this Song see that
+        // URL.
+        song.setLocation(Uri.parse(uri));
+        playLocation(song);
+    }
+
+    private final q.a_2 playerListener = new q.a_2() {
+        @Override
+        public void a(w timeline, Object manifest) {
+
+        }
+
+        @Override
+        public void a(com.google.android.exoplayer2.g.l trackGroups, com.google.android.exoplayer2.i.f trackSelections) {
+
+        }
+
+        @Override
+        public void a(p playbackParameters) {
+            // Playback parameters changed
+        }
+
+        @Override
+        public void a() {
+            Logger.logInfo(this, "onPositionDiscontinuity");
+        }
+
+        @Override
+        public void a(boolean isLoading) {
+        }
+
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+            switch (playbackState) {
+                case 1:
+                    Logger.logd("MusicPlayer", "ExoPlayer idle!");
+                    break;
+                case 2:
+                    Logger.logd("MusicPlayer", "Playback buffering!");
+                    break;
+                case 3: {
+                    // Divided by 1000, the same scale as getPosition.
+                    Long duration = exoPlayer.d() / 1000;
+                    Song currentSong = store.currentSong.getValue();
+                    if (currentSong != null) {
+                        // Fills in a duration only when the song has none and the measured value
+                        // is 1 to 3599.
+                        if (currentSong.getDuration() <= 0L && duration > 0L && duration < 3600L) {
+                            currentSong.setDuration(duration);
+                            store.currentSong.setValue(currentSong);
+                        }
+                        // Moves the buffering state 6 written by PlayerController.prepare to
+                        // playing (3) once the player reports ready.
+                        if (store.pageNumber.getValue() != null && store.pageNumber.getValue() == 6) {
+                            store.pageNumber.setValue(3);
+                        }
+                    }
+                    Logger.logd("MusicPlayer", "Playback STATE_READY!");
+                    break;
+                }
+                case 4:
+                    Logger.logd("MusicPlayer", "Player STATE_ENDED");
+                    // Repeat-one restarts from 0, repeat-none stores the paused value 2, and any
+                    // other mode stores 10, the value skipNext writes.
+                    if (settings.getRepeat() == RepeatMode.REPEAT_ONE.getValue()) {
+                        seekTo(0L);
+                    } else if (settings.getRepeat() == RepeatMode.REPEAT_NONE.getValue()) {
+                        store.pageNumber.setValue(2);
+                    } else {
+                        store.pageNumber.setValue(10);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void a(e_2 error) {
+            Logger.logInfo(this, "onPlaybackError: " + error.getMessage());
+            Toast.makeText(context, R.string.toast_warn_choose_sd, Toast.LENGTH_LONG).show();
+        }
+    };
+
+    private void loadContentUri(Uri uri) {
+        com.google.android.exoplayer2.j.l mediaDataSourceFactory = new com.google.android.exoplayer2.j.l(
+                context,
+                context.getApplicationContext().getApplicationInfo().name,
+                new com.google.android.exoplayer2.j.j()
+        );
+
+        com.google.android.exoplayer2.g.c_2 mediaSource = new com.google.android.exoplayer2.g.c_2(
+                uri,
+                mediaDataSourceFactory,
+                extractors,
+                null,
+                null);
+
+        exoPlayer.a(mediaSource);
+        play();
+    }
+
+    /**
+     * Any exception while building the source is only logged, and nothing new is played.
+     */
+    private void playLocation(Song song) {
+        try {
+            com.google.android.exoplayer2.j.n httpDataSourceFactory = new com.google.android.exoplayer2.j.n(
+                    "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)",
+                    null,
+                    8000,
+                    8000,
+                    true
+            );
+
+            com.google.android.exoplayer2.g.c_2 mediaSource = new com.google.android.exoplayer2.g.c_2(
+                    song.getLocation(),
+                    httpDataSourceFactory,
+                    extractors,
+                    null,
+                    null);
+
+            exoPlayer.a(mediaSource);
+            play();
+        } catch (Exception e) {
+            Logger.logError(this, e.getMessage());
+        }
+    }
+
+    /**
+     * An o.a_2 thrown below propagates to loadSource, which then retries through the MediaStore
+     * URI.
+     */
+    private void loadFileUri(Uri uri) throws o.a_2 {
+        com.google.android.exoplayer2.j.h dataSpec = new com.google.android.exoplayer2.j.h(uri);
+        final o fileDataSource = new o();
+        fileDataSource.a(dataSpec);
+
+        // The factory hands out this one instance on every call rather than creating a new one.
+        com.google.android.exoplayer2.j.f.a_2 factory = () -> fileDataSource;
+
+        com.google.android.exoplayer2.g.c_2 mediaSource = new com.google.android.exoplayer2.g.c_2(
+                fileDataSource.a(),
+                factory,
+                extractors,
+                null,
+                null);
+
+        Logger.logd(this, "fileDataSource     - " + fileDataSource.a());
+
+        exoPlayer.a(mediaSource);
+        play();
+    }
+
+}

@@ -1,0 +1,106 @@
+package downloader.player.online.music.player;
+
+import downloader.player.online.music.App;
+import downloader.player.online.music.database.AppPreferences;
+import downloader.player.online.music.database.MusicState;
+import downloader.player.online.music.model.Song;
+import downloader.player.online.music.util.Logger;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Routes playback commands to the store, the player and the playlist.
+ */
+public class PlayerController {
+    @Inject MusicState store;
+    @Inject AppPreferences settings;
+    @Inject PlaylistController playlist;
+    @Inject MusicPlayer player;
+
+    /**
+     * Public and not written anywhere in this class.
+     */
+    public boolean ready = false;
+
+    public PlayerController() {
+        App.getAppComponent().inject(this);
+        Logger.logVerbose(this, "PlayerController ");
+    }
+
+    /**
+     * 6 is the buffering value. The notification turns it into startForeground, and MusicPlayer
+     * switches it to 3 once the player is ready.
+     */
+    public void prepare() {
+        this.store.pageNumber.setValue(6);
+    }
+
+    public void play() {
+        this.store.pageNumber.setValue(3);
+    }
+
+    /**
+     * Any state other than 3 counts as not playing, so toggling from idle or buffering writes 3.
+     */
+    public void togglePlayPause() {
+        if (this.store.pageNumber.getValue() == 3) {
+            pause();
+        } else {
+            play();
+        }
+    }
+
+    private void pause() {
+        this.store.pageNumber.setValue(2);
+    }
+
+    /**
+     * Goes straight to the player, bypassing the store, so no pageNumber change is written.
+     */
+    public void seekTo(long position) {
+        player.seekTo(position);
+    }
+
+    public void skipNext() {
+        this.store.pageNumber.setValue(10);
+    }
+
+    public void skipPrevious() {
+        this.store.pageNumber.setValue(9);
+    }
+
+    public void replacePlaylist(List<Song> songList) {
+        playlist.addSongs(songList);
+    }
+
+    public void removeSong(Song song) {
+        playlist.removeSong(song);
+    }
+
+    public void enqueueNext(Song song) {
+        playlist.addSongNext(song);
+    }
+
+    public void enqueue(Song song) {
+        playlist.addSong(song);
+    }
+
+    public void playFrom(List<Song> songList, Song song) {
+        playlist.playSongsFrom(songList, song);
+    }
+
+    public void setQueueIndex(int index) {
+        playlist.setPosition(index);
+    }
+
+    public void applyRepeatSetting() {
+        playlist.setShuffleMode(settings.getShuffle());
+    }
+
+    public void applyShuffleSetting() {
+        playlist.setIndex(settings.getRepeat());
+    }
+
+}

@@ -1,0 +1,120 @@
+package downloader.player.online.music.viewmodel;
+
+import android.app.Application;
+import android.databinding.h;
+import android.support.annotation.NonNull;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import downloader.player.online.music.App;
+import downloader.player.online.music.R;
+import downloader.player.online.music.database.MusicState;
+
+/**
+ * Handle the state of the sheets and visibility
+ */
+public class BaseActivityViewModel extends BaseViewModel {
+
+  MusicState playerEvents;
+
+  public final h collapsedAlpha;
+  public final h expandedAlpha;
+  /**
+   * volatile because the sheet callback writes it while the binding getters read it.
+   */
+  private volatile int sheetState;
+
+  public BaseActivityViewModel(FragmentManager fragmentManager, Application application) {
+    super(application, fragmentManager);
+    App.getAppComponent().inject(this);
+    // collapsedAlpha starts at 1 and expandedAlpha at 0, matching the initial collapsed state.
+    collapsedAlpha = new h(1f);
+    expandedAlpha = new h(0f);
+    sheetState = BottomSheetBehavior.STATE_COLLAPSED;
+  }
+
+  public int contentVisibility() {
+    return sheetState == BottomSheetBehavior.STATE_EXPANDED ? View.GONE : View.VISIBLE;
+  }
+
+  public int coverVisibility() {
+    return sheetState == BottomSheetBehavior.STATE_EXPANDED ? View.GONE : View.VISIBLE;
+  }
+
+  public static void setViewHeight(View v, Integer endHeight) {
+    ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
+    layoutParams.height = endHeight;
+    v.setLayoutParams(layoutParams);
+  }
+
+  public int miniBarPadding() {
+    return sheetState == BottomSheetBehavior.STATE_EXPANDED ? 0 : a().getResources()
+        .getDimensionPixelSize(R.dimen.miniBarHeight);
+  }
+
+  /**
+   * Gone only in the collapsed state. Every other state, including hidden, shows it.
+   */
+  public int miniBarVisibility() {
+    return sheetState == BottomSheetBehavior.STATE_COLLAPSED ? View.GONE : View.VISIBLE;
+  }
+
+  public static void attachSheetCallback(View bottomSheet,
+      BottomSheetBehavior.BottomSheetCallback callback) {
+    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+    behavior.setBottomSheetCallback(callback);
+    // Replays the current state at once, so the view model matches a sheet that is already
+    // expanded or hidden.
+    callback.onStateChanged(bottomSheet, behavior.getState());
+  }
+
+  public BottomSheetBehavior.BottomSheetCallback createSheetCallback() {
+    return new BottomSheetBehavior.BottomSheetCallback() {
+      @Override public void onStateChanged(@NonNull View bottomSheet, int newState) {
+        sheetState = newState;
+        // data binding field ids of the state dependent properties
+        notifyPropertyChanged(14);
+        notifyPropertyChanged(15);
+        notifyPropertyChanged(8);
+        notifyPropertyChanged(22);
+        if (newState == BottomSheetBehavior.STATE_EXPANDED) {
+          expandedAlpha.a(1f);
+          collapsedAlpha.a(0f);
+          playerEvents.playing.set(true);
+        } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+          expandedAlpha.a(0f);
+          collapsedAlpha.a(1f);
+          playerEvents.playing.set(false);
+        } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+          expandedAlpha.a(0f);
+          collapsedAlpha.a(0f);
+          playerEvents.playing.set(false);
+        }
+      }
+
+      // Collapsed fades six times, and expanded rises three times, as fast as the slide: an offset
+      // of 0.1 gives 0.4 and 0.3.
+      @Override public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+        collapsedAlpha.a(1f - slideOffset * 6);
+        expandedAlpha.a(3f * slideOffset);
+      }
+    };
+  }
+
+  public View.OnClickListener createExpandListener() {
+    return BaseActivityViewModel::expandSheet;
+  }
+
+  /**
+   * The clicked view must be a direct child of the bottom sheet. Hideable is turned off before
+   * expanding, so the sheet can no longer be swiped away.
+   */
+  private static void expandSheet(View view) {
+    View bottomSheet = (View) view.getParent();
+    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+    behavior.setHideable(false);
+    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+  }
+}

@@ -1,0 +1,304 @@
+package downloader.player.online.music.viewmodel;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.SeekBar;
+
+import c.b.a.b.a_2;
+import downloader.player.online.music.App;
+import downloader.player.online.music.R;
+import downloader.player.online.music.database.AppPreferences;
+import downloader.player.online.music.database.MusicState;
+import downloader.player.online.music.database.PlaylistViewModel;
+import downloader.player.online.music.model.Song;
+import downloader.player.online.music.player.AlbumArtLoader;
+import downloader.player.online.music.player.MusicPlayer;
+import downloader.player.online.music.player.PlayerController;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * View model for the compact player bar. It copies MusicState values into bindable properties and
+ * polls the player position on a background thread.
+ */
+public class MiniNowPlayingViewModel extends BaseViewModel {
+
+    /**
+     * Starts at 2, which getPlayIcon shows as the play icon until a real state arrives.
+     */
+    private int playState = 2;
+    /**
+     * Starts non-empty-safe as "" so getArtDrawable can call isEmpty before the first art update.
+     */
+    String artUrl = "";
+
+    Song currentSong;
+
+    MusicState musicRepository;
+
+    AppPreferences queueRepository;
+
+    PlaylistViewModel playlistRepository;
+
+    MusicPlayer playback;
+
+    AlbumArtLoader artCache;
+
+    PlayerController player;
+
+    /**
+     * Holds whole seconds. It is atomic because the polling thread, observer callbacks and the
+     * seek listener all write it.
+     */
+    final AtomicInteger positionSeconds = new AtomicInteger(0);
+
+    private Thread positionThread;
+
+    /**
+     * Volatile so the polling loop sees the false written by onCleared.
+     */
+    private volatile boolean running = true;
+
+    public MiniNowPlayingViewModel(FragmentManager fragment, Application application) {
+        super(application, fragment);
+        // Every injected field is read right below, so injection has to come first.
+        App.getAppComponent().inject(this);
+
+        // Current values are copied before the observers are attached, so the bar is filled
+        // without waiting for a change.
+        if(musicRepository.position.getValue() != null) {
+            positionSeconds.set(musicRepository.position.getValue().intValue());
+        }
+
+        if(musicRepository.currentSong.getValue() != null)
+            onSongChanged(musicRepository.currentSong.getValue());
+
+        if(musicRepository.pageNumber.getValue() != null) {
+            playState = musicRepository.pageNumber.getValue();
+            refreshControls();
+        }
+
+        // This renames the thread that builds the model, not the polling thread.
+        Thread.currentThread().setName("MiniNowPlayingViewModel");
+
+        // Started after playState is seeded, so the first poll already sees the restored state.
+        positionThread = new Thread(this::pollPosition);
+        positionThread.setName("Cur_pos_thread");
+        positionThread.start();
+
+        // Each observer is keyed by the simple class name, and onCleared removes it with the same
+        // key. A NowPlayingViewModel therefore registers under its own name.
+        musicRepository.pageNumber.addObserver(getClass().getSimpleName(), this::onPlayStateChanged);
+
+        musicRepository.position.addObserver(getClass().getSimpleName(), this::onPositionChanged);
+
+        musicRepository.searchQuery.addObserver(getClass().getSimpleName(), this::onArtChanged);
+
+        musicRepository.currentSong.addObserver(getClass().getSimpleName(), this::onSongChanged);
+    }
+
+    // Reads the playback position once a second while the state is 3.
+    private void pollPosition() {
+        while (running) {
+            if(playState == 3) {
+                positionSeconds.set((int) playback.getPosition());
+                refreshProgress();
+            }
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void onPlayStateChanged(Integer integer) {
+        a_2.a(Looper.getMainLooper()).a(() -> applyPlayState(integer));
+    }
+
+    private void applyPlayState(Integer integer) {
+        playState = integer;
+        refreshControls();
+    }
+
+    private void onPositionChanged(Long aLong) {
+        a_2.a(Looper.getMainLooper()).a(() -> applyPosition(aLong));
+    }
+
+    private void applyPosition(Long aLong) {
+        positionSeconds.set(aLong.intValue() / 1000);
+        refreshProgress();
+    }
+
+    private void onArtChanged(String o) {
+        a_2.a(Looper.getMainLooper()).a(() -> applyArt(o));
+    }
+
+    private void applyArt(String o) {
+        artUrl = o;
+        notifyPropertyChanged(1);
+    }
+
+    @Override
+    public void onCleared() {
+        // The flag is cleared before join. join then blocks the caller until the current
+        // one-second sleep ends.
+        running = false;
+        try {
+            positionThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        super.onCleared();
+        // These removals use the same key that the constructor passed to addObserver.
+        musicRepository.pageNumber.removeObserver(getClass().getSimpleName());
+        musicRepository.position.removeObserver(getClass().getSimpleName());
+        musicRepository.searchQuery.removeObserver(getClass().getSimpleName());
+        musicRepository.currentSong.removeObserver(getClass().getSimpleName());
+    }
+
+    void onSongChanged(final Song song) {
+        // A null song is ignored, so currentSong keeps the last real song.
+        if(song == null) return;
+        a_2.a(Looper.getMainLooper()).a(() -> applySong(song));
+    }
+
+    private void applySong(Song song) {
+        // Only a different id resets the position to 0 and fires 9 and 12. The same id still fires
+        // 7 and refreshes progress.
+        if (currentSong == null || song.getId() != currentSong.getId()) {
+            currentSong = song;
+            musicRepository.position.setValue(0L);
+
+            notifyPropertyChanged(9);
+
+            notifyPropertyChanged(12);
+        }
+
+        notifyPropertyChanged(7);
+
+        refreshProgress();
+    }
+
+    public Drawable getArtDrawable() {
+        // An empty artUrl is still looked up in the cache, but the check below always sends it to
+        // the default art.
+        Bitmap dstBitmap = artCache.getCachedThumbnail(artUrl);
+        if (!artUrl.isEmpty() && dstBitmap != null) {
+            return new BitmapDrawable(getApplication().getResources(), dstBitmap);
+        }
+        return ContextCompat.getDrawable(getApplication(), R.mipmap.ic_art_big);
+    }
+
+    public Drawable getPlayIcon() {
+        // Only state 3 shows pause. State 2 and any other value show play.
+        switch (playState) {
+            case 2:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_play);
+            case 3:
+                return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_pause);
+        }
+
+        return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_play);
+    }
+
+    private void refreshControls() {
+        notifyPropertyChanged(19);
+        notifyPropertyChanged(16);
+        notifyPropertyChanged(2);
+    }
+
+    /**
+     * This and getPauseVisibility depend only on state 6. Every other state shows the pause view.
+     */
+    public int getPlayVisibility() {
+        return playState == 6 ? View.VISIBLE : View.GONE;
+    }
+
+    public int getPauseVisibility() {
+        return playState == 6 ? View.GONE : View.VISIBLE;
+    }
+
+
+    public String getSongName() {
+        return currentSong != null ? currentSong.getName() : "";
+    }
+
+    private void onPrevClick(View v) {
+        player.skipNext();
+    }
+
+    public View.OnClickListener getPrevClickListener() {
+        return this::onPrevClick;
+    }
+
+    private void onNextClick(View v) {
+        player.skipPrevious();
+    }
+
+    public View.OnClickListener getNextClickListener() {
+        return this::onNextClick;
+    }
+
+    private void onPlayClick(View v) {
+        player.togglePlayPause();
+    }
+
+    public View.OnClickListener getPlayClickListener() {
+        return this::onPlayClick;
+    }
+
+    private void refreshProgress() {
+        notifyPropertyChanged(17);
+        notifyPropertyChanged(4);
+    }
+
+    public int getPositionSeconds() {
+        return positionSeconds.get();
+    }
+
+    public Integer getDurationSeconds() {
+        // Without a song the duration falls back to 60. The long is narrowed to int.
+        return Long.valueOf(currentSong != null ? currentSong.getDuration() : 60L).intValue();
+    }
+
+    public boolean hasSong() {
+        return currentSong != null;
+    }
+
+    public SeekBar.OnSeekBarChangeListener createSeekListener() {
+        return new SeekBar.OnSeekBarChangeListener() {
+            @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only user drags seek. A progress change set by binding is ignored, which stops a
+                // seek from firing on every refresh.
+                if(fromUser) {
+                    player.seekTo(progress);
+                    // Set at once so the bar does not jump back before the next poll.
+                    positionSeconds.set(progress);
+                }
+            }
+
+            @Override public void onStartTrackingTouch(SeekBar seekBar) {}
+
+            @Override public void onStopTrackingTouch(SeekBar seekBar) {
+                // Stored as milliseconds, e.g. 75 s becomes 75000, and applyPosition divides by
+                // 1000 again. The cast to long comes before the multiply, so it cannot overflow
+                // int.
+                musicRepository.position.setValue((long) (positionSeconds.get()) * 1000);
+            }
+        };
+    }
+
+    /**
+     * Replaces any listener already set on the SeekBar.
+     */
+    public static void bindSeekListener(SeekBar seekBar, SeekBar.OnSeekBarChangeListener listener) {
+        seekBar.setOnSeekBarChangeListener(listener);
+    }
+}

@@ -1,0 +1,191 @@
+package downloader.player.online.music.viewmodel;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+
+import downloader.player.online.music.R;
+import downloader.player.online.music.dialog.AddToPlaylistDialog;
+import downloader.player.online.music.dialog.InputDialog;
+import downloader.player.online.music.model.Song;
+import downloader.player.online.music.serialize.RepeatMode;
+import downloader.player.online.music.serialize.TypeDialog;
+
+/**
+ * Full-screen player. It adds repeat, shuffle, queue and playlist actions to the mini model.
+ */
+public class NowPlayingViewModel extends MiniNowPlayingViewModel {
+
+    private PopupMenu.OnMenuItemClickListener playlistMenuListener;
+
+    public NowPlayingViewModel(FragmentManager fragment, Application application) {
+        super(fragment, application);
+        // Made once and reused by every playlist popup.
+        playlistMenuListener = this::onPlaylistMenuItem;
+    }
+
+    public Drawable getRepeatDrawable() {
+        // Any stored repeat value other than ONE or ALL shows the off icon.
+        if (queueRepository.getRepeat() == RepeatMode.REPEAT_ONE.getValue()) {
+            return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_repeat_one);
+        } else if (queueRepository.getRepeat() == RepeatMode.REPEAT_ALL.getValue()) {
+            return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_repeat_all);
+        } else {
+            return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_repeat_off);
+        }
+    }
+
+    public Drawable getShuffleDrawable() {
+        // Any positive shuffle value counts as on.
+        if (queueRepository.getShuffle() > 0) {
+            return ContextCompat.getDrawable(getApplication(), R.drawable.ic_shuffle_1);
+        } else {
+            return ContextCompat.getDrawable(getApplication(), R.drawable.ic_shuffle_0);
+        }
+    }
+
+    @Override
+    public synchronized void onSongChanged(final Song song) {
+        if(song == null) return;
+        if (currentSong == null || song.getId() != currentSong.getId()) {
+            currentSong = song;
+            musicRepository.position.setValue(0L);
+
+            notifyPropertyChanged(9);
+
+            notifyPropertyChanged(12);
+        }
+
+        notifyPropertyChanged(7);
+
+        notifyPropertyChanged(5);
+    }
+
+    @Override
+    public Drawable getArtDrawable() {
+        Bitmap dstBitmap = artCache.getCachedBitmap(artUrl);
+        if (!artUrl.isEmpty() && dstBitmap != null) {
+            return new BitmapDrawable(getApplication().getResources(), dstBitmap);
+        }
+        return ContextCompat.getDrawable(getApplication(), R.mipmap.ic_art_big);
+    }
+
+    public String getPositionText() {
+        // Example: 125 s gives "2:05". Seconds under 10 get a leading zero, minutes never do.
+        int minutes = positionSeconds.get() / 60;
+        int seconds = positionSeconds.get() % 60;
+
+        return minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
+    }
+
+    public String getDurationText() {
+        // With no song the 60 s fallback shows as "1:00".
+        Long durationSeconds = currentSong != null ? currentSong.getDuration() : 60L;
+
+        int minutes = durationSeconds.intValue() / 60;
+        int seconds = durationSeconds.intValue() % 60;
+
+        return minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
+    }
+
+    public View.OnClickListener getShuffleClickListener() {
+        return this::onShuffleClick;
+    }
+
+    private void onShuffleClick(View view) {
+        // Flips between 0 and 1. Any positive stored value turns shuffle off.
+        queueRepository.setShuffle(queueRepository.getShuffle() > 0 ? 0 : 1);
+
+        player.applyRepeatSetting();
+        notifyPropertyChanged(21);
+    }
+
+    public View.OnClickListener getRepeatClickListener() {
+        return this::onRepeatClick;
+    }
+
+    private void onRepeatClick(View v) {
+        PopupMenu menu = new PopupMenu(v.getContext(), v, Gravity.END);
+        menu.inflate(R.menu.repeat_menu);
+        menu.setOnMenuItemClickListener(getRepeatMenuListener());
+        menu.show();
+    }
+
+    private PopupMenu.OnMenuItemClickListener getRepeatMenuListener() {
+        return this::onRepeatMenuItem;
+    }
+
+    /**
+     * Each choice stores the mode, calls the player and refreshes 11. Unknown ids return false so
+     * the menu handles them.
+     */
+    private boolean onRepeatMenuItem(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.repeat_all:
+                queueRepository.setRepeat(RepeatMode.REPEAT_ALL.getValue());
+                player.applyShuffleSetting();
+                notifyPropertyChanged(11);
+                return true;
+            case R.id.repeat_none:
+                queueRepository.setRepeat(RepeatMode.REPEAT_NONE.getValue());
+                player.applyShuffleSetting();
+                notifyPropertyChanged(11);
+                return true;
+            case R.id.repeat_one:
+                queueRepository.setRepeat(RepeatMode.REPEAT_ONE.getValue());
+                player.applyShuffleSetting();
+                notifyPropertyChanged(11);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private void onQueueClick(View v) {
+        musicRepository.shuffleFlag.setValue(false);
+    }
+
+    public View.OnClickListener getQueueClickListener() {
+        return this::onQueueClick;
+    }
+
+    public View.OnClickListener getPlaylistClickListener() {
+        return this::onPlaylistClick;
+    }
+
+    private void onPlaylistClick(View v) {
+        PopupMenu menu = new PopupMenu(v.getContext(), v, Gravity.END);
+        // Item ids 8 and 9 must match the cases in onPlaylistMenuItem.
+        menu.getMenu().add(0, 8, 0, getApplication().getString(R.string.action_save_queue_as_playlist));
+        menu.getMenu().add(0, 9, 0, getApplication().getString(R.string.action_add_queue_to_playlist));
+        menu.setOnMenuItemClickListener(playlistMenuListener);
+        menu.show();
+    }
+
+    private boolean onPlaylistMenuItem(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case 8:
+                new InputDialog.InputDialogBuilder(fragmentManager)
+                        .withSongs(musicRepository.songList.getValue())
+                        .withType(TypeDialog.CREATE_PLAYLIST)
+                        .show();
+                return true;
+            case 9:
+                new AddToPlaylistDialog.Builder(fragmentManager)
+                        .withSongs(musicRepository.songList.getValue())
+                        .withPlaylists(playlistRepository.getPlaylists())
+                        .withType(TypeDialog.ADD_QUEUE_TO_PLAYLIST)
+                        .show();
+                return true;
+            default:
+                return false;
+        }
+    }
+}

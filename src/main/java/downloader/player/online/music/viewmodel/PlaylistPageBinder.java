@@ -1,0 +1,19 @@
+package downloader.player.online.music.viewmodel;
+
+import downloader.player.online.music.database.MusicState;
+import downloader.player.online.music.database.PlaylistViewModel;
+
+/**
+ * Field setters for PlaylistPageViewModel. musicRepository must be set before the constructor adds
+ * its observer.
+ */
+public final class PlaylistPageBinder {
+
+    public static void injectMusicRepository(PlaylistPageViewModel target, MusicState musicState) {
+        target.musicRepository = musicState;
+    }
+
+    public static void injectPlaylistRepository(PlaylistPageViewModel target, PlaylistViewModel playlistRepository) {
+        target.playlistRepository = playlistRepository;
+    }
+}

@@ -1,0 +1,113 @@
+package downloader.player.online.music.viewmodel;
+
+import android.app.Application;
+import android.databinding.i;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.PopupMenu;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+
+import c.b.a.b.a_2;
+import downloader.player.online.music.App;
+import downloader.player.online.music.R;
+import downloader.player.online.music.database.MusicState;
+import downloader.player.online.music.database.PlaylistViewModel;
+import downloader.player.online.music.model.Playlist;
+
+/**
+ * Header of the playlist page. It shows the selected playlist name and its visibility.
+ */
+public class PlaylistPageViewModel extends BaseViewModel {
+
+    /**
+     * Hidden until a non-null playlist arrives.
+     */
+    private final i visibility = new i(View.GONE);
+
+    private Playlist playlist;
+
+    MusicState musicRepository;
+
+    PlaylistViewModel playlistRepository;
+
+    public PlaylistPageViewModel(FragmentManager fragment, Application application) {
+        super(application, fragment);
+
+        App.getAppComponent().inject(this);
+
+        fragmentManager = fragment;
+
+        // A placeholder, so getPlaylistName has a playlist to read before the first selection.
+        playlist = new Playlist.Builder().setId(1L).setName(getApplication().getString(R.string.empty)).build();
+
+        // onCleared removes this with the same class-name key.
+        musicRepository.selectedPlaylist.addObserver(getClass().getSimpleName(), this::onPlaylistChanged);
+    }
+
+    private void onPlaylistChanged(Playlist playlist) {
+        a_2.a(Looper.getMainLooper()).a(() -> applyPlaylist(playlist));
+    }
+
+    private void applyPlaylist(Playlist playlist) {
+        // A null selection hides the header but keeps the previous playlist, so the name still
+        // reads the last one.
+        if(playlist != null) {
+            visibility.b(View.VISIBLE);
+            this.playlist = playlist;
+        } else {
+            visibility.b(View.GONE);
+        }
+
+        notifyPropertyChanged(9);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+
+        musicRepository.selectedPlaylist.removeObserver(getClass().getSimpleName());
+    }
+
+    public String getPlaylistName() {
+        return playlist.getName();
+    }
+
+    private void onAddClick(View v) {
+        // Publishes a fresh empty Playlist as the selection.
+        musicRepository.selectedPlaylist.setValue(new Playlist());
+    }
+
+    public View.OnClickListener getAddClickListener() {
+        return this::onAddClick;
+    }
+
+    public View.OnClickListener getMenuClickListener() {
+        return this::onMenuClick;
+    }
+
+    private void onMenuClick(View v) {
+        PopupMenu menu = new PopupMenu(v.getContext(), v, Gravity.END);
+        menu.inflate(R.menu.playlist_menu);
+        menu.setOnMenuItemClickListener(getMenuItemListener());
+        menu.show();
+    }
+
+    private PopupMenu.OnMenuItemClickListener getMenuItemListener() {
+        return this::onMenuItem;
+    }
+
+    /**
+     * Only menu_show_all is handled. Other ids return false.
+     */
+    private boolean onMenuItem(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.menu_show_all:
+                playlistRepository.loadSelectedTrigger.setValue(true);
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package downloader.player.online.music.youtube;
+
+public final class MessageClientInjector {
+    public static void setFetcher(MessageClient client, SuggestionFetcher fetcher) {
+        client.fetcher = fetcher;
+    }
+}

@@ -1,0 +1,124 @@
+package downloader.player.online.music.youtube;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.SparseArray;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import downloader.player.online.music.util.Logger;
+
+/**
+ * Extractor of youtube video links.
+ */
+public class YoutubeStreamResolver extends a.a.a.c_2 {
+
+    private String videoId;
+    private UrlCallback parseListener;
+
+    public YoutubeStreamResolver(Context base) {
+        super(base);
+    }
+
+    public void setParseListener(UrlCallback url) {
+        parseListener = url;
+    }
+
+    /**
+     * Stores the id before delegating so the fallback path can still convert by id, whatever the
+     * extraction returns.
+     */
+    @Override
+    public void a(String videoId, boolean includeWebM, boolean useHttp) {
+        this.videoId = videoId;
+        Logger.skipLog(this, "link - https://www.youtube.com/watch?v=" + videoId);
+        super.a("https://www.youtube.com/watch?v=" + videoId, includeWebM, useHttp);
+    }
+
+    /**
+     * Takes the first entry present in the fixed key order 141, 140, 171, 249, 250, 251. A null
+     * result set, or one holding none of these keys, goes to the fallback instead.
+     */
+    @Override
+    protected void a(SparseArray<a.a.a.d_2> sparseArray, a.a.a.b_2 meta) {
+        if (sparseArray != null) {
+            Logger.skipLog(this, "ytFiles != null size - " + sparseArray.size());
+            String url = "";
+            if (sparseArray.get(141) != null) {
+                url = sparseArray.get(141).a();
+                Logger.skipLog(this, "type  - 141");
+            } else if (sparseArray.get(140) != null) {
+                url = sparseArray.get(140).a();
+                Logger.skipLog(this, "type  - 140");
+            } else if (sparseArray.get(171) != null) {
+                url = sparseArray.get(171).a();
+                Logger.skipLog(this, "type  - 171");
+            } else if (sparseArray.get(249) != null) {
+                url = sparseArray.get(249).a();
+                Logger.skipLog(this, "type  - 249");
+            } else if (sparseArray.get(250) != null) {
+                url = sparseArray.get(250).a();
+                Logger.skipLog(this, "type  - 250");
+            } else if (sparseArray.get(251) != null) {
+                url = sparseArray.get(251).a();
+                Logger.skipLog(this, "type  - 251");
+            }
+
+            // An empty url means none of the preferred keys matched.
+            if (url.isEmpty()) {
+                resolveFallbackInBackground();
+            } else {
+                verifyInBackground(url);
+            }
+        } else {
+            Logger.skipLog(this, "ytFiles == null");
+            resolveFallbackInBackground();
+        }
+    }
+
+    private void resolveFallbackInBackground() {
+        c.b.g.a_2.b().a(this::resolveFallback);
+    }
+
+    private void resolveFallback() {
+        if (parseListener != null)
+            parseListener.getParse(new Mp3Converter().convert(videoId));
+    }
+
+    @SuppressLint("CheckResult")
+    private void verifyInBackground(String url) {
+        c.b.g.a_2.b().a(() -> verifyUrl(url));
+    }
+
+    /**
+     * With no listener, neither the check nor the fallback runs. Opening the stream only confirms
+     * that the server answers, and the body is never read. Any failure sends the request to
+     * conversion by id, including an HTTP error status or a non-https URL, where the cast throws.
+     */
+    private void verifyUrl(String url) {
+        if (parseListener != null)
+            try {
+                URL urlConnection = new URL(url);
+                HttpsURLConnection conn = (HttpsURLConnection) urlConnection.openConnection();
+
+                conn.setRequestProperty("User-Agent",
+                        "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)");
+                conn.setRequestProperty("Connection", "keep-alive");
+
+                conn.connect();
+                InputStream stream = conn.getInputStream();
+                stream.close();
+                parseListener.getParse(url);
+            } catch (Exception e) {
+                e.printStackTrace();
+                resolveFallbackInBackground();
+            }
+    }
+
+    public interface UrlCallback {
+        void getParse(String str);
+    }
+}
