@@ -62,10 +62,12 @@ import downloader.player.online.music.youtube.MessageClient;
 import downloader.player.online.music.youtube.SuggestionFetcher;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Base for the main screen: wires the drawer, the search box with suggestions, the library pager
- * and the bottom sheet, which follows appState.shuffleFlag and appState.selectedList.
+ * and the bottom sheet, which follows appState.shuffleFlag and appState.songList.
  */
 public abstract class BaseMainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
         SearchView.OnQueryTextListener {
@@ -223,7 +225,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
      */
     private void postSheetState(Boolean playing){
 
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(()-> applySheetState(playing));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(()-> applySheetState(playing));
     }
 
     private void applySheetState(Boolean playing){
@@ -232,7 +234,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
     }
 
     private void postSearchSuggestions(String suggestion){
-        c.b.g.a_2.b().a(()-> loadSearchSuggestions(suggestion));
+        Schedulers.io().scheduleDirect(()-> loadSearchSuggestions(suggestion));
     }
 
 
@@ -248,7 +250,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         for (int index = 0; index < data.size(); index++) {
             cursor.addRow(new Object[]{index, data.get(index)});
         }
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(()-> showSuggestions(cursor));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(()-> showSuggestions(cursor));
     }
 
     private void showSuggestions(MatrixCursor cursor){
@@ -257,7 +259,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
     }
 
     /**
-     * With no songs in selectedList, the sheet becomes hideable and hidden. With songs, it can't
+     * With no songs in songList, the sheet becomes hideable and hidden. With songs, it can't
      * be hidden: it is expanded while playing and collapsed otherwise. Exceptions are only
      * printed.
      */
@@ -266,7 +268,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
             return;
         }
         try {
-            if (appState.selectedList.getValue() != null && !appState.selectedList.getValue().isEmpty()) {
+            if (appState.songList.getValue() != null && !appState.songList.getValue().isEmpty()) {
 
                 if(playing){
                     bottomSheet.setHideable(false);
@@ -624,7 +626,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
     private void scheduleLoadPlaylist(){
 
-        c.b.g.a_2.b().a(this::loadPlaylist);
+        Schedulers.io().scheduleDirect(this::loadPlaylist);
     }
 
     /**
@@ -635,7 +637,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         MessageClient.Message message = playlistProvider.fetchMessage();
         if(!message.txt.isEmpty()){
 
-            c.b.a.b.a_2.a(Looper.getMainLooper()).a(()-> showPlaylistDialog(message));
+            AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(()-> showPlaylistDialog(message));
         }
     }
 
@@ -692,7 +694,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         }
 
         private void postPlaylist(Playlist playlist){
-            c.b.a.b.a_2.a(Looper.getMainLooper()).a(()->showPlaylist(playlist));
+            AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(()->showPlaylist(playlist));
         }
 
         private void showPlaylist(Playlist playlist){

@@ -15,6 +15,8 @@ import downloader.player.online.music.serialize.OtherApp
 import downloader.player.online.music.serialize.OtherApps
 import downloader.player.online.music.youtube.SuggestionFetcher
 import javax.inject.Inject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class OtherAppsActivity : AppCompatActivity() {
     @Inject lateinit var themeStore: ThemeHelper
@@ -39,7 +41,7 @@ class OtherAppsActivity : AppCompatActivity() {
             layoutManager = LinearLayoutManager(applicationContext)
         }
 
-        c.b.g.a_2.b().a(AppsLoader(this))
+        Schedulers.io().scheduleDirect(AppsLoader(this))
     }
 
     /**
@@ -72,7 +74,7 @@ class OtherAppsActivity : AppCompatActivity() {
 
                     // The adapter is built from the filtered list inside this Runnable, not in
                     // run() directly.
-                    c.b.a.b.a_2.a().a(Runnable {
+                    AndroidSchedulers.mainThread().scheduleDirect(Runnable {
                         activity.findViewById<RecyclerView>(R.id.appListView).apply {
                             adapter = AppListAdapter(activity.applicationContext, appsToLoad)
                         }

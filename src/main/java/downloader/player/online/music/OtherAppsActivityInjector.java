@@ -9,11 +9,11 @@ import downloader.player.online.music.youtube.SuggestionFetcher;
 public final class OtherAppsActivityInjector {
 
     public static void setSettings(OtherAppsActivity instance, ThemeHelper settings) {
-        instance.settings = settings;
+        instance.themeStore = settings;
     }
 
     public static void setRepository(OtherAppsActivity instance, SuggestionFetcher repository) {
-        instance.repository = repository;
+        instance.search = repository;
     }
 
 }

@@ -30,6 +30,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * View model for playlists and the songs of the selected playlist. Each trigger's value reaches
@@ -63,7 +65,7 @@ public class PlaylistViewModel {
 
     private void loadPlaylistsAsync(Boolean initial) {
         state.busyFlag.setValue(true);
-        c.b.g.a_2.b().a(() -> fetchPlaylists(initial));
+        Schedulers.io().scheduleDirect(() -> fetchPlaylists(initial));
     }
 
     /**
@@ -87,7 +89,7 @@ public class PlaylistViewModel {
 
     private void loadPlaylistSongsAsync(Boolean initial) {
         state.busyFlag.setValue(true);
-        c.b.g.a_2.b().a(() -> fetchPlaylistSongs(initial));
+        Schedulers.io().scheduleDirect(() -> fetchPlaylistSongs(initial));
     }
 
     /**
@@ -105,7 +107,7 @@ public class PlaylistViewModel {
 
     private void loadSelectedSongsAsync(Boolean initial) {
         state.busyFlag.setValue(true);
-        c.b.g.a_2.b().a(() -> fetchSelectedSongs());
+        Schedulers.io().scheduleDirect(() -> fetchSelectedSongs());
     }
 
     private void fetchSelectedSongs() {
@@ -232,7 +234,7 @@ public class PlaylistViewModel {
 
     public void playPlaylist(Playlist playlist, boolean enqueue) {
         state.busyFlag.setValue(true);
-        c.b.g.a_2.b().a(() -> playPlaylistAsync(playlist, enqueue));
+        Schedulers.io().scheduleDirect(() -> playPlaylistAsync(playlist, enqueue));
     }
 
     /**
@@ -250,7 +252,7 @@ public class PlaylistViewModel {
     }
 
     private void enqueueSongs(ArrayList<Song> songs) {
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(
                 () -> startPlaybackService(songs));
     }
 
@@ -312,7 +314,7 @@ public class PlaylistViewModel {
      */
     private static final String exportPath =  Environment.getExternalStorageDirectory() + "/exportPlaylists.json";
     public void exportPlaylistsAsync() {
-        c.b.g.a_2.b().a(() -> exportPlaylists());
+        Schedulers.io().scheduleDirect(() -> exportPlaylists());
     }
 
     /**
@@ -342,7 +344,7 @@ public class PlaylistViewModel {
             e.printStackTrace();
         }
 
-        c.b.a.b.a_2.a().a(() -> showExportDoneToast());
+        AndroidSchedulers.mainThread().scheduleDirect(() -> showExportDoneToast());
     }
 
     private void showExportDoneToast() {
@@ -350,7 +352,7 @@ public class PlaylistViewModel {
     }
 
     public void importPlaylistsAsync() {
-        c.b.g.a_2.b().a(() -> importPlaylists());
+        Schedulers.io().scheduleDirect(() -> importPlaylists());
     }
 
     /**
@@ -379,10 +381,10 @@ public class PlaylistViewModel {
                 }
             }
 
-            c.b.a.b.a_2.a().a(() -> showImportDoneToast());
+            AndroidSchedulers.mainThread().scheduleDirect(() -> showImportDoneToast());
         } catch (IOException e) {
             e.printStackTrace();
-            c.b.a.b.a_2.a().a(() -> showImportNotFoundToast());
+            AndroidSchedulers.mainThread().scheduleDirect(() -> showImportNotFoundToast());
         }
     }
 

@@ -12,6 +12,7 @@ import downloader.player.online.music.model.Song;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * View model for the song screens. It holds four result lists (search, remote, local, downloaded),
@@ -65,7 +66,7 @@ public class SongViewModel {
     }
 
     private void onLocalModeChanged(Boolean refresh) {
-        c.b.g.a_2.a().a(() -> applyLocalMode(refresh));
+        Schedulers.computation().scheduleDirect(() -> applyLocalMode(refresh));
     }
 
     /**
@@ -81,7 +82,7 @@ public class SongViewModel {
 
     private void loadSearchAsync(Boolean initial) {
         state.busyFlag.setValue(true);
-        c.b.g.a_2.b().a(() -> fetchSearchResults(initial));
+        Schedulers.io().scheduleDirect(() -> fetchSearchResults(initial));
     }
 
     /**
@@ -102,7 +103,7 @@ public class SongViewModel {
 
     private void loadDownloadedAsync(Boolean initial) {
         state.busyFlag.setValue(true);
-        c.b.g.a_2.b().a(() -> fetchDownloaded(initial));
+        Schedulers.io().scheduleDirect(() -> fetchDownloaded(initial));
     }
 
     /**
@@ -132,7 +133,7 @@ public class SongViewModel {
 
     private void loadLocalAsync(Boolean initial) {
         state.busyFlag.setValue(true);
-        c.b.g.a_2.b().a(() -> fetchLocal());
+        Schedulers.io().scheduleDirect(() -> fetchLocal());
     }
 
     /**
@@ -146,7 +147,7 @@ public class SongViewModel {
 
     private void loadRemoteAsync(Boolean initial) {
         state.busyFlag.setValue(true);
-        c.b.g.a_2.b().a(() -> fetchRemote(initial));
+        Schedulers.io().scheduleDirect(() -> fetchRemote(initial));
     }
 
     /**

@@ -180,7 +180,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.repositoryProvider = DoubleCheck.provider(PlayerModuleCacheFactory.create(builder.playerModule));
     this.helperProvider = DoubleCheck.provider(RepositoryFactory.create(builder.appModule));
     this.managerProvider = DoubleCheck.provider(ConfigFactory.create(builder.appModule));
-    this.dataSourceProvider = DoubleCheck.provider(EngineModuleEFactory.create(builder.engineModule));
+    this.dataSourceProvider = DoubleCheck.provider(SuggestionFetcherFactory.create(builder.engineModule));
     this.serviceProvider =
         DoubleCheck.provider(
             HandlerFactory.create(
@@ -189,11 +189,11 @@ public final class DaggerAppComponent implements AppComponent {
     // DoubleCheck wrapper, provideCache runs at most once for this component.
     this.cacheProvider =
         DoubleCheck.provider(AppModule_ProvideHelperFactory.create(builder.appModule, this.contextProvider));
-    this.playerControllerProvider = DoubleCheck.provider(EngineModuleBFactory.create(builder.engineModule));
-    this.playlistProvider = DoubleCheck.provider(EngineModuleKFactory.create(builder.engineModule));
+    this.playerControllerProvider = DoubleCheck.provider(FlickrSearcherFactory.create(builder.engineModule));
+    this.playlistProvider = DoubleCheck.provider(YahooImageSearcherFactory.create(builder.engineModule));
     this.playerProvider = DoubleCheck.provider(PlayerModuleListenerFactory.create(builder.playerModule));
-    this.songRepoProvider = DoubleCheck.provider(EngineModuleLFactory.create(builder.engineModule));
-    this.listenerProvider = DoubleCheck.provider(EngineModuleHFactory.create(builder.engineModule));
+    this.songRepoProvider = DoubleCheck.provider(YoutubeSearchClientFactory.create(builder.engineModule));
+    this.listenerProvider = DoubleCheck.provider(VkSearcherFactory.create(builder.engineModule));
     this.notifierProvider =
         DoubleCheck.provider(
             EngineModuleContextFactory.create(
@@ -446,7 +446,7 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityInjector.setPlaylistProvider(instance, repositoryProvider.get());
     BaseActivityInjector.setTabStates(instance, helperProvider.get());
     BaseActivityInjector.setPlayerStates(instance, managerProvider.get());
-    BaseActivityInjector.setSuggestionFetcher(instance, dataSourceProvider.get());
+    BaseActivityInjector.setSearchRepository(instance, dataSourceProvider.get());
     return instance;
   }
 
@@ -461,7 +461,7 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityInjector.setPlaylistProvider(instance, repositoryProvider.get());
     BaseActivityInjector.setTabStates(instance, helperProvider.get());
     BaseActivityInjector.setPlayerStates(instance, managerProvider.get());
-    BaseActivityInjector.setSuggestionFetcher(instance, dataSourceProvider.get());
+    BaseActivityInjector.setSearchRepository(instance, dataSourceProvider.get());
     MainActivityInjector.setSettings(instance, serviceProvider.get());
     MainActivityInjector.setRouter(instance, cacheProvider.get());
     return instance;
@@ -493,7 +493,7 @@ public final class DaggerAppComponent implements AppComponent {
     SplashActivityInjector.setAppState(instance, prefsProvider.get());
     SplashActivityInjector.setTabStates(instance, helperProvider.get());
     SplashActivityInjector.setPlayerStates(instance, managerProvider.get());
-    SplashActivityInjector.setSuggestionFetcher(instance, dataSourceProvider.get());
+    SplashActivityInjector.setLicenseChecker(instance, dataSourceProvider.get());
     return instance;
   }
 
@@ -513,22 +513,22 @@ public final class DaggerAppComponent implements AppComponent {
    * here builds it on first use, on the calling thread.
    */
   private SongViewModel injectSongViewModel(SongViewModel instance) {
-    SongViewModelInjector.setPreferences(instance, storageProvider.get());
-    SongViewModelInjector.setPlayer(instance, playerProvider.get());
-    SongViewModelInjector.setAppState(instance, prefsProvider.get());
-    SongViewModelInjector.setPlaylistViewModel(instance, managerProvider.get());
-    SongViewModelInjector.setContext(instance, contextProvider.get());
-    SongViewModelInjector.setYoutubeSearchClient(instance, songRepoProvider.get());
-    SongViewModelInjector.setVkSearcher(instance, listenerProvider.get());
-    SongViewModelInjector.setSoundCloudSearcher(instance, notifierProvider.get());
+    SongViewModelInjector.injectPreferences(instance, storageProvider.get());
+    SongViewModelInjector.injectPlayerController(instance, playerProvider.get());
+    SongViewModelInjector.injectState(instance, prefsProvider.get());
+    SongViewModelInjector.injectPlaylistViewModel(instance, managerProvider.get());
+    SongViewModelInjector.injectContext(instance, contextProvider.get());
+    SongViewModelInjector.injectRemoteSource(instance, songRepoProvider.get());
+    SongViewModelInjector.injectLocalSource(instance, listenerProvider.get());
+    SongViewModelInjector.injectDownloadSource(instance, notifierProvider.get());
     return instance;
   }
 
   private PlaylistViewModel injectPlaylistViewModel(PlaylistViewModel instance) {
-    PlaylistViewModelInjector.setPreferences(instance, storageProvider.get());
-    PlaylistViewModelInjector.setAppState(instance, prefsProvider.get());
-    PlaylistViewModelInjector.setYoutubeSearchClient(instance, songRepoProvider.get());
-    PlaylistViewModelInjector.setContext(instance, contextProvider.get());
+    PlaylistViewModelInjector.injectPreferences(instance, storageProvider.get());
+    PlaylistViewModelInjector.injectState(instance, prefsProvider.get());
+    PlaylistViewModelInjector.injectRemoteSource(instance, songRepoProvider.get());
+    PlaylistViewModelInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
@@ -681,8 +681,8 @@ public final class DaggerAppComponent implements AppComponent {
    * with the shared Context and AppPreferences.
    */
   private DownloadService injectDownloadService(DownloadService instance) {
-    DownloadServiceInjector.setPreferences(instance, storageProvider.get());
-    DownloadServiceInjector.setDownloadQueue(instance, notifierProvider.get());
+    DownloadServiceInjector.setDownloadQueue(instance, storageProvider.get());
+    DownloadServiceInjector.setSoundCloudResolver(instance, notifierProvider.get());
     DownloadServiceInjector.setContext(instance, contextProvider.get());
     DownloadServiceInjector.setAppState(instance, prefsProvider.get());
     return instance;
@@ -700,21 +700,21 @@ public final class DaggerAppComponent implements AppComponent {
 
   private InputDialog injectInputDialog(InputDialog instance) {
     InputDialogInjector.injectPlaylistStore(instance, managerProvider.get());
-    InputDialogInjector.injectDownloadController(instance, helperProvider.get());
+    InputDialogInjector.injectSongStore(instance, helperProvider.get());
     InputDialogInjector.injectStorageSettings(instance, storageProvider.get());
     InputDialogInjector.injectThemeHelper(instance, serviceProvider.get());
-    InputDialogInjector.injectAdManager(instance, cacheProvider.get());
+    InputDialogInjector.injectDownloadController(instance, cacheProvider.get());
     return instance;
   }
 
   private AddToPlaylistDialog injectAddToPlaylistDialog(AddToPlaylistDialog instance) {
-    AddToPlaylistDialogInjector.setPlaylistManager(instance, managerProvider.get());
+    AddToPlaylistDialogInjector.injectPlaylistManager(instance, managerProvider.get());
     return instance;
   }
 
   private RateDialog injectRateDialog(RateDialog instance) {
-    RateDialogInjector.setSettings(instance, storageProvider.get());
-    RateDialogInjector.setFeedbackSender(instance, repositoryProvider.get());
+    RateDialogInjector.injectSettings(instance, storageProvider.get());
+    RateDialogInjector.injectFeedbackSender(instance, repositoryProvider.get());
     return instance;
   }
 
@@ -753,7 +753,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private MusicPlayer injectMusicPlayer(MusicPlayer instance) {
     MusicPlayerInjector.setContext(instance, contextProvider.get());
-    MusicPlayerInjector.setPreferences(instance, storageProvider.get());
+    MusicPlayerInjector.setSettings(instance, storageProvider.get());
     MusicPlayerInjector.setStore(instance, prefsProvider.get());
     MusicPlayerInjector.setSongCache(instance, sessionProvider.get());
     MusicPlayerInjector.setResolver(instance, notifierProvider.get());

@@ -343,7 +343,7 @@ public class InputDialog extends BaseDialogFragment implements TextWatcher {
         }
 
         playlist.setName(nameText.getText().toString());
-        playlistStore.playPlaylistAsync(playlist, download);
+        playlistStore.playPlaylist(playlist, download);
     }
 
     /**

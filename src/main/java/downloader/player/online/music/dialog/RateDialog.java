@@ -20,6 +20,9 @@ import downloader.player.online.music.App;
 import downloader.player.online.music.R;
 import downloader.player.online.music.database.AppPreferences;
 import downloader.player.online.music.youtube.MessageClient;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Rating dialog. The top smile sends the user to the app store, and lower ones ask for written
@@ -137,20 +140,20 @@ public class RateDialog extends BaseDialogFragment {
         // The rated flag is set before sending, regardless of the outcome.
         settings.setRated(true);
 
-        final c.b.h.a_2<Boolean> subject = c.b.h.a_2.b();
-        final c.b.b.a_2 disposables = new c.b.b.a_2();
-        disposables.a(subject
-                .a(c.b.g.a_2.b())
-                .a(r -> onFeedbackSent(disposables, r), Throwable::printStackTrace));
-        subject.a(true);
+        final PublishSubject<Boolean> subject = PublishSubject.create();
+        final CompositeDisposable disposables = new CompositeDisposable();
+        disposables.add(subject
+                .observeOn(Schedulers.io())
+                .subscribe(r -> onFeedbackSent(disposables, r), Throwable::printStackTrace));
+        subject.onNext(true);
     }
 
     /**
      * Reads the input text at call time, not when submit was pressed.
      */
-    private void onFeedbackSent(c.b.b.a_2 disposables, Boolean ignored) {
+    private void onFeedbackSent(CompositeDisposable disposables, Boolean ignored) {
 
         feedbackSender.sendMessage(feedbackInput.getText().toString());
-        disposables.c();
+        disposables.dispose();
     }
 }

@@ -12,6 +12,7 @@ import downloader.player.online.music.App;
 import downloader.player.online.music.R;
 import downloader.player.online.music.database.AppPreferences;
 import downloader.player.online.music.database.MusicState;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Injects settings and refreshViewModel, and mirrors busyFlag onto the pull-to-refresh spinner.
@@ -28,11 +29,11 @@ public abstract class BaseFragment extends Fragment {
     App.getAppComponent().inject(this);
     // Subscribed in onCreate and removed in onDestroy, so this outlives the view. setRefreshing
     // therefore tolerates a missing swipeRefresh.
-    refreshViewModel.busyFlag.subscribe(getClass().getSimpleName(), this::postRefreshing);
+    refreshViewModel.busyFlag.addObserver(getClass().getSimpleName(), this::postRefreshing);
   }
 
   private void postRefreshing(Boolean state) {
-    c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> setRefreshing(state));
+    AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> setRefreshing(state));
   }
   
   private void setRefreshing(Boolean state) {
@@ -57,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    refreshViewModel.busyFlag.unsubscribe(getClass().getSimpleName());
+    refreshViewModel.busyFlag.removeObserver(getClass().getSimpleName());
   }
 
   @Override

@@ -18,6 +18,7 @@ import downloader.player.online.music.model.Song;
 import downloader.player.online.music.database.SongViewModel;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Song list backed by repository.remoteResults. Loads are triggered through remoteLoading.
@@ -47,7 +48,7 @@ public class PagedSongListFragment extends BaseFragment {
                 .setOnClickListener(this::onMoreClicked);
 
         // Keyed by class name. onDestroyView removes the observer with the same key.
-        repository.remoteResults.observe(this.getClass().getSimpleName(), this::postSongsToMain);
+        repository.remoteResults.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
 
         initRefreshLayout(view);
 
@@ -70,7 +71,7 @@ public class PagedSongListFragment extends BaseFragment {
 
     private void postSongsToMain(List<Song> songs) {
         // deliver the result on the main thread
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> onSongsLoaded(songs));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> onSongsLoaded(songs));
     }
 
     /**

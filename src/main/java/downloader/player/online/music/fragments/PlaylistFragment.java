@@ -19,6 +19,7 @@ import downloader.player.online.music.model.Playlist;
 import downloader.player.online.music.util.Logger;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows playlists with an empty-state view, pull-to-refresh and a more button.
@@ -64,9 +65,9 @@ public class PlaylistFragment extends BaseFragment {
     AppCompatButton moreBtn = mBinding.findViewById(R.id.moreBtn);
     moreBtn.setOnClickListener(this::onMoreClicked);
 
-    viewModel.playlists.subscribe(getClass().getSimpleName(), playlistList -> postEmptyState(emptyLayout, playlistList));
+    viewModel.playlists.addObserver(getClass().getSimpleName(), playlistList -> postEmptyState(emptyLayout, playlistList));
     // Notified right away so existing playlists show without waiting for a change.
-    viewModel.playlists.notifySubscriber(getClass().getSimpleName());
+    viewModel.playlists.notifyObserver(getClass().getSimpleName());
     return mBinding;
   }
 
@@ -75,8 +76,8 @@ public class PlaylistFragment extends BaseFragment {
   }
 
   private void postEmptyState(View emptyLayout, List playlistList) {
-    c.b.a.b.a_2.a(Looper.getMainLooper())
-        .a(() -> this.updateEmptyState(playlistList, emptyLayout));
+    AndroidSchedulers.from(Looper.getMainLooper())
+        .scheduleDirect(() -> this.updateEmptyState(playlistList, emptyLayout));
   }
 
   private void updateEmptyState(List playlistList, View emptyLayout) {
@@ -99,7 +100,7 @@ public class PlaylistFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    viewModel.playlists.unsubscribe(getClass().getSimpleName());
+    viewModel.playlists.removeObserver(getClass().getSimpleName());
   }
 
   @Override

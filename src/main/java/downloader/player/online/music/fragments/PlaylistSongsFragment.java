@@ -22,11 +22,12 @@ import downloader.player.online.music.adapter.SongAdapter;
 import downloader.player.online.music.model.Playlist;
 import downloader.player.online.music.model.Song;
 import downloader.player.online.music.database.PlaylistViewModel;
-import downloader.player.online.music.utils.LogHelper;
+import downloader.player.online.music.util.Logger;
 import downloader.player.online.music.viewmodel.PlaylistPageViewModel;
 import downloader.player.online.music.viewmodel.ViewModelFactory;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fragment listing the songs of one playlist. Fields repository and app stay package-private so
@@ -50,7 +51,7 @@ public class PlaylistSongsFragment extends BaseFragment {
             return;
         }
         this.playlist = playlist;
-        LogHelper.skipLog(this, "setPlaylist "+playlist.getName());
+        Logger.skipLog(this, "setPlaylist "+playlist.getName());
     }
 
     @Override
@@ -92,7 +93,7 @@ public class PlaylistSongsFragment extends BaseFragment {
         });
 
         // The observer is keyed by class name. onDestroyView must remove it with the same key.
-        repository.songs.observe(this.getClass().getSimpleName(), this::postSongsToMain);
+        repository.songs.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
 
         ((AppCompatButton) binding.getRoot().findViewById(R.id.moreBtn))
                 .setOnClickListener(this::onMoreClicked);
@@ -105,7 +106,7 @@ public class PlaylistSongsFragment extends BaseFragment {
 
     private void postSongsToMain(List<Song> songs) {
         // deliver the result on the main thread
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> onSongsLoaded(songs));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> onSongsLoaded(songs));
     }
 
     /**
@@ -141,7 +142,7 @@ public class PlaylistSongsFragment extends BaseFragment {
 
     @Override
     public void onRefresh() {
-        LogHelper.skipLog(this, "update ");
+        Logger.skipLog(this, "update ");
         if (this.playlist == null) {
             return;
         }

@@ -16,6 +16,7 @@ import downloader.player.online.music.adapter.SongAdapter;
 import downloader.player.online.music.model.Song;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the play queue and keeps it scrolled to the current song.
@@ -40,21 +41,21 @@ public class QueueFragment extends BaseFragment {
 
       // The simple class name is the subscription key. The same key is used to unsubscribe in
       // onDestroyView.
-      refreshViewModel.currentSong.subscribe(getClass().getSimpleName(), this::postScrollToSong);
+      refreshViewModel.currentSong.addObserver(getClass().getSimpleName(), this::postScrollToSong);
 
-      refreshViewModel.songList.subscribe(getClass().getSimpleName(), this::postListUpdate);
+      refreshViewModel.songList.addObserver(getClass().getSimpleName(), this::postListUpdate);
 
       // Notified right away so an existing queue and current song show without waiting for a
       // change. The list is notified before the song.
-      refreshViewModel.songList.notifySubscriber(getClass().getSimpleName());
-      refreshViewModel.currentSong.notifySubscriber(getClass().getSimpleName());
+      refreshViewModel.songList.notifyObserver(getClass().getSimpleName());
+      refreshViewModel.currentSong.notifyObserver(getClass().getSimpleName());
 
       return mBinding.getRoot();
   }
   
   private void postScrollToSong(Song song) {
-    c.b.a.b.a_2.a(Looper.getMainLooper())
-        .a(() -> this.scrollToSong(song));
+    AndroidSchedulers.from(Looper.getMainLooper())
+        .scheduleDirect(() -> this.scrollToSong(song));
   }
   
   private void scrollToSong(Song song) {
@@ -63,8 +64,8 @@ public class QueueFragment extends BaseFragment {
   }
 
   private void postListUpdate(List list) {
-    c.b.a.b.a_2.a(Looper.getMainLooper())
-        .a(() -> this.onListUpdated(list));
+    AndroidSchedulers.from(Looper.getMainLooper())
+        .scheduleDirect(() -> this.onListUpdated(list));
   }
 
   private void onListUpdated(List list) {
@@ -74,8 +75,8 @@ public class QueueFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    refreshViewModel.currentSong.unsubscribe(getClass().getSimpleName());
-    refreshViewModel.songList.unsubscribe(getClass().getSimpleName());
+    refreshViewModel.currentSong.removeObserver(getClass().getSimpleName());
+    refreshViewModel.songList.removeObserver(getClass().getSimpleName());
   }
 
   /**

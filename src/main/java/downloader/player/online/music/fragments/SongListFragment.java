@@ -18,6 +18,7 @@ import downloader.player.online.music.database.SongViewModel;
 import downloader.player.online.music.model.Song;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists local songs from viewModel.localResults and shows an empty-state view when there are none.
@@ -46,13 +47,13 @@ public class SongListFragment extends BaseFragment {
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
     // Unsubscribed in onDestroyView with the same key.
-    viewModel.localResults.subscribe(getClass().getSimpleName(), songs -> postEmptyState(emptyLayout, songs));
+    viewModel.localResults.addObserver(getClass().getSimpleName(), songs -> postEmptyState(emptyLayout, songs));
     return mBinding;
   }
 
   private void postEmptyState(View emptyLayout, List songs) {
-    c.b.a.b.a_2.a(Looper.getMainLooper())
-        .a(() -> this.updateEmptyState(songs, emptyLayout));
+    AndroidSchedulers.from(Looper.getMainLooper())
+        .scheduleDirect(() -> this.updateEmptyState(songs, emptyLayout));
   }
 
   private void updateEmptyState(List songs, View emptyLayout) {
@@ -75,7 +76,7 @@ public class SongListFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    viewModel.localResults.unsubscribe(getClass().getSimpleName());
+    viewModel.localResults.removeObserver(getClass().getSimpleName());
   }
 
   @Override

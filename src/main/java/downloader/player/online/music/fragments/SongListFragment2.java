@@ -18,6 +18,7 @@ import downloader.player.online.music.model.Song;
 import downloader.player.online.music.database.SongViewModel;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Song list backed by repository.downloadedResults. No load is started here, so rows appear only
@@ -48,7 +49,7 @@ public class SongListFragment2 extends BaseFragment {
                 .setOnClickListener(this::onMoreClicked);
 
         // Keyed by class name. onDestroyView removes the observer with the same key.
-        repository.downloadedResults.observe(this.getClass().getSimpleName(), this::postSongsToMain);
+        repository.downloadedResults.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
 
         initRefreshLayout(view);
 
@@ -72,7 +73,7 @@ public class SongListFragment2 extends BaseFragment {
 
     private void postSongsToMain(List<Song> songs) {
         // deliver the result on the main thread
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> onSongsLoaded(songs));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> onSongsLoaded(songs));
     }
 
     /**

@@ -19,6 +19,7 @@ import downloader.player.online.music.model.Song;
 import downloader.player.online.music.database.SongViewModel;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows repository.searchResults. It has no more button and no reload, and only pull-to-refresh
@@ -61,14 +62,14 @@ public class VkSongsFragment extends BaseFragment {
         });
 
         // The key is the class name. onDestroyView removes the observer with the same key.
-        repository.searchResults.observe(this.getClass().getSimpleName(), songs -> postSongsToMain(emptyView, songs));
+        repository.searchResults.addObserver(this.getClass().getSimpleName(), songs -> postSongsToMain(emptyView, songs));
 
         return vkView;
     }
 
     private void postSongsToMain(View view, List<Song> songs) {
         // deliver the result on the main thread
-        c.b.a.b.a_2.a(Looper.getMainLooper()).a(() -> onSongsLoaded(songs, view));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> onSongsLoaded(songs, view));
     }
 
     /**

@@ -28,6 +28,7 @@ import downloader.player.online.music.youtube.YoutubeStreamResolver;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Inject;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wrapper for the ExoPlayer instance.
@@ -76,7 +77,7 @@ public class MusicPlayer {
     }
 
     private void onSongSelected(Song song) {
-        c.b.g.a_2.a().a(() -> onSongReady(song));
+        Schedulers.computation().scheduleDirect(() -> onSongReady(song));
     }
 
     /**
@@ -90,7 +91,7 @@ public class MusicPlayer {
         if ((this.currentSong.getType() == TypeSong.DOWNLOADS)) {
             loadSource(this.currentSong);
         } else {
-            c.b.g.a_2.b().a(this::loadAfterDelay);
+            Schedulers.io().scheduleDirect(this::loadAfterDelay);
         }
     }
 
@@ -148,7 +149,7 @@ public class MusicPlayer {
      */
     private void loadSource(Song song) {
         // load coverart
-        c.b.g.a_2.a().a(() -> reportSong(song));
+        Schedulers.computation().scheduleDirect(() -> reportSong(song));
 
         // YouTube songs with an empty or null webId fall through to the plain location handling
         // below.
@@ -159,7 +160,7 @@ public class MusicPlayer {
             YoutubeStreamResolver youtubeStreamResolver = new YoutubeStreamResolver(context);
             // Playback starts only when the resolver calls back with a URL.
             youtubeStreamResolver.setParseListener(url -> loadFromUrl(song, url));
-            youtubeStreamResolver.parse(song.getWebId(), true, true);
+            youtubeStreamResolver.a(song.getWebId(), true, true);
             return;
         } else if (song.getType() == TypeSong.SOUND_CLOUD) {
             Song ready = resolver.resolveLocation(song);

@@ -23,6 +23,7 @@ import downloader.player.online.music.database.MusicState;
 import downloader.player.online.music.model.Song;
 import downloader.player.online.music.util.Logger;
 import downloader.player.online.music.util.MusicUtils;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Listener for Intents from our NotificationManager.
@@ -65,7 +66,7 @@ public class PlayerNotification extends BroadcastReceiver {
      * removed once per show/hide cycle.
      */
     private volatile boolean registered = false;
-    private final c.b.b.a_2 subscriptions = new c.b.b.a_2();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private IntentFilter filter;
 
     private PlayerService service;
@@ -350,7 +351,7 @@ public class PlayerNotification extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            subscriptions.c();
+            subscriptions.dispose();
             store.currentSong.removeObserver(this.getClass().getSimpleName());
             store.searchQuery.removeObserver(this.getClass().getSimpleName());
             store.pageNumber.removeObserver(this.getClass().getSimpleName());

@@ -31,6 +31,7 @@ import downloader.player.online.music.util.Logger;
 import java.util.Date;
 
 import javax.inject.Inject;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Every command (session callbacks, focus changes, headset events) only sets eventHub.pageNumber.
@@ -147,25 +148,25 @@ public class PlayerService extends Service {
         // The receiver registers itself in its constructor. onDestroy unregisters it.
         this.headsetReceiver = new HeadsetReceiver(this);
 
-        notifier.attach(this);
+        notifier.setService(this);
 
         // Observers are keyed by the class simple name. onDestroy removes them with the same key,
         // so both sides must use the same string.
-        eventHub.pageNumber.observe(PlayerService.this.getClass().getSimpleName(), (Integer v) -> {
+        eventHub.pageNumber.addObserver(PlayerService.this.getClass().getSimpleName(), (Integer v) -> {
             postState(v);
         });
 
-        eventHub.currentSong.observe(PlayerService.this.getClass().getSimpleName(), (Song s) -> {
+        eventHub.currentSong.addObserver(PlayerService.this.getClass().getSimpleName(), (Song s) -> {
             postSongMetadata(s);
         });
 
-        eventHub.searchQuery.observe(PlayerService.this.getClass().getSimpleName(), (String q) -> {
+        eventHub.searchQuery.addObserver(PlayerService.this.getClass().getSimpleName(), (String q) -> {
             postArtMetadata(q);
         });
     }
 
     private void postState(Integer v) {
-        c.b.g.a_2.a().a(() -> {
+        Schedulers.computation().scheduleDirect(() -> {
             applyState(v);
         });
     }
@@ -175,7 +176,7 @@ public class PlayerService extends Service {
     }
 
     private void postSongMetadata(Song s) {
-        c.b.g.a_2.a().a(() -> {
+        Schedulers.computation().scheduleDirect(() -> {
             updateSongMetadata(s);
         });
     }
@@ -187,7 +188,7 @@ public class PlayerService extends Service {
     }
 
     private void postArtMetadata(String v) {
-        c.b.g.a_2.a().a(() -> {
+        Schedulers.computation().scheduleDirect(() -> {
             updateArtMetadata(v);
         });
     }
@@ -242,7 +243,7 @@ public class PlayerService extends Service {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        notifier.hide();
+        notifier.hideNotification();
         eventHub.pageNumber.removeObserver(this.getClass().getSimpleName());
         eventHub.currentSong.removeObserver(this.getClass().getSimpleName());
         eventHub.searchQuery.removeObserver(this.getClass().getSimpleName());
@@ -267,7 +268,7 @@ public class PlayerService extends Service {
                 } else {
                     // a stopped player has to be prepared first
                     sessionHelper.prepare();
-                    notifier.show();
+                    notifier.registerListeners();
                 }
                 break;
             case PlaybackStateCompat.STATE_PAUSED:
@@ -275,7 +276,7 @@ public class PlayerService extends Service {
                 break;
             case PlaybackStateCompat.STATE_STOPPED:
                 this.player.stop();
-                notifier.hide();
+                notifier.hideNotification();
                 break;
             case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
                 sessionHelper.skipToNext();
@@ -285,7 +286,7 @@ public class PlayerService extends Service {
                 break;
             case PlaybackStateCompat.STATE_BUFFERING:
                 sessionHelper.prepare();
-                notifier.show();
+                notifier.registerListeners();
                 break;
         }
         this.playbackState = state;

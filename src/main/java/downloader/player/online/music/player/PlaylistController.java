@@ -206,15 +206,15 @@ public class PlaylistController {
         activeQueue().setCurrentIndex(index);
     }
 
-    void play() {
+    void prepare() {
         activeQueue().playCurrentSong();
     }
 
-    void togglePlayPause() {
+    void skipToNext() {
         activeQueue().playNext();
     }
 
-    void skipNext() {
+    void skipToPrevious() {
         activeQueue().playPrevious();
     }
 

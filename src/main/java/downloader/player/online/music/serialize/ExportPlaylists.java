@@ -1,6 +1,6 @@
 package downloader.player.online.music.serialize;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import downloader.player.online.music.model.Playlist;
 
@@ -11,5 +11,5 @@ import java.util.List;
  */
 public class ExportPlaylists {
 
-    @a_2 public List<Playlist> playlists;
+    @Expose public List<Playlist> playlists;
 }

@@ -1,6 +1,6 @@
 package downloader.player.online.music.serialize;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -11,19 +11,19 @@ public class Flickr {
 
     public static class Photo {
 
-        @a_2 public String id;
-        @a_2 public String secret;
-        @a_2 public String server;
-        @a_2 public String farm;
+        @Expose public String id;
+        @Expose public String secret;
+        @Expose public String server;
+        @Expose public String farm;
     }
 
     public static class Photos {
 
-        @a_2 public List<Photo> photo;
+        @Expose public List<Photo> photo;
     }
 
     public static class Response {
 
-        @a_2 public Photos photos;
+        @Expose public Photos photos;
     }
 }

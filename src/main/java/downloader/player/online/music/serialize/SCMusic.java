@@ -1,7 +1,7 @@
 package downloader.player.online.music.serialize;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +14,8 @@ public class SCMusic {
 
     public static class Format {
 
-        @a_2
-        @c_2(a = "protocol")
+        @Expose
+        @SerializedName("protocol")
         private String protocol;
 
         public String getProtocol() {
@@ -25,11 +25,11 @@ public class SCMusic {
 
     public static class Transcoding {
 
-        @a_2
-        @c_2(a = "url")
+        @Expose
+        @SerializedName("url")
         private String url;
-        @a_2
-        @c_2(a = "format")
+        @Expose
+        @SerializedName("format")
         private Format format;
 
         public String getUrl() {
@@ -46,8 +46,8 @@ public class SCMusic {
         /**
          * Starts as null, unlike Main.collection, so getTranscodings may return null.
          */
-        @a_2
-        @c_2(a = "transcodings")
+        @Expose
+        @SerializedName("transcodings")
         private List<Transcoding> transcodings = null;
 
         public List<Transcoding> getTranscodings() {
@@ -61,27 +61,27 @@ public class SCMusic {
      */
     public static class Collection {
 
-        @a_2
-        @c_2(a = "artwork_url")
+        @Expose
+        @SerializedName("artwork_url")
         private String artworkUrl;
         /**
          * Integer, not int, so fullDuration and id may be null. Callers that unbox must check
          * first.
          */
-        @a_2
-        @c_2(a = "full_duration")
+        @Expose
+        @SerializedName("full_duration")
         private Integer fullDuration;
-        @a_2
-        @c_2(a = "id")
+        @Expose
+        @SerializedName("id")
         private Integer id;
-        @a_2
-        @c_2(a = "label_name")
+        @Expose
+        @SerializedName("label_name")
         private String labelName;
-        @a_2
-        @c_2(a = "title")
+        @Expose
+        @SerializedName("title")
         private String title;
-        @a_2
-        @c_2(a = "media")
+        @Expose
+        @SerializedName("media")
         private Media media;
 
         public String getArtworkUrl() {
@@ -114,11 +114,11 @@ public class SCMusic {
         /**
          * Starts as an empty list rather than null.
          */
-        @a_2 public List<Collection> collection = new ArrayList<>();
+        @Expose public List<Collection> collection = new ArrayList<>();
     }
 
     public static class SongUrl {
 
-        @a_2 public String url;
+        @Expose public String url;
     }
 }

@@ -1,6 +1,6 @@
 package downloader.player.online.music.serialize;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,18 +13,18 @@ public class YouTube {
 
     public static class YouTubePlaylist {
 
-        @a_2 public PlaylistID id;
-        @a_2 public PlaylistsSnippet snippet;
+        @Expose public PlaylistID id;
+        @Expose public PlaylistsSnippet snippet;
     }
 
     public static class PlaylistsSnippet {
 
-        @a_2 public String title;
+        @Expose public String title;
     }
 
     public static class PlaylistID {
 
-        @a_2 public String playlistId;
+        @Expose public String playlistId;
     }
 
     public static class PlaylistResponse {
@@ -32,14 +32,14 @@ public class YouTube {
         /**
          * items start empty rather than null.
          */
-        @a_2 public List<YouTubePlaylist> items = new ArrayList<>();
-        @a_2 public String nextPageToken;
+        @Expose public List<YouTubePlaylist> items = new ArrayList<>();
+        @Expose public String nextPageToken;
     }
 
     public static class PlaylistSongResponse {
 
-        @a_2 public List<PlaylistSong> items = new ArrayList<>();
-        @a_2 public String nextPageToken;
+        @Expose public List<PlaylistSong> items = new ArrayList<>();
+        @Expose public String nextPageToken;
     }
 
     /**
@@ -48,41 +48,41 @@ public class YouTube {
      */
     public static class PlaylistSong {
 
-        @a_2 public PlaylistSongSnippet snippet;
+        @Expose public PlaylistSongSnippet snippet;
     }
 
     public static class PlaylistSongSnippet {
 
-        @a_2 public String title;
-        @a_2 public String channelTitle;
-        @a_2 public PlaylistSongsId resourceId;
+        @Expose public String title;
+        @Expose public String channelTitle;
+        @Expose public PlaylistSongsId resourceId;
     }
 
     public static class PlaylistSongsId {
 
-        @a_2 public String videoId;
+        @Expose public String videoId;
     }
 
     public static class SongResponse {
 
-        @a_2 public List<YouTubeSong> items = new ArrayList<>();
-        @a_2 public String nextPageToken;
+        @Expose public List<YouTubeSong> items = new ArrayList<>();
+        @Expose public String nextPageToken;
     }
 
     public static class SongSnippet {
 
-        @a_2 public String title;
-        @a_2 public String channelTitle;
+        @Expose public String title;
+        @Expose public String channelTitle;
     }
 
     public static class SongId {
 
-        @a_2 public String videoId;
+        @Expose public String videoId;
     }
 
     public static class YouTubeSong {
 
-        @a_2 public SongId id;
-        @a_2 public SongSnippet snippet;
+        @Expose public SongId id;
+        @Expose public SongSnippet snippet;
     }
 }

@@ -16,6 +16,18 @@ public class Logger {
         Log.i(cls.getClass().getSimpleName(), log);
     }
 
+    public static void log(final String tag, final String log) {
+        Log.d(tag, log);
+    }
+
+    public static void logd(final String tag, final String log) {
+        Log.d(tag, log);
+    }
+
+    public static void logd(final Object cls, final String log) {
+        Log.d(cls.getClass().getSimpleName(), log);
+    }
+
     static public void logError(Object logger, String log) {
         Log.e(logger.getClass().getSimpleName(), log);
     }

@@ -1,7 +1,7 @@
 package downloader.player.online.music.viewmodel;
 
 import android.app.Application;
-import android.databinding.h;
+import android.databinding.ObservableFloat;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.app.FragmentManager;
@@ -19,8 +19,8 @@ public class BaseActivityViewModel extends BaseViewModel {
 
   MusicState playerEvents;
 
-  public final h collapsedAlpha;
-  public final h expandedAlpha;
+  public final ObservableFloat collapsedAlpha;
+  public final ObservableFloat expandedAlpha;
   /**
    * volatile because the sheet callback writes it while the binding getters read it.
    */
@@ -30,8 +30,8 @@ public class BaseActivityViewModel extends BaseViewModel {
     super(application, fragmentManager);
     App.getAppComponent().inject(this);
     // collapsedAlpha starts at 1 and expandedAlpha at 0, matching the initial collapsed state.
-    collapsedAlpha = new h(1f);
-    expandedAlpha = new h(0f);
+    collapsedAlpha = new ObservableFloat(1f);
+    expandedAlpha = new ObservableFloat(0f);
     sheetState = BottomSheetBehavior.STATE_COLLAPSED;
   }
 
@@ -50,7 +50,7 @@ public class BaseActivityViewModel extends BaseViewModel {
   }
 
   public int miniBarPadding() {
-    return sheetState == BottomSheetBehavior.STATE_EXPANDED ? 0 : a().getResources()
+    return sheetState == BottomSheetBehavior.STATE_EXPANDED ? 0 : getApplication().getResources()
         .getDimensionPixelSize(R.dimen.miniBarHeight);
   }
 
@@ -80,16 +80,16 @@ public class BaseActivityViewModel extends BaseViewModel {
         notifyPropertyChanged(8);
         notifyPropertyChanged(22);
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-          expandedAlpha.a(1f);
-          collapsedAlpha.a(0f);
+          expandedAlpha.set(1f);
+          collapsedAlpha.set(0f);
           playerEvents.playing.set(true);
         } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-          expandedAlpha.a(0f);
-          collapsedAlpha.a(1f);
+          expandedAlpha.set(0f);
+          collapsedAlpha.set(1f);
           playerEvents.playing.set(false);
         } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-          expandedAlpha.a(0f);
-          collapsedAlpha.a(0f);
+          expandedAlpha.set(0f);
+          collapsedAlpha.set(0f);
           playerEvents.playing.set(false);
         }
       }
@@ -97,8 +97,8 @@ public class BaseActivityViewModel extends BaseViewModel {
       // Collapsed fades six times, and expanded rises three times, as fast as the slide: an offset
       // of 0.1 gives 0.4 and 0.3.
       @Override public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-        collapsedAlpha.a(1f - slideOffset * 6);
-        expandedAlpha.a(3f * slideOffset);
+        collapsedAlpha.set(1f - slideOffset * 6);
+        expandedAlpha.set(3f * slideOffset);
       }
     };
   }

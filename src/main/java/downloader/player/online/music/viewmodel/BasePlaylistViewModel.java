@@ -17,6 +17,7 @@ import downloader.player.online.music.dialog.InputDialog;
 import downloader.player.online.music.model.Playlist;
 import downloader.player.online.music.player.PlayerController;
 import downloader.player.online.music.serialize.TypeDialog;
+import io.reactivex.schedulers.Schedulers;
 
 public class BasePlaylistViewModel extends BaseViewModel {
 
@@ -53,7 +54,7 @@ public class BasePlaylistViewModel extends BaseViewModel {
   }
 
   public boolean isQueued() {
-    return MusicRepository.isPlaylistViewed(playlist, a());
+    return MusicRepository.isPlaylistViewed(playlist, getApplication());
   }
 
   /**
@@ -61,7 +62,7 @@ public class BasePlaylistViewModel extends BaseViewModel {
    */
   private void ensurePlaylistStored() {
     if (!isQueued()) {
-      MusicRepository.addViewedPlaylist(a(), playlist);
+      MusicRepository.addViewedPlaylist(getApplication(), playlist);
     }
   }
 
@@ -85,13 +86,13 @@ public class BasePlaylistViewModel extends BaseViewModel {
     PopupMenu menu = new PopupMenu(view.getContext(), view, Gravity.END);
     // Item ids must match the cases in onMenuItemSelected. Online playlists get save and download,
     // local ones remove and rename, and queueing is always offered.
-    menu.getMenu().add(0, 15, 0, a().getString(R.string.action_add_playlist_to_queue));
+    menu.getMenu().add(0, 15, 0, getApplication().getString(R.string.action_add_playlist_to_queue));
     if (playlist.getWebId() != null) {
-      menu.getMenu().add(0, 2, 0, a().getString(R.string.action_save));
-      menu.getMenu().add(0, 4, 0, a().getString(R.string.action_download));
+      menu.getMenu().add(0, 2, 0, getApplication().getString(R.string.action_save));
+      menu.getMenu().add(0, 4, 0, getApplication().getString(R.string.action_download));
     } else {
-      menu.getMenu().add(0, 12, 0, a().getString(R.string.action_remove));
-      menu.getMenu().add(0, 5, 0, a().getString(R.string.action_rename));
+      menu.getMenu().add(0, 12, 0, getApplication().getString(R.string.action_remove));
+      menu.getMenu().add(0, 5, 0, getApplication().getString(R.string.action_rename));
     }
     menu.setOnMenuItemClickListener(menuItemListener);
     menu.show();
@@ -102,7 +103,7 @@ public class BasePlaylistViewModel extends BaseViewModel {
     switch (item.getItemId()) {
       case 15:
         // queue the playlist off the main thread
-        c.b.g.a_2.b().a(this::queuePlaylist);
+        Schedulers.io().scheduleDirect(this::queuePlaylist);
         break;
       case 5:
         new InputDialog.InputDialogBuilder(fragmentManager).withPlaylist(playlist)

@@ -52,7 +52,7 @@ public class BaseSongViewModel extends BaseViewModel {
     song = media;
     // The observer key is the class name plus the track number. onCleared rebuilds it the same
     // way, so the track number must not change while observed.
-    playerEvents.currentSong.observe(getClass().getSimpleName() + song.getTrackNumber(), this::onPlayerSongChanged);
+    playerEvents.currentSong.addObserver(getClass().getSimpleName() + song.getTrackNumber(), this::onPlayerSongChanged);
     // data binding field ids of the description and the playing indicator
     notifyPropertyChanged(9);
     notifyPropertyChanged(10);
@@ -166,15 +166,15 @@ public class BaseSongViewModel extends BaseViewModel {
     // VK songs get no add-to-playlist item. Downloaded songs can be deleted or renamed, and others
     // downloaded. Ids must match onMenuItemSelected.
     if (song.getType() != TypeSong.VK) {
-      menu.getMenu().add(0, 3, 0, a().getString(R.string.action_add_to_playlist));
+      menu.getMenu().add(0, 3, 0, getApplication().getString(R.string.action_add_to_playlist));
     }
-    menu.getMenu().add(0, 14, 0, a().getString(R.string.action_queue_last));
-    menu.getMenu().add(0, 13, 0, a().getString(R.string.action_queue_next));
+    menu.getMenu().add(0, 14, 0, getApplication().getString(R.string.action_queue_last));
+    menu.getMenu().add(0, 13, 0, getApplication().getString(R.string.action_queue_next));
     if (song.getType() == TypeSong.DOWNLOADS) {
-      menu.getMenu().add(0, 7, 0, a().getString(R.string.action_delete));
-      menu.getMenu().add(0, 6, 0, a().getString(R.string.action_rename));
+      menu.getMenu().add(0, 7, 0, getApplication().getString(R.string.action_delete));
+      menu.getMenu().add(0, 6, 0, getApplication().getString(R.string.action_rename));
     } else {
-      menu.getMenu().add(0, 1, 0, a().getString(R.string.action_download));
+      menu.getMenu().add(0, 1, 0, getApplication().getString(R.string.action_download));
     }
     menu.setOnMenuItemClickListener(menuItemListener);
     menu.show();

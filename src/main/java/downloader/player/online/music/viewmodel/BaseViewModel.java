@@ -2,19 +2,21 @@ package downloader.player.online.music.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.o;
-import android.databinding.m;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.databinding.Observable;
+import android.databinding.PropertyChangeRegistry;
 import android.support.v4.app.FragmentManager;
 
 /**
  * Base view model for all screens.
  */
-public abstract class BaseViewModel extends AndroidViewModel implements g, android.databinding.g {
+public abstract class BaseViewModel extends AndroidViewModel implements LifecycleObserver, Observable {
 
   Application application;
   FragmentManager fragmentManager;
-  private final m propertyRegistry = new m();
+  private final PropertyChangeRegistry propertyRegistry = new PropertyChangeRegistry();
 
   BaseViewModel(Application application, FragmentManager fragmentManager) {
     super(application);
@@ -27,7 +29,7 @@ public abstract class BaseViewModel extends AndroidViewModel implements g, andro
    * passed.
    */
   void notifyPropertyChanged(int fieldId) {
-    propertyRegistry.a(this, fieldId, null);
+    propertyRegistry.notifyCallbacks(this, fieldId, null);
   }
 
   /**
@@ -37,17 +39,17 @@ public abstract class BaseViewModel extends AndroidViewModel implements g, andro
     super.onCleared();
   }
 
-  @Override public void a(android.databinding.g.a_2 callback) {
-    propertyRegistry.a(callback);
+  @Override public void addOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
+    propertyRegistry.add(callback);
   }
 
-  @Override public void b(android.databinding.g.a_2 callback) {
-    propertyRegistry.b(callback);
+  @Override public void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
+    propertyRegistry.remove(callback);
   }
 
   /**
    * Empty hook for subclasses. BaseViewModel_LifecycleAdapter calls it on ON_PAUSE.
    */
-  @o(a = android.arch.lifecycle.e.a_2.ON_PAUSE) public void onPause() {
+  @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE) public void onPause() {
   }
 }

@@ -1,9 +1,11 @@
 package downloader.player.online.music.viewmodel;
 
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.GeneratedAdapter;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MethodCallsLogger;
 
-public class BaseViewModel_LifecycleAdapter implements android.arch.lifecycle.c_2 {
+public class BaseViewModel_LifecycleAdapter implements GeneratedAdapter {
 
   final BaseViewModel viewModel;
 
@@ -13,15 +15,15 @@ public class BaseViewModel_LifecycleAdapter implements android.arch.lifecycle.c_
 
   /**
    * Calls with onAny set are ignored. On ON_PAUSE, onPause runs when there is no logger or when
-   * logger.a allows it. Other events do nothing.
+   * logger.approveCall allows it. Other events do nothing.
    */
-  @Override public void a(h owner, android.arch.lifecycle.e.a_2 event, boolean onAny, l logger) {
+  @Override public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     if (onAny) {
       return;
     }
-    if (event == android.arch.lifecycle.e.a_2.ON_PAUSE) {
-      if (!hasLogger || logger.a("onPause", 1)) {
+    if (event == Lifecycle.Event.ON_PAUSE) {
+      if (!hasLogger || logger.approveCall("onPause", 1)) {
         viewModel.onPause();
       }
       return;

@@ -10,7 +10,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.SeekBar;
 
-import c.b.a.b.a_2;
 import downloader.player.online.music.App;
 import downloader.player.online.music.R;
 import downloader.player.online.music.database.AppPreferences;
@@ -22,6 +21,7 @@ import downloader.player.online.music.player.MusicPlayer;
 import downloader.player.online.music.player.PlayerController;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * View model for the compact player bar. It copies MusicState values into bindable properties and
@@ -119,7 +119,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     private void onPlayStateChanged(Integer integer) {
-        a_2.a(Looper.getMainLooper()).a(() -> applyPlayState(integer));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> applyPlayState(integer));
     }
 
     private void applyPlayState(Integer integer) {
@@ -128,7 +128,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     private void onPositionChanged(Long aLong) {
-        a_2.a(Looper.getMainLooper()).a(() -> applyPosition(aLong));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> applyPosition(aLong));
     }
 
     private void applyPosition(Long aLong) {
@@ -137,7 +137,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     private void onArtChanged(String o) {
-        a_2.a(Looper.getMainLooper()).a(() -> applyArt(o));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> applyArt(o));
     }
 
     private void applyArt(String o) {
@@ -166,7 +166,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     void onSongChanged(final Song song) {
         // A null song is ignored, so currentSong keeps the last real song.
         if(song == null) return;
-        a_2.a(Looper.getMainLooper()).a(() -> applySong(song));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> applySong(song));
     }
 
     private void applySong(Song song) {

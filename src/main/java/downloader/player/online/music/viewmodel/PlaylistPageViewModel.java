@@ -1,7 +1,7 @@
 package downloader.player.online.music.viewmodel;
 
 import android.app.Application;
-import android.databinding.i;
+import android.databinding.ObservableInt;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.PopupMenu;
@@ -9,12 +9,12 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.b.a.b.a_2;
 import downloader.player.online.music.App;
 import downloader.player.online.music.R;
 import downloader.player.online.music.database.MusicState;
 import downloader.player.online.music.database.PlaylistViewModel;
 import downloader.player.online.music.model.Playlist;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Header of the playlist page. It shows the selected playlist name and its visibility.
@@ -24,7 +24,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
     /**
      * Hidden until a non-null playlist arrives.
      */
-    private final i visibility = new i(View.GONE);
+    private final ObservableInt visibility = new ObservableInt(View.GONE);
 
     private Playlist playlist;
 
@@ -47,17 +47,17 @@ public class PlaylistPageViewModel extends BaseViewModel {
     }
 
     private void onPlaylistChanged(Playlist playlist) {
-        a_2.a(Looper.getMainLooper()).a(() -> applyPlaylist(playlist));
+        AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(() -> applyPlaylist(playlist));
     }
 
     private void applyPlaylist(Playlist playlist) {
         // A null selection hides the header but keeps the previous playlist, so the name still
         // reads the last one.
         if(playlist != null) {
-            visibility.b(View.VISIBLE);
+            visibility.set(View.VISIBLE);
             this.playlist = playlist;
         } else {
-            visibility.b(View.GONE);
+            visibility.set(View.GONE);
         }
 
         notifyPropertyChanged(9);

@@ -1,15 +1,15 @@
 package downloader.player.online.music.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.r;
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 
 /**
  * Builds every view model here with the same Application and FragmentManager.
  */
-public class ViewModelFactory extends s.c_2 {
+public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     private Application application;
     private FragmentManager fragmentManager;
@@ -20,7 +20,7 @@ public class ViewModelFactory extends s.c_2 {
     }
 
     @Override
-    public @NonNull <T extends r> T create(@NonNull Class<T> modelClass) {
+    public @NonNull <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         if (modelClass == BaseActivityViewModel.class) {
             return (T) new BaseActivityViewModel(fragmentManager, application);
         } else if (modelClass == BasePlaylistViewModel.class) {

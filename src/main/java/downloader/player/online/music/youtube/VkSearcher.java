@@ -38,7 +38,7 @@ public class VkSearcher {
 
         for (int i = 0, j = 0, divSize = divs.size(); i < divSize; i++) {
             org.jsoup.nodes.Element iDiv = divs.get(i);
-            org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(iDiv.B());
+            org.jsoup.nodes.Document doc = org.jsoup.Jsoup.parse(iDiv.outerHtml());
             String url = doc.select("a").attr("href");
 
             String[] urls = url.split("url=");
@@ -47,9 +47,9 @@ public class VkSearcher {
                 continue;
             }
 
-            String title = doc.select("div.title").b();
-            String artist = doc.select("div.artist").b();
-            String duration = doc.select("div.duration").b();
+            String title = doc.select("div.title").text();
+            String artist = doc.select("div.artist").text();
+            String duration = doc.select("div.duration").text();
 
             long songDuration = parseDuration(duration);
 

@@ -88,9 +88,9 @@ public class YahooImageSearcher {
             while ((line = input.readLine()) != null) {
                 content.append(line);
             }
-            final org.a.e.c_2 parseYahooPageWithTheImage = org.a.a_2.a(content.toString()).f("process");
-            if (parseYahooPageWithTheImage != null && parseYahooPageWithTheImage.d() != null) {
-                imageLink1 = parseYahooPageWithTheImage.d().c("data-src");
+            final org.jsoup.select.Elements parseYahooPageWithTheImage = org.jsoup.Jsoup.parse(content.toString()).getElementsByClass("process");
+            if (parseYahooPageWithTheImage != null && parseYahooPageWithTheImage.first() != null) {
+                imageLink1 = parseYahooPageWithTheImage.first().attr("data-src");
             }
         } catch (Exception e) {
             e.printStackTrace();

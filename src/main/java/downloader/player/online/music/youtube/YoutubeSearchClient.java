@@ -64,10 +64,10 @@ public class YoutubeSearchClient {
 
             // An empty stored token means the previous page was the last, so no request is made.
             if (nextPage) {
-                if (pageTokens.getSongsPageToken().isEmpty()) {
+                if (pageTokens.getMore().isEmpty()) {
                     return new ArrayList<>();
                 } else {
-                    realUrl += ("&pageToken=" + pageTokens.getSongsPageToken());
+                    realUrl += ("&pageToken=" + pageTokens.getMore());
                 }
             }
 
@@ -82,7 +82,7 @@ public class YoutubeSearchClient {
                 if (json.isEmpty()) {
                     throw new Exception();
                 }
-                response = new com.google.a.f().a(json, YouTube.SongResponse.class);
+                response = new com.google.gson.Gson().fromJson(json, YouTube.SongResponse.class);
             } catch (Exception e) {
                 // Recursion depth is bounded by the number of keys left.
                 if (keyIndex < apiKeys.length - 1) {
@@ -108,7 +108,7 @@ public class YoutubeSearchClient {
             }
             // The token is saved before items are filtered, so a page with no usable items still
             // advances paging.
-            pageTokens.setSongsPageToken(response.nextPageToken);
+            pageTokens.setMore(response.nextPageToken);
 
             // Track numbers count only kept items, so skipped entries leave no gaps.
             int iter = 0;
@@ -141,10 +141,10 @@ public class YoutubeSearchClient {
                     + apiKeys[keyIndex];
 
             if (nextPage) {
-                if (pageTokens.getPlaylistsPageToken().isEmpty()) {
+                if (pageTokens.getMorePlaylist().isEmpty()) {
                     return new ArrayList<>();
                 } else {
-                    realUrl += ("&pageToken=" + pageTokens.getPlaylistsPageToken());
+                    realUrl += ("&pageToken=" + pageTokens.getMorePlaylist());
                 }
             }
 
@@ -156,7 +156,7 @@ public class YoutubeSearchClient {
                 if (json.isEmpty()) {
                     throw new Exception();
                 }
-                response = new com.google.a.f().a(json, YouTube.PlaylistResponse.class);
+                response = new com.google.gson.Gson().fromJson(json, YouTube.PlaylistResponse.class);
             } catch (Exception e) {
                 if (keyIndex < apiKeys.length - 1) {
                     keyIndex++;
@@ -178,7 +178,7 @@ public class YoutubeSearchClient {
             }
             // Songs, playlists and playlist items each keep their own token and page
             // independently.
-            pageTokens.setPlaylistsPageToken(response.nextPageToken);
+            pageTokens.setMorePlaylist(response.nextPageToken);
             for (YouTube.YouTubePlaylist ytPlaylist : response.items) {
                 if (ytPlaylist.id == null || ytPlaylist.id.playlistId == null) {
                     continue;
@@ -205,10 +205,10 @@ public class YoutubeSearchClient {
                     + apiKeys[keyIndex];
 
             if (nextPage) {
-                if (pageTokens.getPlaylistSongsPageToken().isEmpty()) {
+                if (pageTokens.getMorePlaylistSongs().isEmpty()) {
                     return new ArrayList<>();
                 } else {
-                    realUrl += ("&pageToken=" + pageTokens.getPlaylistSongsPageToken());
+                    realUrl += ("&pageToken=" + pageTokens.getMorePlaylistSongs());
                 }
             }
 
@@ -220,7 +220,7 @@ public class YoutubeSearchClient {
                 if (json.isEmpty()) {
                     throw new Exception();
                 }
-                response = new com.google.a.f().a(json, YouTube.PlaylistSongResponse.class);
+                response = new com.google.gson.Gson().fromJson(json, YouTube.PlaylistSongResponse.class);
             } catch (Exception e) {
                 if (keyIndex < apiKeys.length - 1) {
                     keyIndex++;
@@ -239,7 +239,7 @@ public class YoutubeSearchClient {
             if (response.nextPageToken == null) {
                 response.nextPageToken = "";
             }
-            pageTokens.setPlaylistSongsPageToken(response.nextPageToken);
+            pageTokens.setMorePlaylistSongs(response.nextPageToken);
 
             int i = 0;
             for (YouTube.PlaylistSong ytSong : response.items) {
@@ -268,7 +268,7 @@ public class YoutubeSearchClient {
      * "rock+music&maxResults=20".
      */
     private String buildQuery(boolean nextpage) {
-        String query = pageTokens.getSearchQuery();
+        String query = pageTokens.getSearch();
         if (query.isEmpty()) {
             if (nextpage) {
                 query = cachedCountry;

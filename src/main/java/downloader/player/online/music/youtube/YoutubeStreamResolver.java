@@ -10,6 +10,7 @@ import java.net.URL;
 import javax.net.ssl.HttpsURLConnection;
 
 import downloader.player.online.music.util.Logger;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Extractor of youtube video links.
@@ -80,7 +81,7 @@ public class YoutubeStreamResolver extends a.a.a.c_2 {
     }
 
     private void resolveFallbackInBackground() {
-        c.b.g.a_2.b().a(this::resolveFallback);
+        Schedulers.io().scheduleDirect(this::resolveFallback);
     }
 
     private void resolveFallback() {
@@ -90,7 +91,7 @@ public class YoutubeStreamResolver extends a.a.a.c_2 {
 
     @SuppressLint("CheckResult")
     private void verifyInBackground(String url) {
-        c.b.g.a_2.b().a(() -> verifyUrl(url));
+        Schedulers.io().scheduleDirect(() -> verifyUrl(url));
     }
 
     /**
