@@ -1,0 +1,25 @@
+// Stand-in for the player engine's data source (open, read, URI, close) and its factory (a_2).
+package com.google.android.exoplayer2.j;
+
+import android.net.Uri;
+
+import java.io.IOException;
+
+public interface f {
+
+    /** Opens the source the data spec names, closing any earlier one. */
+    void a(h dataSpec) throws IOException;
+
+    /** Reads up to length bytes into buffer at offset; -1 at the end. */
+    int a(byte[] buffer, int offset, int length) throws IOException;
+
+    /** The URI last opened, or null. */
+    Uri a();
+
+    /** Closes the source. */
+    void b() throws IOException;
+
+    interface a_2 {
+        f a();
+    }
+}

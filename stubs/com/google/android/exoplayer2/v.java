@@ -1,0 +1,198 @@
+// Stand-in for the player engine's player. No renderer and no audio output: it reads each prepared
+// source on a background thread (data source, bytes, duration from the audio header), reports idle
+// (1), buffering (2), ready (3) and ended (4) to its listeners, and keeps play/pause, position,
+// duration and volume. The position clock is SystemClock.elapsedRealtime() while ready and playing;
+// the end is a handler post delayed by the remaining time. Listeners are called through a Handler on
+// the Looper of the thread that built the player (the main Looper when that thread has none).
+package com.google.android.exoplayer2;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class v {
+    private static final int STATE_IDLE = 1;
+    private static final int STATE_BUFFERING = 2;
+    private static final int STATE_READY = 3;
+    private static final int STATE_ENDED = 4;
+
+    private final Handler handler;
+    private final List<q.a_2> listeners = new CopyOnWriteArrayList<>();
+    private final Runnable endCheck = this::checkEnd;
+
+    private com.google.android.exoplayer2.g.c_2 source;
+    /** Bumped by every prepare and stop, so a load still running for an older source is ignored. */
+    private int loadId;
+    private int state = STATE_IDLE;
+    private boolean playWhenReady;
+    private long durationMs = -1;
+    /** The position when the clock last stopped or was reset, in ms. */
+    private long positionMs;
+    /** elapsedRealtime() when positionMs was taken. */
+    private long clockBase;
+    private float volume = 1f;
+    private com.google.android.exoplayer2.a.b_2 audioAttributes;
+
+    v() {
+        Looper looper = Looper.myLooper();
+        handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+    }
+
+    /** Adds a listener. */
+    public void a(q.a_2 listener) {
+        listeners.add(listener);
+    }
+
+    public synchronized void a(com.google.android.exoplayer2.a.b_2 audioAttributes) {
+        this.audioAttributes = audioAttributes;
+    }
+
+    /** Sets the volume, 0 to 1. */
+    public synchronized void a(float volume) {
+        this.volume = volume;
+    }
+
+    /**
+     * Prepares the source: buffering at once, then ready with its duration, or an error and idle,
+     * once a background thread has read it. The position starts at 0.
+     */
+    public synchronized void a(com.google.android.exoplayer2.g.c_2 mediaSource) {
+        source = mediaSource;
+        final int id = ++loadId;
+        durationMs = -1;
+        positionMs = 0;
+        setState(STATE_BUFFERING);
+        post(listener -> listener.a(true));
+        Thread loader = new Thread(() -> load(mediaSource, id), "player-load");
+        loader.setDaemon(true);
+        loader.start();
+    }
+
+    private void load(com.google.android.exoplayer2.g.c_2 mediaSource, int id) {
+        long duration = -1;
+        Exception error = null;
+        try {
+            duration = mediaSource.load();
+        } catch (Exception e) {
+            error = e;
+        }
+        loaded(id, duration, error);
+    }
+
+    private synchronized void loaded(int id, long duration, Exception error) {
+        if (id != loadId) {
+            return;
+        }
+        post(listener -> listener.a(false));
+        if (error != null) {
+            final e_2 playbackError = new e_2(error);
+            post(listener -> listener.a(playbackError));
+            setState(STATE_IDLE);
+            return;
+        }
+        durationMs = duration;
+        if (durationMs >= 0) {
+            positionMs = Math.min(positionMs, durationMs);
+        }
+        setState(STATE_READY);
+    }
+
+    /** Play (true) or pause (false). */
+    public synchronized void a(boolean playWhenReady) {
+        if (this.playWhenReady == playWhenReady) {
+            return;
+        }
+        positionMs = e();
+        clockBase = SystemClock.elapsedRealtime();
+        this.playWhenReady = playWhenReady;
+        final int reportedState = state;
+        post(listener -> listener.a(playWhenReady, reportedState));
+        scheduleEnd();
+    }
+
+    /** Whether it plays when ready (true after a(true) until a(false), also once ended). */
+    public synchronized boolean a() {
+        return playWhenReady;
+    }
+
+    /** Stops: idle, the current source dropped from loading; the position stays. */
+    public synchronized void b() {
+        loadId++;
+        setState(STATE_IDLE);
+    }
+
+    /** Seeks to a position in ms, within the duration when known. From ended it is ready again. */
+    public synchronized void a(long positionMs) {
+        this.positionMs = Math.max(0, durationMs >= 0 ? Math.min(positionMs, durationMs) : positionMs);
+        clockBase = SystemClock.elapsedRealtime();
+        post(q.a_2::a);
+        if (state == STATE_ENDED) {
+            setState(STATE_READY);
+        } else {
+            scheduleEnd();
+        }
+    }
+
+    /** The position in ms. */
+    public synchronized long e() {
+        long position = positionMs;
+        if (state == STATE_READY && playWhenReady) {
+            position += SystemClock.elapsedRealtime() - clockBase;
+        }
+        return durationMs >= 0 ? Math.min(position, durationMs) : position;
+    }
+
+    /** The duration in ms, -1 while unknown. */
+    public synchronized long d() {
+        return durationMs;
+    }
+
+    /** The URI of the source last prepared, or null. */
+    public synchronized Uri getCurrentUri() {
+        return source == null ? null : source.uri;
+    }
+
+    private void setState(int newState) {
+        positionMs = e();
+        clockBase = SystemClock.elapsedRealtime();
+        if (state != newState) {
+            state = newState;
+            final boolean reportedPlayWhenReady = playWhenReady;
+            post(listener -> listener.a(reportedPlayWhenReady, newState));
+        }
+        scheduleEnd();
+    }
+
+    private void scheduleEnd() {
+        handler.removeCallbacks(endCheck);
+        if (state == STATE_READY && playWhenReady && durationMs >= 0) {
+            handler.postDelayed(endCheck, durationMs - e());
+        }
+    }
+
+    private synchronized void checkEnd() {
+        if (state == STATE_READY && playWhenReady && durationMs >= 0) {
+            if (e() >= durationMs) {
+                setState(STATE_ENDED);
+            } else {
+                scheduleEnd();
+            }
+        }
+    }
+
+    private void post(Event event) {
+        handler.post(() -> {
+            for (q.a_2 listener : listeners) {
+                event.send(listener);
+            }
+        });
+    }
+
+    private interface Event {
+        void send(q.a_2 listener);
+    }
+}
