@@ -59,38 +59,47 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding {
         this.toggleFrame.setTag(null);
         this.contentFrame.setTag(null);
 
-        a(root);
+        setRootTag(root);
         // Runs after every field is assigned, so the first evaluation never sees an unset view.
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This overwrites rather than ORs. That is enough because bit 512 is in every mask in
-            // d(), so all expressions rerun.
+            // executeBindings(), so all expressions rerun.
             mDirtyFlags = 512L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId != downloader.player.online.music.BR.viewModel) {
+            return false;
+        }
+        setViewModel((downloader.player.online.music.viewmodel.BaseActivityViewModel) variable);
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable downloader.player.online.music.viewmodel.BaseActivityViewModel ViewModel) {
         // Moves change observation from the previous model to this one. Bit 4 is in every mask in
-        // d(), so every model-derived value is recomputed.
+        // executeBindings(), so every model-derived value is recomputed.
         updateRegistration(2, ViewModel);
         this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
         notifyPropertyChanged(20);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -173,7 +182,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // These defaults apply when the model is null: visibilities 0 (View.VISIBLE), alphas 0,
         // and a null listener and callback.
         long dirtyFlags = 0;
@@ -217,7 +226,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding {
 
 
                 if (collapsedAlphaObservable != null) {
-                    collapsedAlpha = collapsedAlphaObservable.b();
+                    collapsedAlpha = collapsedAlphaObservable.get();
                 }
             }
             if (((dirtyFlags & 532) != 0) && (viewModel != null)) {
@@ -236,7 +245,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding {
 
 
                 if (expandedAlphaObservable != null) {
-                    expandedAlpha = expandedAlphaObservable.b();
+                    expandedAlpha = expandedAlphaObservable.get();
                 }
             }
             if (((dirtyFlags & 772) != 0) && (viewModel != null)) {
@@ -253,7 +262,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding {
             this.drawerLayout.setVisibility(contentVisibility);
         }
         if ((dirtyFlags & 518) != 0) {
-            if (b() >= 11) {
+            if (getBuildSdkInt() >= 11) {
                 this.menuFrame.setAlpha(expandedAlpha);
             }
         }
@@ -274,7 +283,7 @@ public class DrawerActivityBindingImpl extends DrawerActivityBinding {
             this.toggleFrame.setOnClickListener(expandListener);
         }
         if ((dirtyFlags & 517) != 0) {
-            if (b() >= 11) {
+            if (getBuildSdkInt() >= 11) {
                 this.toggleFrame.setAlpha(collapsedAlpha);
             }
         }

@@ -81,6 +81,15 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId != downloader.player.online.music.BR.viewModel) {
+            return false;
+        }
+        setViewModel((MiniNowPlayingViewModel) variable);
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable MiniNowPlayingViewModel viewModel) {
         // Slot 0 is swapped before the field is stored, so the old view model's notifications no
         // longer reach this binding.
@@ -194,9 +203,9 @@ public class MiniNowPlayingBindingImpl extends MiniNowPlayingBinding  {
             // The listeners follow only the view model object itself.
             if ((dirtyFlags & 0x201L) != 0) {
                 if (viewModel != null) {
-                    viewModelPlayListener = viewModel.getPlayListener();
-                    viewModelPrevListener = viewModel.getPrevListener();
-                    viewModelNextListener = viewModel.getNextListener();
+                    viewModelPlayListener = viewModel.getPlayClickListener();
+                    viewModelPrevListener = viewModel.getPrevClickListener();
+                    viewModelNextListener = viewModel.getNextClickListener();
                     viewModelCreateSeekListener = viewModel.createSeekListener();
                 }
             }

@@ -85,24 +85,33 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         this.artistText.setTag(null);
         this.subtitleText.setTag(null);
 
-        a(root);
+        setRootTag(root);
         // Runs after every field is assigned, so the first evaluation sees no unset view.
-        markDirty();
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 8192 is bit 13, which is in every mask in d(), so this alone reruns all expressions.
+            // 8192 is bit 13, which is in every mask in executeBindings(), so this alone reruns all expressions.
             mDirtyFlags = 8192L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId != downloader.player.online.music.BR.viewModel) {
+            return false;
+        }
+        setViewModel((NowPlayingViewModel) variable);
+        return true;
     }
 
     @Override
@@ -115,7 +124,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
             mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(20);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
@@ -201,7 +210,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         android.graphics.drawable.Drawable previousIcon = null;
         java.lang.String durationText = null;
@@ -250,29 +259,29 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
                 repeatClickListener = viewModel.getRepeatClickListener();
             }
             if (((dirtyFlags & 8209) != 0) && (viewModel != null)) {
-                refreshProgress = viewModel.refreshProgress();
+                refreshProgress = viewModel.getShuffleDrawable();
             }
             if (((dirtyFlags & 8197) != 0) && (viewModel != null)) {
                 songName = viewModel.getSongName();
             }
             if (((dirtyFlags & 8257) != 0) && (viewModel != null)) {
-                seekEnabled = viewModel.isSeekEnabled();
+                seekEnabled = viewModel.hasSong();
             }
             // 10241 = 8192 + 2048 + 1.
             if (((dirtyFlags & 10241) != 0) && (viewModel != null)) {
-                previousIcon = viewModel.getPreviousIcon();
+                previousIcon = viewModel.getPlayIcon();
             }
             if (((dirtyFlags & 8195) != 0) && (viewModel != null)) {
                 albumArt = viewModel.getArtDrawable();
             }
             if (((dirtyFlags & 12289) != 0) && (viewModel != null)) {
-                previousVisibility = viewModel.getPreviousVisibility();
+                previousVisibility = viewModel.getPauseVisibility();
             }
             // The max is boxed. A null leaves seekMaxText at 0, so the seek bar gets max 0.
             if ((dirtyFlags & 8321) != 0) {
                 java.lang.Integer seekMax = null;
                 if (viewModel != null) {
-                    seekMax = viewModel.getSeekMax();
+                    seekMax = viewModel.getDurationSeconds();
                 }
 
 
@@ -281,13 +290,13 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
                 }
             }
             if (((dirtyFlags & 8225) != 0) && (viewModel != null)) {
-                pollPosition = viewModel.pollPosition();
+                pollPosition = viewModel.getPositionText();
             }
             // 8449 = 8192 + 256 + 1. A null progress leaves 0.
             if ((dirtyFlags & 8449) != 0) {
                 java.lang.Integer seekProgress_ = null;
                 if (viewModel != null) {
-                    seekProgress_ = viewModel.getSeekProgress();
+                    seekProgress_ = viewModel.getPositionSeconds();
                 }
 
 
@@ -299,10 +308,10 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
                 durationText = viewModel.getDurationText();
             }
             if (((dirtyFlags & 8201) != 0) && (viewModel != null)) {
-                refreshControls = viewModel.refreshControls();
+                refreshControls = viewModel.getRepeatDrawable();
             }
             if (((dirtyFlags & 9217) != 0) && (viewModel != null)) {
-                loadingVisibility = viewModel.getLoadingVisibility();
+                loadingVisibility = viewModel.getPlayVisibility();
             }
         }
         // With a null model every listener here is null, which removes the click handlers.
@@ -358,15 +367,15 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         }
         if ((dirtyFlags & 8705) != 0) {
 
-            TextViewBindingAdapter.a(this.titleText, durationText);
+            TextViewBindingAdapter.setText(this.titleText, durationText);
         }
         if ((dirtyFlags & 8197) != 0) {
 
-            TextViewBindingAdapter.a(this.artistText, songName);
+            TextViewBindingAdapter.setText(this.artistText, songName);
         }
         if ((dirtyFlags & 8225) != 0) {
 
-            TextViewBindingAdapter.a(this.subtitleText, pollPosition);
+            TextViewBindingAdapter.setText(this.subtitleText, pollPosition);
         }
     }
 

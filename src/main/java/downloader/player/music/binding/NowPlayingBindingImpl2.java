@@ -3,7 +3,7 @@ package downloader.player.music.binding;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.R;
+import android.support.compat.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,6 +103,15 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding  {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId != downloader.player.online.music.BR.viewModel) {
+            return false;
+        }
+        setViewModel((NowPlayingViewModel) variable);
+        return true;
     }
 
     @Override
@@ -257,24 +266,24 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding  {
             // reloads them.
             if ((dirtyFlags & 0x2001L) != 0) {
                 if (viewModel != null) {
-                    viewModelPrevListener = viewModel.getPrevListener();
-                    viewModelPlayListener = viewModel.getPlayListener();
-                    viewModelPlaylistListener = viewModel.getPlaylistListener();
-                    viewModelQueueListener = viewModel.getQueueListener();
-                    viewModelShuffleListener = viewModel.getShuffleListener();
-                    viewModelNextListener = viewModel.getNextListener();
+                    viewModelPrevListener = viewModel.getPlayClickListener();
+                    viewModelPlayListener = viewModel.getPrevClickListener();
+                    viewModelPlaylistListener = viewModel.getPlaylistClickListener();
+                    viewModelQueueListener = viewModel.getQueueClickListener();
+                    viewModelShuffleListener = viewModel.getShuffleClickListener();
+                    viewModelNextListener = viewModel.getNextClickListener();
                     viewModelCreateSeekListener = viewModel.createSeekListener();
-                    viewModelRepeatListener = viewModel.getRepeatListener();
+                    viewModelRepeatListener = viewModel.getRepeatClickListener();
                 }
             }
             if ((dirtyFlags & 0x2009L) != 0) {
                 if (viewModel != null) {
-                    viewModelMenuIcon = viewModel.getMenuIcon();
+                    viewModelMenuIcon = viewModel.getShuffleDrawable();
                 }
             }
             if ((dirtyFlags & 0x2003L) != 0) {
                 if (viewModel != null) {
-                    viewModelArtistName = viewModel.getArtistName();
+                    viewModelArtistName = viewModel.getSongName();
                 }
             }
             if ((dirtyFlags & 0x2041L) != 0) {
@@ -284,7 +293,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding  {
             }
             if ((dirtyFlags & 0x2801L) != 0) {
                 if (viewModel != null) {
-                    viewModelPrevIcon = viewModel.getPrevIcon();
+                    viewModelPrevIcon = viewModel.getPlayIcon();
                 }
             }
             if ((dirtyFlags & 0x2011L) != 0) {
@@ -294,7 +303,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding  {
             }
             if ((dirtyFlags & 0x3001L) != 0) {
                 if (viewModel != null) {
-                    viewModelPrevVisibility = viewModel.getPrevVisibility();
+                    viewModelPrevVisibility = viewModel.getPauseVisibility();
                 }
             }
             if ((dirtyFlags & 0x2081L) != 0) {
@@ -307,7 +316,7 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding  {
             }
             if ((dirtyFlags & 0x2021L) != 0) {
                 if (viewModel != null) {
-                    viewModelPollPosition = viewModel.pollPosition();
+                    viewModelPollPosition = viewModel.getPositionText();
                 }
             }
             if ((dirtyFlags & 0x2101L) != 0) {
@@ -323,12 +332,12 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding  {
             }
             if ((dirtyFlags & 0x2005L) != 0) {
                 if (viewModel != null) {
-                    viewModelFavoriteIcon = viewModel.getFavoriteIcon();
+                    viewModelFavoriteIcon = viewModel.getRepeatDrawable();
                 }
             }
             if ((dirtyFlags & 0x2401L) != 0) {
                 if (viewModel != null) {
-                    viewModelLoadingVisibility = viewModel.getLoadingVisibility();
+                    viewModelLoadingVisibility = viewModel.getPlayVisibility();
                 }
             }
         }

@@ -72,6 +72,15 @@ public class PlaylistPageBindingImpl extends PlaylistPageBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId != downloader.player.online.music.BR.viewModel) {
+            return false;
+        }
+        setViewModel((PlaylistPageViewModel) variable);
+        return true;
+    }
+
+    @Override
     public void setViewModel(@Nullable PlaylistPageViewModel viewModel) {
         updateRegistration(0, viewModel);
         this.viewModel = viewModel;
