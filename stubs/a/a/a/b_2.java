@@ -1,0 +1,7 @@
+package a.a.a;
+
+/**
+ * Stands in for the YouTube stream extractor's video meta; its callers read none of it.
+ */
+public class b_2 {
+}
