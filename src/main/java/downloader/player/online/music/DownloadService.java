@@ -113,10 +113,8 @@ public class DownloadService extends Service {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.DATA, location);
             values.put(MediaStore.Audio.Media.TITLE, song.getName());
-            values.put(MediaStore.Audio.Media.DISPLAY_NAME, fileName);
             values.put(MediaStore.Audio.Media.ARTIST, song.getAuthor());
             values.put(MediaStore.Audio.Media.DURATION, song.getDuration() * 1000);
-            values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
             values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
             values.put(MediaStore.Audio.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
