@@ -6,7 +6,7 @@ class AppClickListener(private val packageName: String) : View.OnClickListener {
     override fun onClick(v: View?) {
         // A click with a null view or context does nothing.
         v?.context?.apply {
-            AppLauncher.launch(this, packageName)
+            AppLauncher.launch(this, this@AppClickListener.packageName)
         }
     }
 }
