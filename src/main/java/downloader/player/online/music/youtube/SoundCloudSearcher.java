@@ -92,6 +92,8 @@ public class SoundCloudSearcher {
 
         if (savePrevious) {
             offset += 20;
+        } else {
+            offset = 0;
         }
 
         query = query + "&offset=" + offset;
