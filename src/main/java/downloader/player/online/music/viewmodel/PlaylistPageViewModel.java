@@ -44,6 +44,8 @@ public class PlaylistPageViewModel extends BaseViewModel {
 
         // onCleared removes this with the same class-name key.
         musicRepository.selectedPlaylist.addObserver(getClass().getSimpleName(), this::onPlaylistChanged);
+        // The page opens after the selection was published, so the current one is delivered now.
+        musicRepository.selectedPlaylist.notifyObserver(getClass().getSimpleName());
     }
 
     private void onPlaylistChanged(Playlist playlist) {
