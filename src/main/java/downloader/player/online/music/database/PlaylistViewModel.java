@@ -144,8 +144,8 @@ public class PlaylistViewModel {
 
     /**
      * Fetches the whole remote playlist in pages of 50 until a page comes back empty, then sets
-     * the page size back to 20. Results are appended to whatever songs already holds. If the
-     * search throws, the page size stays at 50.
+     * the page size back to 20. songs starts again from the playlist's first page (a local
+     * playlist: its stored songs). If the search throws, the page size stays at 50.
      */
     public List<Song> fetchAllSongs(Playlist p) {
         if (p == null) {
@@ -156,7 +156,8 @@ public class PlaylistViewModel {
 
         // Page through the remote playlist with a larger page size until no more songs are returned
         remoteSource.setMaxResults(50);
-        while (true) {
+        songs.setValue(queryPlaylistSongs(p, false));
+        while (p.getWebId() != null) {
             List<Song> remoteResults = remoteSource.searchPlaylistSongs(p, true);
             if (remoteResults.isEmpty()) {
                 break;
