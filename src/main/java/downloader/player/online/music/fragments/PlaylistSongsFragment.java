@@ -157,15 +157,16 @@ public class PlaylistSongsFragment extends BaseFragment {
 
     private void showSongs(List<Song> docs) {
         if (adapter == null) {
-            // List type and playlist are given to the adapter only when it is created. Later lists
-            // only replace the songs.
+            // The list type is given to the adapter only when it is created. Later lists only
+            // replace the songs.
             adapter = new SongAdapter(docs, this);
             adapter.listType = SongAdapter.SongListType.PLAYLIST;
-            adapter.setPlaylist(playlist);
         } else {
             adapter.setSongs(docs);
             adapter.notifyDataSetChanged();
         }
+        // The fragment is reused for every playlist, so the adapter gets the one shown now.
+        adapter.setPlaylist(playlist);
         // The adapter field outlives the view. A recreated RecyclerView starts with no adapter and
         // gets the existing one here.
         if (recyclerView.getAdapter() == null || !recyclerView.getAdapter().equals(adapter)) {
