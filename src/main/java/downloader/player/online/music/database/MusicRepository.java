@@ -240,8 +240,8 @@ public class MusicRepository {
             Playlist playlist = new Playlist.Builder().setId(playlistsCursor.getInt(idCol))
                     .setName(playlistsCursor.getString(nameCol)).build();
             if (query != null && !query.isEmpty()) {
-              // Only the name is lowercased, so a query containing capitals never matches.
-              if (playlist.getName().toLowerCase().contains(query)) {
+              // Name and query are compared in lower case.
+              if (playlist.getName().toLowerCase().contains(query.toLowerCase())) {
                 playlists.add(playlist);
               }
             } else {
