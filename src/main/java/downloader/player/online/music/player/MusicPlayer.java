@@ -248,11 +248,11 @@ public class MusicPlayer {
                             currentSong.setDuration(duration);
                             store.currentSong.setValue(currentSong);
                         }
-                        // Moves the buffering state 6 written by PlayerController.prepare to
-                        // playing (3) once the player reports ready.
-                        if (store.pageNumber.getValue() != null && store.pageNumber.getValue() == 6) {
-                            store.pageNumber.setValue(3);
-                        }
+                    }
+                    // Moves the buffering state 6 written by PlayerController.prepare to
+                    // playing (3) once the player reports ready.
+                    if (store.pageNumber.getValue() != null && store.pageNumber.getValue() == 6) {
+                        store.pageNumber.setValue(3);
                     }
                     Logger.logd("MusicPlayer", "Playback STATE_READY!");
                     break;

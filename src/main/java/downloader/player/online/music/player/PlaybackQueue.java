@@ -42,7 +42,7 @@ public class PlaybackQueue {
     void appendSongs(List<Song> songs) {
         for (int i = 0; i < songs.size(); i++) {
             Song song = songs.get(i);
-            song.setTrackNumber(queue.size() + i);
+            song.setTrackNumber(queue.size());
             queue.add(song);
         }
     }

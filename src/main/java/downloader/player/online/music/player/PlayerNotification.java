@@ -287,9 +287,8 @@ public class PlayerNotification extends BroadcastReceiver {
             } else if (playbackState == STATE_BUFFERING) {
                 service.startForeground(PLAYBACK_NOTIFICATION, notification);
             } else if (playbackState == STATE_PLAYING) {
-                // Only reposts here. Foreground status was set by the state-6 branch, which
-                // prepare() and the player's ready callback put before 3.
-                notificationManager.notify(PLAYBACK_NOTIFICATION, notification);
+                // Foreground again: the first 6 is written before these listeners are registered.
+                service.startForeground(PLAYBACK_NOTIFICATION, notification);
             } else if (playbackState == STATE_IDLE) {
                 hideNotification();
             }

@@ -231,7 +231,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     private void onPrevClick(View v) {
-        player.skipNext();
+        player.skipPrevious();
     }
 
     public View.OnClickListener getPrevClickListener() {
@@ -239,7 +239,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     private void onNextClick(View v) {
-        player.skipPrevious();
+        player.skipNext();
     }
 
     public View.OnClickListener getNextClickListener() {
