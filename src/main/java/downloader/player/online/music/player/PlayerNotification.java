@@ -267,8 +267,8 @@ public class PlayerNotification extends BroadcastReceiver {
     }
 
     /**
-     * Does nothing without a service. Foreground status follows the state: 6 starts foreground, 2
-     * leaves it but keeps the notification, 1 removes it. Other values post nothing.
+     * Does nothing without a service. Foreground status follows the state: 6 and 3 start
+     * foreground, 2 leaves it but keeps the notification, 1 removes it. Other values post nothing.
      */
     private void updateNotification() {
         if (service == null) {

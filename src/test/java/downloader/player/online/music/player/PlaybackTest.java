@@ -180,13 +180,16 @@ public class PlaybackTest {
         TestSupport.waitFor("the same song again", () -> engine().e() < 1000 && engine().a());
         assertEquals(VIDEO + "mOrNiNgLi01&itag=141", engine().getCurrentUri().toString());
 
-        // the binding's moreButton is the shuffle button: the current song stays first
+        // the binding's moreButton is the shuffle button: the current song comes first
         choose(now.favoriteButton, R.string.repeat_all);
+        now.nextButton.performClick();
+        plays(VIDEO + "nIgHtDrIv02&itag=140");
         now.moreButton.performClick();
-        TestSupport.waitFor("the shuffled queue", () -> state().songList.getValue().get(0).getName().equals("Morning Light"));
+        assertEquals("Night Drive", state().songList.getValue().get(0).getName());
+        assertEquals(3, state().songList.getValue().size());
         Song second = state().songList.getValue().get(1);
         end();
-        plays(VIDEO + second.getWebId() + "&itag=" + (second.getName().equals("Night Drive") ? 140 : 251));
+        plays(VIDEO + second.getWebId() + "&itag=" + (second.getName().equals("Morning Light") ? 141 : 251));
 
         choose(now.favoriteButton, R.string.repeat_none);
         end();
