@@ -267,8 +267,8 @@ public class PlayerNotification extends BroadcastReceiver {
     }
 
     /**
-     * Does nothing without a service. Foreground status follows the state: 6 starts foreground, 2
-     * leaves it but keeps the notification, 1 removes it. Other values post nothing.
+     * Does nothing without a service. Foreground status follows the state: 6 and 3 start
+     * foreground, 2 leaves it but keeps the notification, 1 removes it. Other values post nothing.
      */
     private void updateNotification() {
         if (service == null) {
@@ -287,9 +287,8 @@ public class PlayerNotification extends BroadcastReceiver {
             } else if (playbackState == STATE_BUFFERING) {
                 service.startForeground(PLAYBACK_NOTIFICATION, notification);
             } else if (playbackState == STATE_PLAYING) {
-                // Only reposts here. Foreground status was set by the state-6 branch, which
-                // prepare() and the player's ready callback put before 3.
-                notificationManager.notify(PLAYBACK_NOTIFICATION, notification);
+                // Foreground again: the first 6 is written before these listeners are registered.
+                service.startForeground(PLAYBACK_NOTIFICATION, notification);
             } else if (playbackState == STATE_IDLE) {
                 hideNotification();
             }
