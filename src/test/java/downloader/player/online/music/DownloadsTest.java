@@ -90,6 +90,14 @@ public class DownloadsTest {
     }
 
     @Test
+    public void songMenuDownloadOpensTheDownloadDialog() {
+        MainActivity main = startMain("Morning Light", true);
+        row(main, YOUTUBE_PAGE, "Morning Light").getChildAt(3).performClick();
+        choose(app.getString(R.string.action_download));
+        assertTrue(positiveButton(main, InputDialog.class).isEnabled());
+    }
+
+    @Test
     public void remotePlaylistDownloadSavesEverySongIntoANewLocalPlaylist() {
         MainActivity main = startMain("Chill Jazz", true);
         row(main, 0, "Chill Jazz Evenings").getChildAt(2).performClick();

@@ -31,6 +31,8 @@ public class BaseSongViewModel extends BaseViewModel {
   MusicState playerEvents;
   AppPreferences interstitialCounter;
   private PopupMenu.OnMenuItemClickListener menuItemListener;
+  /** The row view the song menu was opened from; the download item acts as its button. */
+  private View menuAnchor;
   Song song;
   /**
    * Updated by onPlayerSongChanged. It drives the indicator and decides whether a tap toggles or
@@ -162,6 +164,7 @@ public class BaseSongViewModel extends BaseViewModel {
   }
 
   private void showSongMenu(View view) {
+    menuAnchor = view;
     PopupMenu menu = new PopupMenu(view.getContext(), view, Gravity.END);
     // VK songs get no add-to-playlist item. Downloaded songs can be deleted or renamed, and others
     // downloaded. Ids must match onMenuItemSelected.
@@ -204,7 +207,7 @@ public class BaseSongViewModel extends BaseViewModel {
             .show();
         break;
       case 1:
-        createDownloadListener();
+        createDownloadListener().onClick(menuAnchor);
         break;
       default:
         return false;
