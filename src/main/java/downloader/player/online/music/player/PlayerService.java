@@ -165,8 +165,12 @@ public class PlayerService extends Service {
         });
     }
 
+    /**
+     * One thread applies the states in the order they were written; changeState compares each with
+     * the one before.
+     */
     private void postState(Integer v) {
-        Schedulers.computation().scheduleDirect(() -> {
+        Schedulers.single().scheduleDirect(() -> {
             applyState(v);
         });
     }
