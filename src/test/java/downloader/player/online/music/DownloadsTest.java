@@ -228,11 +228,7 @@ public class DownloadsTest {
 
     /** Taps the item of the shown popup menu that has the label. */
     private void choose(String label) {
-        View content = shadowOf(app).getLatestPopupWindow().getContentView();
-        while (!(content instanceof ListView)) {
-            content = ((ViewGroup) content).getChildAt(0);
-        }
-        ListView items = (ListView) content;
+        ListView items = TestSupport.find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (items.getAdapter().getItem(i).toString().equals(label)) {
                 items.performItemClick(null, i, items.getAdapter().getItemId(i));

@@ -343,7 +343,7 @@ public class PlaylistsAndLocalMusicTest {
     private static List<String> rowTexts(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(find(list.getChildAt(i), TextView.class).getText().toString());
+            texts.add(TestSupport.find(list.getChildAt(i), TextView.class).getText().toString());
         }
         return texts;
     }
@@ -371,7 +371,7 @@ public class PlaylistsAndLocalMusicTest {
     private void pickMenuItem(String title) {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListView items = find(popup.getContentView(), ListView.class);
+        ListView items = TestSupport.find(popup.getContentView(), ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) {
                 items.performItemClick(null, i, i);
@@ -380,21 +380,6 @@ public class PlaylistsAndLocalMusicTest {
             }
         }
         throw new AssertionError("no menu item " + title);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static AlertDialog dialog() {

@@ -46,24 +46,11 @@ public class StartApp {
             pager.setCurrentItem(i, false);
             TestSupport.settle(1500);
             System.out.println("== " + titles.get(i));
-            RecyclerView list = find(main.pagerAdapter.getItem(i).getView());
+            RecyclerView list = TestSupport.find(main.pagerAdapter.getItem(i).getView(), RecyclerView.class);
             for (int row = 0; list != null && row < list.getChildCount(); row++) {
                 System.out.println("  " + texts(list.getChildAt(row)).replace("\n", " - "));
             }
         }
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {

@@ -2,6 +2,8 @@ package downloader.player.online.music;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -68,5 +70,21 @@ public final class TestSupport {
                 () -> (next[0] = Shadows.shadowOf(splash.get()).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+    }
+
+    /** The first view of the type in the tree under the view, the view itself included. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

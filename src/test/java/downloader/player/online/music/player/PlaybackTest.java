@@ -392,7 +392,7 @@ public class PlaybackTest {
     private void choose(View menuButton, int title) {
         menuButton.performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListView items = listIn(popup.getContentView());
+        ListView items = TestSupport.find(popup.getContentView(), ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (items.getAdapter().getItem(i).toString().equals(app.getString(title))) {
                 items.performItemClick(null, i, i);
@@ -401,19 +401,6 @@ public class PlaybackTest {
             }
         }
         fail("no menu item " + app.getString(title));
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 
     /** Whether the engine was last given the URI. */
