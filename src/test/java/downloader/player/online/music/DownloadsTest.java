@@ -95,6 +95,16 @@ public class DownloadsTest {
         row(main, YOUTUBE_PAGE, "Morning Light").getChildAt(3).performClick();
         choose(app.getString(R.string.action_download));
         assertTrue(positiveButton(main, InputDialog.class).isEnabled());
+
+        // a song of an opened playlist, from its row menu
+        dialogFragment(main, InputDialog.class).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(main, 0, "Chill Jazz Evenings").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup song = row(main, 0, "Lullaby for June");
+        song.getChildAt(song.getChildCount() - 1).performClick();
+        choose(app.getString(R.string.action_download));
+        assertEquals("Lullaby for June", ((TextView) dialogOf(main, InputDialog.class).findViewById(R.id.nameText)).getText().toString());
     }
 
     @Test

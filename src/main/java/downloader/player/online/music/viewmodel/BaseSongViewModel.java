@@ -32,7 +32,7 @@ public class BaseSongViewModel extends BaseViewModel {
   AppPreferences interstitialCounter;
   private PopupMenu.OnMenuItemClickListener menuItemListener;
   /** The row view the song menu was opened from; the download item acts as its button. */
-  private View menuAnchor;
+  View menuAnchor;
   Song song;
   /**
    * Updated by onPlayerSongChanged. It drives the indicator and decides whether a tap toggles or

@@ -69,6 +69,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
     }
 
     private void showSongMenu(View v) {
+        menuAnchor = v;
         PopupMenu menu = new PopupMenu(v.getContext(), v, Gravity.END);
         // These ids must match the cases in onMenuItemSelected. Remove is 11 here and 10 in the
         // queue row.
@@ -98,7 +99,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
                         .show();
                 return true;
             case 1:
-                createDownloadListener();
+                createDownloadListener().onClick(menuAnchor);
                 return true;
             case 7:
                 new ConfirmDeleteDialog.ConfirmDeleteDialogBuilder(fragmentManager)
