@@ -67,10 +67,16 @@ public class PlaybackQueue {
         List<Song> songs = Collections.synchronizedList(new ArrayList<>());
         songs.addAll(queue);
         queue.clear();
+        // Songs removed before the playing one move the index back, so it stays on that song.
+        int playing = currentIndex.get();
+        int position = 0;
         for (Song song : songs) {
             if (!song.equals(currentSong)) {
                 queue.add(song);
+            } else if (position < playing) {
+                currentIndex.decrementAndGet();
             }
+            position++;
         }
     }
 

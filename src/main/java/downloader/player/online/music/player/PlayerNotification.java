@@ -163,7 +163,7 @@ public class PlayerNotification extends BroadcastReceiver {
                 .setOnlyAlertOnce(true)
                 .setContentTitle(song.getName())
                 .setContentText(song.getAuthor())
-                .setSubText(MusicUtils.formatDuration(song.getDuration()))
+                .setSubText(MusicUtils.formatDuration(song.getDuration() * 1000L))
                 .setLargeIcon(bitmap);
 
         return notificationBuilder.build();

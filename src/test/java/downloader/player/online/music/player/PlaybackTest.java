@@ -215,15 +215,21 @@ public class PlaybackTest {
         assertEquals("[Morning Light, Blue Hour, Paper Planes, Summer Rain]", names(state().songList.getValue()));
         row(queue, "Paper Planes").performClick();
         plays(VIDEO + "pApErPlAn04&itag=251");
+        // removing a song before the playing one keeps the playing one current, and next follows it
+        choose(moreButton(row(queue, "Morning Light")), R.string.action_remove);
+        TestSupport.waitFor("the second removal", () -> state().songList.getValue().size() == 3);
+        assertEquals("Paper Planes", state().currentSong.getValue().getName());
+        ((MiniNowPlayingBinding) binding(R.id.miniNowPlayingFragment)).nextButton.performClick();
+        plays(VIDEO + "sUmMeRrAi07&itag=140");
 
         // a playlist queued from its menu is numbered on from the queue's end
         row(0, "Chill Jazz Evenings").performClick();
         row(0, "Lullaby for June");
         ((PlaylistPageBinding) DataBindingUtil.findBinding(page(0))).backButton.performClick();
         choose(moreButton(row(0, "Chill Jazz Evenings")), R.string.action_add_playlist_to_queue);
-        TestSupport.waitFor("the queued playlist", () -> state().songList.getValue().size() > 4);
+        TestSupport.waitFor("the queued playlist", () -> state().songList.getValue().size() > 3);
         List<Song> songs = state().songList.getValue();
-        for (int i = 4; i < songs.size(); i++) {
+        for (int i = 3; i < songs.size(); i++) {
             assertEquals(songs.get(i).getName(), i, songs.get(i).getTrackNumber());
         }
 
@@ -259,6 +265,8 @@ public class PlaybackTest {
         TestSupport.waitFor("the pause", () -> state().pageNumber.getValue() == 2 && !engine().a());
         press(R.string.exo_controls_play_description);
         plays(blueHour.getPath());
+        // the duration the engine measured, in minutes and seconds
+        TestSupport.waitFor("the duration as subtext", () -> "0:3".equals(String.valueOf(shown().extras.getCharSequence(Notification.EXTRA_SUB_TEXT))));
 
         // no author: the image search finds nothing for the title, Flickr does
         press(R.string.exo_controls_next_description);
