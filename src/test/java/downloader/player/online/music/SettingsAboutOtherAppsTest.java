@@ -264,6 +264,7 @@ public class SettingsAboutOtherAppsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals(app.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue("a space before the link", app.getString(R.string.share_desc).endsWith(" "));
         assertEquals(app.getString(R.string.share_desc) + STORE + PACKAGE + "\n\n",
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
