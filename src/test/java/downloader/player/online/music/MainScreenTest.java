@@ -36,6 +36,8 @@ public class MainScreenTest {
     @Test
     public void launcherOpensTheMainScreenWithDrawerTabsAndPlayers() {
         MainActivity main = TestSupport.startMainScreen().get();
+        // written for target 28: PendingIntents without a mutability flag, the save path at the storage root
+        assertEquals(28, main.getApplicationInfo().targetSdkVersion);
 
         Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         for (int id : new int[]{R.id.nav_manage, R.id.nav_about, R.id.nav_share, R.id.otherApps, R.id.nav_rate}) {
