@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -11,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -22,7 +24,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,8 +37,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stands in for the outside servers the app calls by host name (suggestions, message backend,
  * YouTube data API and watch pages, SoundCloud, vrit.me, Yahoo and Flickr images, the other-apps
- * catalog): answers on 127.0.0.1 ports 80 and 443 from catalog.json. The hosts file stubs/hosts
- * points those names here; https presents the key of the trust store the JVM is given.
+ * catalog, the mp3 converter): answers on 127.0.0.1 ports 80 and 443 from catalog.json. The hosts
+ * file stubs/hosts points those names here; https presents the key of the trust store the JVM is given.
  */
 public final class StandInServer {
 
@@ -43,10 +47,19 @@ public final class StandInServer {
     private static final Pattern SC_STREAM = Pattern.compile("/media/soundcloud:tracks:(\\d+)/stream/progressive");
     private static final Pattern SC_ART = Pattern.compile("/artworks-(\\d+)-[a-z0-9]+\\.jpg");
     private static final Pattern FLICKR_PHOTO = Pattern.compile("/65535/(\\d+)_([0-9a-f]+)\\.jpg");
+    private static final Pattern SESSION_COOKIE = Pattern.compile("PHPSESSID=\"?([0-9a-f]+)");
+    private static final Pattern WATCH_URL = Pattern.compile("https://www\\.youtube\\.com/watch\\?v=([\\w-]+)");
+    /** The converter's download host is cdl<CONVERTER_CS>.convert2mp3.net. */
+    private static final int CONVERTER_CS = 3;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Catalog catalog;
     private final List<String> feedback = new ArrayList<>();
+    private final Random random = new Random();
+    /** Converter sessions by cookie: the numbers its page shows, whose sum the convert step wants. */
+    private final Map<String, int[]> converterSessions = new ConcurrentHashMap<>();
+    /** Finished conversions by "id&key". */
+    private final Map<String, Catalog.Song> conversions = new ConcurrentHashMap<>();
 
     private StandInServer(Catalog catalog) {
         this.catalog = catalog;
@@ -126,19 +139,10 @@ public final class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = new LinkedHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         Reply reply;
         try {
-            reply = route(host.toLowerCase(Locale.ROOT), path, query);
+            reply = route(exchange, host.toLowerCase(Locale.ROOT), path, query);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = Reply.error(500);
@@ -153,7 +157,21 @@ public final class StandInServer {
         }
     }
 
-    private Reply route(String host, String path, Map<String, String> q) throws IOException {
+    /** Name-value pairs of a query string or form body, decoded. */
+    private static Map<String, String> form(String raw) {
+        Map<String, String> pairs = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    pairs.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return pairs;
+    }
+
+    private Reply route(HttpExchange exchange, String host, String path, Map<String, String> q) throws IOException {
         String search = q.getOrDefault("q", "");
         Matcher m;
         switch (host) {
@@ -207,6 +225,12 @@ public final class StandInServer {
                 Catalog.Song photo = catalog.song(Integer.parseInt(m.group(1)));
                 return photo != null && host.equals(farm(photo) + ".staticflickr.com") && secret(photo).equals(m.group(2))
                         ? art(photo) : Reply.error(404);
+            case "convert2mp3.net":
+                return path.equals("/en/index.php") ? converter(exchange, q) : Reply.error(404);
+            case "cdl" + CONVERTER_CS + ".convert2mp3.net": {
+                Catalog.Song converted = conversions.get(q.get("id") + "&" + q.get("key"));
+                return path.equals("/download.php") && converted != null ? audio(converted) : Reply.error(404);
+            }
             case "catalog.example":
                 if (path.equals("/apps.php")) return otherApps();
                 for (Catalog.App app : catalog.apps) {
@@ -241,6 +265,68 @@ public final class StandInServer {
                 }
             default:
                 return Reply.error(404);
+        }
+    }
+
+    /**
+     * The converter's pages: without p, a session (cookie) and its script lines with numbers; p=convert
+     * (POST) takes the watch address and the sum of those numbers and answers with the frame of the
+     * finished conversion; p=complete is that frame.
+     */
+    private Reply converter(HttpExchange exchange, Map<String, String> q) throws IOException {
+        Matcher cookie = SESSION_COOKIE.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+        int[] numbers = cookie.find() ? converterSessions.get(cookie.group(1)) : null;
+        switch (q.getOrDefault("p", "")) {
+            case "":
+                if (numbers == null) {
+                    String session = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+                    numbers = new int[]{1 + random.nextInt(999), 1 + random.nextInt(999), 1 + random.nextInt(999)};
+                    converterSessions.put(session, numbers);
+                    setCookie(exchange, "PHPSESSID=" + session + "; path=/");
+                }
+                return Reply.text("text/html", "<!DOCTYPE html>\n<html><body>\n<script>\n"
+                        + "var _0xcf59=['0x" + Integer.toHexString(random.nextInt()) + "','" + random.nextInt(1000) + "'];\n"
+                        + "var _0xa3bd = " + numbers[0] + ";\n"
+                        + "var _0x2879 = " + numbers[1] + ";\n"
+                        + "_0x2879 += " + numbers[2] + ";\n"
+                        + "</script>\n<form method=\"post\" action=\"/en/index.php?p=convert\"></form>\n</body></html>\n");
+            case "convert": {
+                Map<String, String> posted = "POST".equals(exchange.getRequestMethod())
+                        ? form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)) : Map.of();
+                Matcher watch = WATCH_URL.matcher(posted.getOrDefault("url", ""));
+                Catalog.Song song = watch.matches() ? catalog.song(watch.group(1)) : null;
+                boolean summed = numbers != null && String.valueOf(numbers[0] + numbers[1] + numbers[2]).equals(posted.get("9di2n3"));
+                if (!summed || song == null) {
+                    return Reply.text("text/html", "<!DOCTYPE html>\n<html><body><div class=\"error\">"
+                            + (summed ? "Video not found" : "Conversion refused") + "</div></body></html>\n");
+                }
+                String id = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+                String key = Integer.toHexString(random.nextInt() & Integer.MAX_VALUE);
+                conversions.put(id + "&" + key, song);
+                return Reply.text("text/html", "<!DOCTYPE html>\n<html><body>\n<iframe id=\"convertFrame\" src=\"http://convert2mp3.net/en/index.php?p=complete&cs="
+                        + CONVERTER_CS + "&id=" + id + "&key=" + key + "\"></iframe>\n</body></html>\n");
+            }
+            case "complete":
+                return conversions.containsKey(q.get("id") + "&" + q.get("key"))
+                        ? Reply.text("text/html", "<!DOCTYPE html>\n<html><body><div class=\"done\">Conversion finished</div></body></html>\n")
+                        : Reply.error(404);
+            default:
+                return Reply.error(404);
+        }
+    }
+
+    /**
+     * Sends the header as "Set-Cookie", the spelling the converter's client looks up: the JDK server
+     * spells every header it is given as "Set-cookie" (needs --add-opens jdk.httpserver/com.sun.net.httpserver).
+     */
+    @SuppressWarnings("unchecked")
+    private static void setCookie(HttpExchange exchange, String cookie) {
+        try {
+            Field headers = Headers.class.getDeclaredField("map");
+            headers.setAccessible(true);
+            ((Map<String, List<String>>) headers.get(exchange.getResponseHeaders())).put("Set-Cookie", List.of(cookie));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

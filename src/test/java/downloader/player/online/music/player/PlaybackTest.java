@@ -127,6 +127,16 @@ public class PlaybackTest {
     }
 
     @Test
+    public void youtubeSongWithoutAudioStreamPlaysThroughTheConverter() {
+        start();
+        search("iron");
+        row(3, "Thunder Road Trip").performClick();
+        TestSupport.waitFor("the converter's download", () -> engine().getCurrentUri() != null && engine().getCurrentUri().toString()
+                .matches("http://cdl3\\.convert2mp3\\.net/download\\.php\\?id=\\w+&key=\\w+&d=y"));
+        plays(Uri.decode(engine().getCurrentUri().toString()));
+    }
+
+    @Test
     public void miniPlayerPlaysPausesSkipsAndSeeks() {
         start();
         search("ig");
