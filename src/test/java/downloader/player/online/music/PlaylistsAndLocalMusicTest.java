@@ -161,10 +161,10 @@ public class PlaylistsAndLocalMusicTest {
         AlertDialog dialog = dialog();
         type(dialog, "trip copy");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        waitFor("the saved copy", () -> localPlaylistNames().contains("trip copy"));
-        for (Playlist local : MusicRepository.getPlaylists(app, "", null)) {
-            assertEquals(7, MusicRepository.getPlaylistSongs(app, local, null).size());
-        }
+        // the copy's row is written before its songs, so the wait covers both
+        waitFor("the saved copy with every song", () -> localPlaylistNames().contains("trip copy")
+                && MusicRepository.getPlaylists(app, "", null).stream()
+                        .allMatch(local -> MusicRepository.getPlaylistSongs(app, local, null).size() == 7));
 
         openRowMenu(playlistList(), 0, R.string.action_add_playlist_to_queue);
         waitFor("the local copy in the queue", () -> activity.appState.songList.getValue().size() == 7);
