@@ -118,6 +118,10 @@ public class PlaybackTest {
         TestSupport.waitFor("the tap on the current song to pause", () -> state().pageNumber.getValue() == 2 && !engine().a());
         vk.performClick();
         plays("https://vrit.me/audio.php?play=105");
+        // a new search puts another song on the playing song's row: a tap plays it
+        search("summer");
+        row(4, "Summer Rain").performClick();
+        plays("https://vrit.me/audio.php?play=107");
 
         // a playlist's song plays with the playlist's songs as the queue
         row(0, "Chill Jazz Evenings").performClick();
