@@ -95,8 +95,13 @@ public class QueueSongViewModel extends BaseSongViewModel {
                         .show();
                 return true;
             case 10:
-                // Removes the song from the player queue only.
+                // Removes the song from the player queue only. Removing the playing song plays the
+                // one that takes its place; isCurrentSong is read first, as removing clears it.
+                boolean wasPlaying = isCurrentSong;
                 playerController.removeSong(song);
+                if (wasPlaying) {
+                    playerController.prepare();
+                }
                 return true;
             default:
                 return false;

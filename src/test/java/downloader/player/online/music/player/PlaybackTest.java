@@ -235,15 +235,21 @@ public class PlaybackTest {
         assertEquals("Paper Planes", state().currentSong.getValue().getName());
         ((MiniNowPlayingBinding) binding(R.id.miniNowPlayingFragment)).nextButton.performClick();
         plays(VIDEO + "sUmMeRrAi07&itag=140");
+        // removing the playing song plays the one that takes its place
+        ((MiniNowPlayingBinding) binding(R.id.miniNowPlayingFragment)).previousButton.performClick();
+        plays(VIDEO + "pApErPlAn04&itag=251");
+        choose(moreButton(row(queue, "Paper Planes")), R.string.action_remove);
+        TestSupport.waitFor("the third removal", () -> state().songList.getValue().size() == 2);
+        plays(VIDEO + "sUmMeRrAi07&itag=140");
 
         // a playlist queued from its menu is numbered on from the queue's end
         row(0, "Chill Jazz Evenings").performClick();
         row(0, "Lullaby for June");
         ((PlaylistPageBinding) DataBindingUtil.findBinding(page(0))).backButton.performClick();
         choose(moreButton(row(0, "Chill Jazz Evenings")), R.string.action_add_playlist_to_queue);
-        TestSupport.waitFor("the queued playlist", () -> state().songList.getValue().size() > 3);
+        TestSupport.waitFor("the queued playlist", () -> state().songList.getValue().size() > 2);
         List<Song> songs = state().songList.getValue();
-        for (int i = 3; i < songs.size(); i++) {
+        for (int i = 2; i < songs.size(); i++) {
             assertEquals(songs.get(i).getName(), i, songs.get(i).getTrackNumber());
         }
 
