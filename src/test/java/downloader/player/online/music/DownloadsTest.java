@@ -105,6 +105,18 @@ public class DownloadsTest {
         song.getChildAt(song.getChildCount() - 1).performClick();
         choose(app.getString(R.string.action_download));
         assertEquals("Lullaby for June", ((TextView) dialogOf(main, InputDialog.class).findViewById(R.id.nameText)).getText().toString());
+
+        // a queued song, from the queue's row menu
+        dialogFragment(main, InputDialog.class).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        song.getChildAt(song.getChildCount() - 1).performClick();
+        choose(app.getString(R.string.action_queue_last));
+        RecyclerView queue = main.getSupportFragmentManager().findFragmentById(R.id.queueFragment).getView().findViewById(R.id.listView);
+        TestSupport.waitFor("the queued song", () -> queue.getChildCount() == 1);
+        ViewGroup queued = (ViewGroup) queue.getChildAt(0);
+        queued.getChildAt(queued.getChildCount() - 1).performClick();
+        choose(app.getString(R.string.action_download));
+        assertEquals("Lullaby for June", ((TextView) dialogOf(main, InputDialog.class).findViewById(R.id.nameText)).getText().toString());
     }
 
     @Test

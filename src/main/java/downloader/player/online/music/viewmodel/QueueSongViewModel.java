@@ -51,6 +51,7 @@ public class QueueSongViewModel extends BaseSongViewModel {
     }
 
     private void showSongMenu(View v) {
+        menuAnchor = v;
         PopupMenu menu = new PopupMenu(v.getContext(), v, Gravity.END);
 
         // VK songs get no add-to-playlist item.
@@ -80,7 +81,7 @@ public class QueueSongViewModel extends BaseSongViewModel {
                         .show();
                 return true;
             case 1:
-                createDownloadListener();
+                createDownloadListener().onClick(menuAnchor);
                 return true;
             case 6:
                 new InputDialog.InputDialogBuilder(fragmentManager)
