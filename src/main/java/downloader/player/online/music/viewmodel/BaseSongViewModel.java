@@ -54,8 +54,9 @@ public class BaseSongViewModel extends BaseViewModel {
     song = media;
     // The observer key is the class name plus the track number. onCleared rebuilds it the same
     // way, so the track number must not change while observed.
-    playerEvents.currentSong.addObserver(getClass().getSimpleName() + song.getTrackNumber(), this::onPlayerSongChanged);
-    playerEvents.currentSong.notifyObserver(getClass().getSimpleName() + song.getTrackNumber());
+    String observerKey = getClass().getSimpleName() + song.getTrackNumber();
+    playerEvents.currentSong.addObserver(observerKey, this::onPlayerSongChanged);
+    playerEvents.currentSong.notifyObserver(observerKey);
     // data binding field ids of the description and the playing indicator
     notifyPropertyChanged(9);
     notifyPropertyChanged(10);
