@@ -236,7 +236,11 @@ public class PlaylistsAndLocalMusicTest {
         File file = folder.newFile("Old Tune.mp3");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         long id = addLocalSong("Old Tune", "Sam", file, true);
-        addLocalSong("Other Tune", "Ann", folder.newFile("Other Tune.mp3"), true);
+        long otherId = addLocalSong("Other Tune", "Ann", folder.newFile("Other Tune.mp3"), true);
+        ContentValues fileUri = new ContentValues();
+        fileUri.put(MediaStore.Audio.Media.DATA, "file://" + new File(folder.getRoot(), "Other Tune.mp3").getPath());
+        app.getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, fileUri,
+                MediaStore.Audio.Media._ID + " = ?", new String[]{"" + otherId});
         MusicRepository.insertPlaylist(app, new Playlist.Builder().setName("keep").build(),
                 MusicRepository.getSongs(app, null, null, "Old Tune"), null);
         start(true);
@@ -264,6 +268,14 @@ public class PlaylistsAndLocalMusicTest {
         assertFalse(renamed.exists());
         assertEquals(1, MusicRepository.getSongs(app, null, null, null).size());
         assertTrue(playlistSongNames("keep").isEmpty());
+
+        // a song stored under a file URI is renamed on disk too
+        openRowMenu(localList(), 0, R.string.action_rename);
+        AlertDialog fileUriDialog = dialog();
+        type(fileUriDialog, "Other Song");
+        press(fileUriDialog, DialogInterface.BUTTON_POSITIVE);
+        waitFor("the renamed row", () -> rowTexts(localList()).equals(List.of("Other Song\nAnn")));
+        assertTrue(new File(folder.getRoot(), "Other Song.mp3").exists());
     }
 
     private void start(boolean storageGranted) {

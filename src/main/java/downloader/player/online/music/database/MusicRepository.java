@@ -178,10 +178,11 @@ public class MusicRepository {
           }
         }
       } else {
-        File file = new File(linkOld);
+        // A file URI's scheme is dropped for the file, as deleteSong does.
+        File file = new File(linkOld.replaceAll("file://", ""));
         if (file.exists()) {
           Logger.log("MusicData", "exists: " + linkOld);
-          File newFile = new File(linkNew);
+          File newFile = new File(linkNew.replaceAll("file://", ""));
           // The location is set before renameTo, so if the rename fails the in-memory song already
           // points at linkNew while both stores keep the old path.
           song.setLocation(Uri.parse(linkNew));
