@@ -183,10 +183,10 @@ public class MusicRepository {
         if (file.exists()) {
           Logger.log("MusicData", "exists: " + linkOld);
           File newFile = new File(linkNew.replaceAll("file://", ""));
-          // The location is set before renameTo, so if the rename fails the in-memory song already
-          // points at linkNew while both stores keep the old path.
-          song.setLocation(Uri.parse(linkNew));
+          // The location changes only once the file is renamed, so a failed rename keeps the old
+          // path in the song and both stores.
           if (file.renameTo(newFile)) {
+            song.setLocation(Uri.parse(linkNew));
             Logger.log("MusicData", "renameTo: " + linkNew);
             MusicRepository.updateSongLocation(context, song, linkNew);
             MusicRepository.updateSong(context, song);
