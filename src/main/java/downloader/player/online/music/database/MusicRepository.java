@@ -119,9 +119,11 @@ public class MusicRepository {
     try {
       String linkOld = song.getLocation().toString();
       String lastSegment = song.getLocation().getLastPathSegment();
-      // Keeps the last four characters as the extension, e.g. segment "track.mp3" and name "Intro"
-      // give "Intro.mp3". A segment shorter than four characters throws and is caught below.
-      String newName = song.getName() + lastSegment.substring(lastSegment.length() - 4);
+      // Keeps the extension from the last dot, e.g. segment "track.flac" and name "Intro" give
+      // "Intro.flac". A segment without a dot keeps its last four characters; one shorter than
+      // that throws and is caught below.
+      String newName = song.getName() + lastSegment.substring(lastSegment.contains(".")
+              ? lastSegment.lastIndexOf('.') : lastSegment.length() - 4);
       // String.replace swaps every occurrence of the old segment in the link, not only the last
       // one.
       String linkNew = linkOld.replace(lastSegment, newName);
@@ -478,6 +480,8 @@ public class MusicRepository {
       if (songsCursor != null) {
         if (songsCursor.moveToFirst()) {
           // Any row with this exact song_name counts.
+          songsCursor.close();
+          helper.close();
           return true;
         }
         songsCursor.close();
