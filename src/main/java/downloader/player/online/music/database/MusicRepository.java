@@ -153,10 +153,9 @@ public class MusicRepository {
           DocumentFile documentFile =
                   savePath.createFile(type, newName);
           if (documentFile != null && in != null) {
-            try {
-              OutputStream out = context.getContentResolver().openOutputStream(documentFile.getUri());
+            try (OutputStream out = context.getContentResolver().openOutputStream(documentFile.getUri())) {
               // With no output stream the rename stops before any database change, and the old
-              // file stays.
+              // file stays. Both streams are closed on every way out.
               if (out == null) return;
               byte[] bytes = new byte[1024];
               int c;
@@ -176,7 +175,11 @@ public class MusicRepository {
               }
             } catch(IOException ex) {
               ex.printStackTrace();
+            } finally {
+              in.close();
             }
+          } else if (in != null) {
+            in.close();
           }
         }
       } else {
