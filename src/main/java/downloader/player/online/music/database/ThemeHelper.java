@@ -119,7 +119,7 @@ public class ThemeHelper {
             case 7:
                 return R.color.primary_purple;
             case 8:
-                return R.color.accent_black;
+                return R.color.primary_teal;
             case 9:
                 return R.color.primary_black;
         }
