@@ -190,6 +190,13 @@ public class SettingsAboutOtherAppsTest {
         assertEquals("exportPlaylists.json", file.getName());
         file.getParentFile().mkdirs();
 
+        // a folder where the file goes: the export fails and says so
+        String failed = app.getString(R.string.title_settings_playlist_file_failed, file.getPath());
+        file.mkdir();
+        export.performClick();
+        TestSupport.waitFor("the export's failure", () -> latestToast().equals(failed));
+        file.delete();
+
         fragment.playlistViewModel.createPlaylist("Road songs", Arrays.asList(
                 song(102, "Night Drive", "mOrNiNgLi02"), song(106, "Thunder Road Trip", "tHuNdErRo06")));
         fragment.playlistViewModel.createPlaylist("Quiet", Arrays.asList(song(105, "Blue Hour", "bLuEhOuR005")));
@@ -214,6 +221,11 @@ public class SettingsAboutOtherAppsTest {
         }
         assertEquals(Arrays.asList("Quiet: Blue Hour", "Road songs: Night Drive", "Road songs: Thunder Road Trip"),
                 imported);
+
+        // a file cut short: the import says it can't use it
+        Files.write(file.toPath(), json.substring(0, json.length() / 2).getBytes(StandardCharsets.UTF_8));
+        importRow.performClick();
+        TestSupport.waitFor("the import's failure", () -> latestToast().equals(failed));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import downloader.player.online.music.App;
 import downloader.player.online.music.DownloadService;
@@ -320,7 +321,7 @@ public class PlaylistViewModel {
 
     /**
      * Each playlist gets its songs attached before serializing. Uri and TypeSong need the custom
-     * adapters. A failed write is only logged, and the done toast still appears.
+     * adapters. A failed write shows the failed toast instead of the done toast.
      */
     private void exportPlaylists() {
         ExportPlaylists exportPlaylists = new ExportPlaylists();
@@ -343,9 +344,15 @@ public class PlaylistViewModel {
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+            AndroidSchedulers.mainThread().scheduleDirect(() -> showPlaylistFileFailedToast());
+            return;
         }
 
         AndroidSchedulers.mainThread().scheduleDirect(() -> showExportDoneToast());
+    }
+
+    private void showPlaylistFileFailedToast() {
+        Toast.makeText(context, context.getString(R.string.title_settings_playlist_file_failed, exportPath), Toast.LENGTH_LONG).show();
     }
 
     private void showExportDoneToast() {
@@ -359,7 +366,7 @@ public class PlaylistViewModel {
     /**
      * Lines are joined without newlines. Each playlist is inserted through createPlaylist, without
      * validatePlaylistName. A missing file is an IOException and shows the not-found toast.
-     * Malformed JSON throws the unchecked JsonSyntaxException, which is not caught here.
+     * Malformed JSON shows the failed toast.
      */
     private void importPlaylists() {
         try {
@@ -386,6 +393,9 @@ public class PlaylistViewModel {
         } catch (IOException e) {
             e.printStackTrace();
             AndroidSchedulers.mainThread().scheduleDirect(() -> showImportNotFoundToast());
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            AndroidSchedulers.mainThread().scheduleDirect(() -> showPlaylistFileFailedToast());
         }
     }
 
