@@ -339,9 +339,12 @@ public class PlaylistViewModel {
             File file = new File(exportPath);
             file.createNewFile();
             FileWriter fw = new FileWriter(file);
-            fw.write(json);
-            fw.flush();
-            fw.close();
+            try {
+                fw.write(json);
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             AndroidSchedulers.mainThread().scheduleDirect(() -> showPlaylistFileFailedToast());
@@ -381,6 +384,7 @@ public class PlaylistViewModel {
             while ((line = br.readLine()) != null) {
                 text.append(line);
             }
+            br.close();
 
             ExportPlaylists exportPlaylists2 = gson.fromJson(text.toString(), ExportPlaylists.class);
             if (exportPlaylists2 != null) {
