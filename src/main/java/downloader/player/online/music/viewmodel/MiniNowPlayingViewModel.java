@@ -73,7 +73,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         // Current values are copied before the observers are attached, so the bar is filled
         // without waiting for a change.
         if(musicRepository.position.getValue() != null) {
-            positionSeconds.set(musicRepository.position.getValue().intValue());
+            positionSeconds.set(musicRepository.position.getValue().intValue() / 1000);
         }
 
         if(musicRepository.currentSong.getValue() != null)
