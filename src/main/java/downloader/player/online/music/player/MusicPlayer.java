@@ -196,6 +196,8 @@ public class MusicPlayer {
     }
 
     private void loadFromUrl(Song song, String uri) {
+        // A URL found after another song was selected is dropped.
+        if (song != this.currentSong) return;
         Logger.logd(this, "url - " + uri);
         // Overwrites the song's location with the resolved URL; later reads of this Song see that
         // URL.

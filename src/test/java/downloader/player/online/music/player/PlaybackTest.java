@@ -61,6 +61,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,16 @@ public class PlaybackTest {
         search("summer");
         row(4, "Summer Rain").performClick();
         plays("https://vrit.me/audio.php?play=107");
+        // a YouTube stream found after a local song was tapped is dropped: the later tap plays
+        search("blue");
+        View local = row(1, "Blue Hour");
+        row(3, "Blue Hour").performClick();
+        Thread.sleep(2000);
+        local.performClick();
+        Thread.sleep(1500);
+        plays(wav.getPath());
+        TestSupport.settle(500);
+        assertTrue(given(wav.getPath()));
 
         // a playlist's song plays with the playlist's songs as the queue
         row(0, "Chill Jazz Evenings").performClick();
