@@ -110,8 +110,9 @@ public class MusicPlayer {
         if (requestCounter.get() > startIndex) {
             return;
         }
-        // Reset after a load goes ahead, so the next selection starts counting from 1.
-        requestCounter.set(0);
+        // Reset after a load goes ahead, so the next selection starts counting from 1. Only when no
+        // selection came since the check: a waiting task must still see later selections as newer.
+        requestCounter.compareAndSet(startIndex, 0);
         // Loads the latest currentSong, not the song the task was started for.
         loadSource(this.currentSong);
     }
