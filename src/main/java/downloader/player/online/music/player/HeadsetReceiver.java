@@ -33,7 +33,8 @@ public class HeadsetReceiver extends BroadcastReceiver {
                     Logger.skipLog(HeadsetReceiver.this, "ACTION_HEADSET_PLUG " + action);
                     // The state extra is 1 when plugged and 0 when unplugged. When it is absent,
                     // -1 changes nothing. Plugging in resumes playback only when the headphone
-                    // preference is set.
+                    // preference is set. The sticky state delivered at registration is no change.
+                    if (isInitialStickyBroadcast()) break;
                     int i = intent.getIntExtra("state", -1);
                     if (i == 1 && this.service.bus.isHeadphone()) {
                         this.service.eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PLAYING);

@@ -300,17 +300,18 @@ public class PlayerService extends Service {
     }
 
     private void requestAudioFocus() {
-        // Skips the request while focus is held. The loss callbacks clear hasFocus.
+        // Skips the request while focus is held: hasFocus is set when a request is granted, and the
+        // loss callbacks clear it.
         if (this.hasFocus) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            this.audioManager.requestAudioFocus(this.focusRequest);
+            this.hasFocus = this.audioManager.requestAudioFocus(this.focusRequest)
+                    == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         } else {
-            this.audioManager.requestAudioFocus(
+            this.hasFocus = this.audioManager.requestAudioFocus(
                     this.focusListener,
                     AudioManager.STREAM_MUSIC,
-                    AudioManager.AUDIOFOCUS_GAIN);
+                    AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
-        this.hasFocus = true;
     }
 
 

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -60,6 +61,7 @@ import downloader.player.online.music.model.Song;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -279,7 +281,16 @@ public class PlaybackTest {
     public void serviceFollowsPlaybackWithSessionNotificationAndArt() throws Exception {
         File blueHour = localSong(1, "Blue Hour", "Mina Sol", "https://cf-media.sndcdn.com/105.wav");
         File nightDrive = localSong(2, "Night Drive", null, "https://cf-media.sndcdn.com/102.wav");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        // focus denied when the service starts: the next play asks again
+        ShadowAudioManager audio = shadowOf(app.getSystemService(AudioManager.class));
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
         start();
+        Object denied = audio.getLastAudioFocusRequest();
+        // the headset state the service finds when it starts changes nothing
+        TestSupport.settle(300);
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, (int) state().pageNumber.getValue());
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
         row(1, "Blue Hour").performClick();
         plays(blueHour.getPath());
 
@@ -296,6 +307,7 @@ public class PlaybackTest {
         TestSupport.waitFor("the pause", () -> state().pageNumber.getValue() == 2 && !engine().a());
         press(R.string.exo_controls_play_description);
         plays(blueHour.getPath());
+        assertNotSame(denied, audio.getLastAudioFocusRequest());
         // the duration the engine measured, in minutes and seconds
         TestSupport.waitFor("the duration as subtext", () -> "0:3".equals(String.valueOf(shown().extras.getCharSequence(Notification.EXTRA_SUB_TEXT))));
 
