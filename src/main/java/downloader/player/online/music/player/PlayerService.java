@@ -416,7 +416,10 @@ public class PlayerService extends Service {
         // Shows the bundled artwork when the URL has no cached bitmap.
         Bitmap art = this.artLoader.getCachedBitmap(url);
         if (art == null) art = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_art_big);
-        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder()
+        // The art is added to the current song's metadata, which setMetadata would otherwise drop.
+        MediaMetadataCompat song = buildMetadata(eventHub.currentSong.getValue());
+        MediaMetadataCompat.Builder builder = (song == null ? new MediaMetadataCompat.Builder()
+                : new MediaMetadataCompat.Builder(song))
                 .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, url)
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, url);
         builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, art);
