@@ -248,6 +248,13 @@ public class PlayerService extends Service {
             e.printStackTrace();
         }
         notifier.hideNotification();
+        if (this.audioManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.audioManager.abandonAudioFocusRequest(this.focusRequest);
+            } else {
+                this.audioManager.abandonAudioFocus(this.focusListener);
+            }
+        }
         eventHub.pageNumber.removeObserver(this.getClass().getSimpleName());
         eventHub.currentSong.removeObserver(this.getClass().getSimpleName());
         eventHub.searchQuery.removeObserver(this.getClass().getSimpleName());
