@@ -51,11 +51,11 @@ public class YoutubeSearchClient {
 
     /**
      * Returns an empty list on failure, when there is no next page, or once every key has failed.
-     * The instance lock keeps the stored page token consistent between callers, and the retry
-     * re-enters the same lock.
+     * The class lock keeps the stored page token and the shared key index consistent between
+     * callers and instances, and the retry re-enters the same lock.
      */
     public List<Song> searchSongs(boolean nextPage) {
-        synchronized (this) {
+        synchronized (YoutubeSearchClient.class) {
 
             String realUrl = "https://www.googleapis.com/youtube/v3/search?videoDuration=short&type=video&part=snippet&q="
                     + buildQuery(nextPage)
@@ -134,7 +134,7 @@ public class YoutubeSearchClient {
     }
 
     public List<Playlist> searchPlaylists(boolean nextPage) {
-        synchronized (this) {
+        synchronized (YoutubeSearchClient.class) {
             String realUrl = "https://www.googleapis.com/youtube/v3/search?type=playlist&part=snippet&q=" +
                     buildQuery(nextPage)
                     + "&key="
@@ -194,7 +194,7 @@ public class YoutubeSearchClient {
     }
 
     public List<Song> searchPlaylistSongs(Playlist parent, boolean nextPage) {
-        synchronized (this) {
+        synchronized (YoutubeSearchClient.class) {
             // maxResults is appended here directly, while the search methods get it from
             // buildQuery.
             String realUrl = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId="
