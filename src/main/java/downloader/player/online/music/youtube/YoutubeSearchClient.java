@@ -37,9 +37,11 @@ public class YoutubeSearchClient {
     Context context;
     private int maxResults = 20;
     /**
-     * Holds the random first-page query so that following pages continue the same search.
+     * Hold the random first-page queries of songs and of playlists, so that following pages
+     * continue the same search.
      */
     private volatile String cachedCountry = "";
+    private volatile String cachedPlaylistQuery = "";
 
     public void setMaxResults(int maxResults) {
         this.maxResults = maxResults;
@@ -58,7 +60,7 @@ public class YoutubeSearchClient {
         synchronized (YoutubeSearchClient.class) {
 
             String realUrl = "https://www.googleapis.com/youtube/v3/search?videoDuration=short&type=video&part=snippet&q="
-                    + buildQuery(nextPage)
+                    + buildQuery(nextPage, false)
                     + "&key="
                     + apiKeys[keyIndex];
 
@@ -136,7 +138,7 @@ public class YoutubeSearchClient {
     public List<Playlist> searchPlaylists(boolean nextPage) {
         synchronized (YoutubeSearchClient.class) {
             String realUrl = "https://www.googleapis.com/youtube/v3/search?type=playlist&part=snippet&q=" +
-                    buildQuery(nextPage)
+                    buildQuery(nextPage, true)
                     + "&key="
                     + apiKeys[keyIndex];
 
@@ -267,14 +269,18 @@ public class YoutubeSearchClient {
      * raw query is used. For example, "rock music" with maxResults 20 yields
      * "rock+music&maxResults=20".
      */
-    private String buildQuery(boolean nextpage) {
+    private String buildQuery(boolean nextpage, boolean playlists) {
         String query = pageTokens.getSearch();
         if (query.isEmpty()) {
             if (nextpage) {
-                query = cachedCountry;
+                query = playlists ? cachedPlaylistQuery : cachedCountry;
             } else {
                 query = AppUtils.randomExample(context);
-                cachedCountry = query;
+                if (playlists) {
+                    cachedPlaylistQuery = query;
+                } else {
+                    cachedCountry = query;
+                }
             }
         }
 
