@@ -24,8 +24,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SoundCloudSearcher {
-    private HttpURLConnection connection;
-    private BufferedReader reader;
     private String clientId = "";
     private String defaultQuery = "";
     private String query = "";
@@ -45,14 +43,14 @@ public class SoundCloudSearcher {
 
             StringBuilder builder = new StringBuilder();
 
-            connection = (HttpURLConnection) oracle.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) oracle.openConnection();
             connection.setRequestProperty("User-Agent",
                     "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)"
             );
             connection.setRequestMethod("GET");
             connection.setInstanceFollowRedirects(true);
 
-            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
             for (String line; (line = reader.readLine()) != null; ) {
                 builder.append(line);
@@ -126,14 +124,14 @@ public class SoundCloudSearcher {
     private String findAppScriptUrl() throws IOException {
         URL searchUrl = new URL("https://soundcloud.com/search?q=" + query);
 
-        connection = (HttpURLConnection) searchUrl.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) searchUrl.openConnection();
         connection.setRequestProperty("User-Agent",
                 "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)"
         );
         connection.setRequestMethod("GET");
         connection.setInstanceFollowRedirects(true);
 
-        reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         for (String line; (line = reader.readLine()) != null; ) {
             if (line.contains("sndcdn.com/assets/app")) {
                 Matcher m = srcPattern.matcher(line);
@@ -149,13 +147,13 @@ public class SoundCloudSearcher {
     private String findClientId(String appscriptUrl) throws IOException {
         URL clientIdUrl = new URL(appscriptUrl);
 
-        connection = (HttpURLConnection) clientIdUrl.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) clientIdUrl.openConnection();
         connection.setRequestProperty("User-Agent",
                 "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)");
         connection.setRequestMethod("GET");
         connection.setInstanceFollowRedirects(true);
 
-        reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
         for (String line; (line = reader.readLine()) != null; ) {
             int index = line.indexOf("client_id:");
@@ -175,14 +173,14 @@ public class SoundCloudSearcher {
 
         StringBuilder builder = new StringBuilder();
 
-        connection = (HttpURLConnection) fetchUrl.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) fetchUrl.openConnection();
         connection.setRequestProperty("User-Agent",
                 "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)"
         );
         connection.setRequestMethod("GET");
         connection.setInstanceFollowRedirects(true);
 
-        reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
         for (String line; (line = reader.readLine()) != null; ) {
             builder.append(line);
