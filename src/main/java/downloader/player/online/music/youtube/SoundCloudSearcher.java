@@ -38,12 +38,13 @@ public class SoundCloudSearcher {
 
     public Song resolveLocation(Song song) {
 
+        HttpURLConnection connection = null;
         try {
             URL oracle = new URL(song.getWebId());
 
             StringBuilder builder = new StringBuilder();
 
-            HttpURLConnection connection = (HttpURLConnection) oracle.openConnection();
+            connection = (HttpURLConnection) oracle.openConnection();
             connection.setRequestProperty("User-Agent",
                     "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)"
             );
@@ -55,6 +56,7 @@ public class SoundCloudSearcher {
             for (String line; (line = reader.readLine()) != null; ) {
                 builder.append(line);
             }
+            reader.close();
 
 
             com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -64,6 +66,10 @@ public class SoundCloudSearcher {
 
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return song;
     }
@@ -136,11 +142,15 @@ public class SoundCloudSearcher {
             if (line.contains("sndcdn.com/assets/app")) {
                 Matcher m = srcPattern.matcher(line);
                 if (m.find()) {
+                    reader.close();
+                    connection.disconnect();
                     return m.group(1);
                 }
             }
         }
 
+        reader.close();
+        connection.disconnect();
         return "";
     }
 
@@ -158,11 +168,15 @@ public class SoundCloudSearcher {
         for (String line; (line = reader.readLine()) != null; ) {
             int index = line.indexOf("client_id:");
             if (index > 0) {
+                reader.close();
+                connection.disconnect();
                 // The value starts after the opening quote that follows "client_id:"
                 return line.substring(index + 11, line.indexOf('"', index + 12));
             }
         }
 
+        reader.close();
+        connection.disconnect();
         return "";
     }
 
@@ -185,6 +199,8 @@ public class SoundCloudSearcher {
         for (String line; (line = reader.readLine()) != null; ) {
             builder.append(line);
         }
+        reader.close();
+        connection.disconnect();
 
         com.google.gson.Gson gson = new com.google.gson.Gson();
 
