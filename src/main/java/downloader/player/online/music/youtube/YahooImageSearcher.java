@@ -54,9 +54,10 @@ public class YahooImageSearcher {
 
         final StringBuilder content = new StringBuilder();
         String imageLink1 = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(link);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("User-Agent",
                     "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)");
             conn.setRequestMethod("GET");
@@ -88,6 +89,7 @@ public class YahooImageSearcher {
             while ((line = input.readLine()) != null) {
                 content.append(line);
             }
+            input.close();
             final org.jsoup.select.Elements parseYahooPageWithTheImage = org.jsoup.Jsoup.parse(content.toString()).getElementsByClass("process");
             if (parseYahooPageWithTheImage != null && parseYahooPageWithTheImage.first() != null) {
                 imageLink1 = parseYahooPageWithTheImage.first().attr("data-src");
@@ -95,6 +97,10 @@ public class YahooImageSearcher {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError(this, "Exception " + e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         Logger.skipLog(this, "LINK " + imageLink1);
         return imageLink1;
