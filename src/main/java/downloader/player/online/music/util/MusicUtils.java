@@ -39,9 +39,9 @@ public class MusicUtils {
     }
 
     public static String formatDuration(long duration) {
-        // Converts milliseconds to seconds. Seconds are not zero-padded, so 65000 gives "1:5".
+        // Milliseconds to m:ss. Seconds under 10 get a leading zero, so 65000 gives "1:05".
         duration /= 1000L;
-        return duration / 60L + ":" + (duration % 60L);
+        return duration / 60L + ":" + (duration % 60L < 10L ? "0" : "") + duration % 60L;
     }
 
     public static String getAuthorName(Song song) {
