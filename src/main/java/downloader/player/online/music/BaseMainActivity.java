@@ -386,7 +386,6 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
                 Cursor cursor = (Cursor) searchView.getSuggestionsAdapter().getItem(position);
                 String query = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
 
-                cursor.close();
                 searchView.setQuery(query, true);
 
                 return true;
