@@ -113,7 +113,7 @@ public class AddToPlaylistDialog extends BaseDialogFragment {
                 title = getString(R.string.action_add_to_playlist);
                 break;
         }
-        // show() is called here, so the dialog is already on screen when it is returned.
+        // Created, not shown: the fragment shows it once it has wired it.
         dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setItems(getPlaylistNames(), itemClickListener)
@@ -130,7 +130,7 @@ public class AddToPlaylistDialog extends BaseDialogFragment {
 
                     }
                 })
-                .show();
+                .create();
 
         return dialog;
     }

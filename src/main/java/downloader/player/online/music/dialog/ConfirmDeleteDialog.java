@@ -68,13 +68,13 @@ public class ConfirmDeleteDialog extends BaseDialogFragment {
                 buttonText = getString(R.string.action_delete);
         }
 
-        // The builder's show() displays the dialog here. The same instance is stored in the base
-        // field and returned.
+        // Created, not shown: the fragment shows it. The same instance is stored in the base field
+        // and returned.
         dialog = new AlertDialog.Builder(getContext())
                 .setTitle(title)
                 .setPositiveButton(buttonText, this::onConfirm)
                 .setNegativeButton(R.string.action_cancel, null)
-                .show();
+                .create();
 
         return dialog;
     }

@@ -33,13 +33,13 @@ public class FindSdDialog extends BaseDialogFragment {
         Context context = getContext();
         View dialogLayout = LayoutInflater.from(context).inflate(R.layout.dialog_find_sd, null);
 
-        // The builder's show() displays the dialog before it is returned to the fragment.
+        // Created, not shown: the fragment shows it once it has wired its dismiss and cancel.
         return new AlertDialog.Builder(context)
                 .setTitle(getString(R.string.dialog_title_find_sd))
                 .setView(dialogLayout)
                 .setPositiveButton(R.string.dialog_btn_find_sd, this::onStorageConfirm)
                 .setNegativeButton(R.string.action_cancel, this::onCancel)
-                .show();
+                .create();
     }
 
     private void onStorageConfirm(DialogInterface dialog, int i) {

@@ -44,7 +44,7 @@ public class MessageDialog extends BaseDialogFragment {
                 .setPositiveButton(R.string.button_update, (di, which) -> openLink(link, di, which))
 
                 .setNegativeButton(R.string.action_cancel, (di, which) -> dismissOrFinish(di, which))
-                .show();
+                .create();
     }
 
     private void openLink(String link, DialogInterface di, int which) {
