@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
   }
   
   private void setRefreshing(Boolean state) {
-    // swipeRefresh stays null unless initRefreshLayout was called.
+    // swipeRefresh is null until initRefreshLayout is called and again once the view is destroyed.
     if(swipeRefresh != null) {
       swipeRefresh.setRefreshing(state);
     }
@@ -64,6 +64,7 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    swipeRefresh = null;
   }
 
   @Override
