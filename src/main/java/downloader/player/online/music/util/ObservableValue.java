@@ -43,10 +43,10 @@ public class ObservableValue<T> {
                 return;
             }
             try {
-                // Callbacks run on the caller's thread while holding the lock. If an observer adds
-                // or removes observers from onNext, the loop stops and the remaining observers are
-                // skipped.
-                for (Map.Entry<String, ValueObserver<T>> entrySet : observers.entrySet()) {
+                // Callbacks run on the caller's thread while holding the lock. The loop runs over a
+                // copy, so an observer may add or remove observers from onNext: every observer
+                // present when notifying began gets the value.
+                for (Map.Entry<String, ValueObserver<T>> entrySet : new HashMap<>(observers).entrySet()) {
                     entrySet.getValue().onNext(value);
                 }
             } catch (ConcurrentModificationException e) {
