@@ -205,6 +205,7 @@ public class InputDialog extends BaseDialogFragment implements TextWatcher {
                 TextView vkHint = new TextView(getContext());
                 vkHint.setText(getString(R.string.text_vk_dialog));
                 vkHint.setTextSize(18);
+                content.addView(vkHint);
 
                 nameLayout.setHint(getString(R.string.hint_vk_name));
                 break;
