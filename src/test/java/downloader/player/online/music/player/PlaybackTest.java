@@ -309,7 +309,7 @@ public class PlaybackTest {
         plays(blueHour.getPath());
         assertNotSame(denied, audio.getLastAudioFocusRequest());
         // the duration the engine measured, in minutes and seconds
-        TestSupport.waitFor("the duration as subtext", () -> "0:3".equals(String.valueOf(shown().extras.getCharSequence(Notification.EXTRA_SUB_TEXT))));
+        TestSupport.waitFor("the duration as subtext", () -> "0:03".equals(String.valueOf(shown().extras.getCharSequence(Notification.EXTRA_SUB_TEXT))));
 
         // no author: the image search finds nothing for the title, Flickr does
         press(R.string.exo_controls_next_description);
