@@ -48,7 +48,6 @@ import downloader.player.online.music.youtube.YoutubeSearchClient;
 import static downloader.player.online.music.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,7 +153,10 @@ public class PlaylistsAndLocalMusicTest {
         openRowMenu(playlistList(), "Road Trip Mix", R.string.action_download);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor("the local copy", () -> rowTexts(playlistList()).equals(List.of("Road Trip Mix", "Road Trip Mix")));
-        Intent download = startedService(DownloadService.class);
+        // the service is started from a post to the main thread, which may come after the row
+        Intent[] started = new Intent[1];
+        waitFor("the download service", () -> (started[0] = startedService(DownloadService.class)) != null);
+        Intent download = started[0];
         assertEquals(7, download.getParcelableArrayListExtra("songfree.player.music.download.service.set.queue.val").size());
 
         openRowMenu(playlistList(), 1, R.string.action_save);
@@ -365,7 +367,6 @@ public class PlaylistsAndLocalMusicTest {
         do {
             intent = shadowOf(app).getNextStartedService();
         } while (intent != null && !intent.getComponent().getClassName().equals(service.getName()));
-        assertNotNull(service.getSimpleName() + " started", intent);
         return intent;
     }
 
