@@ -194,7 +194,12 @@ public class PlaylistsAndLocalMusicTest {
         View queueButton = ((ViewGroup) ((ViewGroup) nowPlaying().getView()).getChildAt(0)).getChildAt(1);
         queueButton.performClick();
         pickMenuItem(app.getString(R.string.action_add_queue_to_playlist));
-        dialog().getListView().performItemClick(null, 0, 0);
+        ListView playlists = dialog().getListView();
+        int trip = 0;
+        while (!"trip".equals(playlists.getAdapter().getItem(trip))) {
+            trip++;
+        }
+        playlists.performItemClick(null, trip, trip);
         assertEquals(List.of("Harbor Demo"), playlistSongNames("trip"));
         queueButton.performClick();
         pickMenuItem(app.getString(R.string.action_save_queue_as_playlist));
@@ -202,6 +207,13 @@ public class PlaylistsAndLocalMusicTest {
         type(dialog, "queue copy");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("Harbor Demo"), playlistSongNames("queue copy"));
+        // a new playlist made from the add-to-playlist dialog gets the song too
+        openRowMenu(localList(), 0, R.string.action_add_to_playlist);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        dialog = dialog();
+        type(dialog, "new mix");
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of("Harbor Demo"), playlistSongNames("new mix"));
 
         // the song is removed from the playlist open at the time, not from one opened before
         activity.viewPager.setCurrentItem(0);

@@ -123,8 +123,9 @@ public class AddToPlaylistDialog extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // The creation dialog is opened through the same fragment manager before
-                        // this one closes.
+                        // this one closes, and the new playlist gets this dialog's songs.
                         new InputDialog.InputDialogBuilder(getFragmentManager()).withType(TypeDialog.CREATE_PLAYLIST)
+                                .withSongs(songs)
                                 .show();
                         dismiss();
 
