@@ -481,14 +481,13 @@ public class MusicRepository {
       Cursor songsCursor = mDb
               .query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
       if (songsCursor != null) {
-        if (songsCursor.moveToFirst()) {
-          // Any row with this exact song_name counts.
-          songsCursor.close();
-          helper.close();
-          return true;
-        }
+        // Any row with this exact song_name counts.
+        boolean found = songsCursor.moveToFirst();
         songsCursor.close();
         helper.close();
+        if (found) {
+          return true;
+        }
       }
     } catch(Exception e) {
       e.printStackTrace();

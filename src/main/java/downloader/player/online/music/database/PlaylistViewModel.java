@@ -338,12 +338,9 @@ public class PlaylistViewModel {
         try {
             File file = new File(exportPath);
             file.createNewFile();
-            FileWriter fw = new FileWriter(file);
-            try {
+            try (FileWriter fw = new FileWriter(file)) {
                 fw.write(json);
                 fw.flush();
-            } finally {
-                fw.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

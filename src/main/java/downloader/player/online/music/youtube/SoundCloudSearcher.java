@@ -137,20 +137,19 @@ public class SoundCloudSearcher {
         connection.setRequestMethod("GET");
         connection.setInstanceFollowRedirects(true);
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        for (String line; (line = reader.readLine()) != null; ) {
-            if (line.contains("sndcdn.com/assets/app")) {
-                Matcher m = srcPattern.matcher(line);
-                if (m.find()) {
-                    reader.close();
-                    connection.disconnect();
-                    return m.group(1);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                if (line.contains("sndcdn.com/assets/app")) {
+                    Matcher m = srcPattern.matcher(line);
+                    if (m.find()) {
+                        return m.group(1);
+                    }
                 }
             }
+        } finally {
+            connection.disconnect();
         }
 
-        reader.close();
-        connection.disconnect();
         return "";
     }
 
@@ -163,20 +162,18 @@ public class SoundCloudSearcher {
         connection.setRequestMethod("GET");
         connection.setInstanceFollowRedirects(true);
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-
-        for (String line; (line = reader.readLine()) != null; ) {
-            int index = line.indexOf("client_id:");
-            if (index > 0) {
-                reader.close();
-                connection.disconnect();
-                // The value starts after the opening quote that follows "client_id:"
-                return line.substring(index + 11, line.indexOf('"', index + 12));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                int index = line.indexOf("client_id:");
+                if (index > 0) {
+                    // The value starts after the opening quote that follows "client_id:"
+                    return line.substring(index + 11, line.indexOf('"', index + 12));
+                }
             }
+        } finally {
+            connection.disconnect();
         }
 
-        reader.close();
-        connection.disconnect();
         return "";
     }
 
