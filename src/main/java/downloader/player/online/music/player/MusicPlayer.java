@@ -5,13 +5,28 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.j.o;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import downloader.player.online.music.App;
 import downloader.player.online.music.R;
@@ -41,8 +56,8 @@ public class MusicPlayer {
     @Inject AlbumArtLoader songCache;
     @Inject SoundCloudSearcher resolver;
 
-    v exoPlayer;
-    private com.google.android.exoplayer2.d.h extractors;
+    SimpleExoPlayer exoPlayer;
+    private ExtractorsFactory extractors;
 
     private final AtomicInteger requestCounter = new AtomicInteger();
     private Song currentSong;
@@ -53,27 +68,27 @@ public class MusicPlayer {
      */
     public MusicPlayer() {
         App.getAppComponent().inject(this);
-        com.google.android.exoplayer2.i.b_2 trackSelector = new com.google.android.exoplayer2.i.b_2();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
-        com.google.android.exoplayer2.c_2 loadControl = new com.google.android.exoplayer2.c_2(
-                new com.google.android.exoplayer2.j.i(true, 128 * 1024),
+        DefaultLoadControl loadControl = new DefaultLoadControl(
+                new DefaultAllocator(true, 128 * 1024),
                 30000,
                 60000,
                 5000L,
                 10000L
         );
 
-        com.google.android.exoplayer2.d_2 renderersFactory = new com.google.android.exoplayer2.d_2(context);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
-        exoPlayer = g_2.a(renderersFactory, trackSelector, loadControl);
+        exoPlayer = ExoPlayerFactory.a(renderersFactory, trackSelector, loadControl);
 
-        com.google.android.exoplayer2.a.b_2.a_2 audioAttributes = new com.google.android.exoplayer2.a.b_2.a_2()
+        AudioAttributes.Builder audioAttributes = new AudioAttributes.Builder()
                 .a(2);
         // Every selectedSong change leads to onSongReady via onSongSelected.
         this.store.selectedSong.addObserver(this.getClass().getSimpleName(), this::onSongSelected);
         exoPlayer.a(audioAttributes.a());
         exoPlayer.a(playerListener);
-        extractors = new com.google.android.exoplayer2.d.c_2();
+        extractors = new DefaultExtractorsFactory();
     }
 
     private void onSongSelected(Song song) {
@@ -206,19 +221,19 @@ public class MusicPlayer {
         playLocation(song);
     }
 
-    private final q.a_2 playerListener = new q.a_2() {
+    private final Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void a(w timeline, Object manifest) {
+        public void a(Timeline timeline, Object manifest) {
 
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.g.l trackGroups, com.google.android.exoplayer2.i.f trackSelections) {
+        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
         @Override
-        public void a(p playbackParameters) {
+        public void a(PlaybackParameters playbackParameters) {
             // Playback parameters changed
         }
 
@@ -278,20 +293,20 @@ public class MusicPlayer {
         }
 
         @Override
-        public void a(e_2 error) {
+        public void a(ExoPlaybackException error) {
             Logger.logInfo(this, "onPlaybackError: " + error.getMessage());
             Toast.makeText(context, R.string.toast_warn_choose_sd, Toast.LENGTH_LONG).show();
         }
     };
 
     private void loadContentUri(Uri uri) {
-        com.google.android.exoplayer2.j.l mediaDataSourceFactory = new com.google.android.exoplayer2.j.l(
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(
                 context,
                 context.getApplicationContext().getApplicationInfo().name,
-                new com.google.android.exoplayer2.j.j()
+                new DefaultBandwidthMeter()
         );
 
-        com.google.android.exoplayer2.g.c_2 mediaSource = new com.google.android.exoplayer2.g.c_2(
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(
                 uri,
                 mediaDataSourceFactory,
                 extractors,
@@ -307,7 +322,7 @@ public class MusicPlayer {
      */
     private void playLocation(Song song) {
         try {
-            com.google.android.exoplayer2.j.n httpDataSourceFactory = new com.google.android.exoplayer2.j.n(
+            DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(
                     "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)",
                     null,
                     8000,
@@ -315,7 +330,7 @@ public class MusicPlayer {
                     true
             );
 
-            com.google.android.exoplayer2.g.c_2 mediaSource = new com.google.android.exoplayer2.g.c_2(
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource(
                     song.getLocation(),
                     httpDataSourceFactory,
                     extractors,
@@ -330,18 +345,18 @@ public class MusicPlayer {
     }
 
     /**
-     * An o.a_2 thrown below propagates to loadSource, which then retries through the MediaStore
-     * URI.
+     * A FileDataSourceException thrown below propagates to loadSource, which then retries through
+     * the MediaStore URI.
      */
-    private void loadFileUri(Uri uri) throws o.a_2 {
-        com.google.android.exoplayer2.j.h dataSpec = new com.google.android.exoplayer2.j.h(uri);
-        final o fileDataSource = new o();
+    private void loadFileUri(Uri uri) throws FileDataSource.FileDataSourceException {
+        DataSpec dataSpec = new DataSpec(uri);
+        final FileDataSource fileDataSource = new FileDataSource();
         fileDataSource.a(dataSpec);
 
         // The factory hands out this one instance on every call rather than creating a new one.
-        com.google.android.exoplayer2.j.f.a_2 factory = () -> fileDataSource;
+        DataSource.Factory factory = () -> fileDataSource;
 
-        com.google.android.exoplayer2.g.c_2 mediaSource = new com.google.android.exoplayer2.g.c_2(
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(
                 fileDataSource.a(),
                 factory,
                 extractors,

@@ -26,7 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -350,7 +350,7 @@ public class PlaybackTest {
         return service.eventHub;
     }
 
-    private v engine() {
+    private SimpleExoPlayer engine() {
         return service.player.exoPlayer;
     }
 

@@ -1,12 +1,13 @@
-// Part of the player engine stand-in: the reading and closing the data sources j.l, j.n and j.o share.
-package com.google.android.exoplayer2.j;
+// Part of the player engine stand-in: the reading and closing the data sources of DefaultDataSourceFactory,
+// DefaultHttpDataSourceFactory and FileDataSource share.
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-abstract class InputStreamDataSource implements f {
+abstract class InputStreamDataSource implements DataSource {
     Uri uri;
     InputStream in;
 

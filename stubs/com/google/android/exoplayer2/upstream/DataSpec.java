@@ -1,14 +1,14 @@
 // Stand-in for the player engine's data spec: which URI a data source opens.
-package com.google.android.exoplayer2.j;
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
-public class h {
+public class DataSpec {
 
     /** The URI to open. */
     public final Uri a;
 
-    public h(Uri uri) {
+    public DataSpec(Uri uri) {
         this.a = uri;
     }
 }

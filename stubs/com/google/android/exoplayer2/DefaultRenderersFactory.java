@@ -4,8 +4,8 @@ package com.google.android.exoplayer2;
 
 import android.content.Context;
 
-public class d_2 {
+public class DefaultRenderersFactory {
 
-    public d_2(Context context) {
+    public DefaultRenderersFactory(Context context) {
     }
 }

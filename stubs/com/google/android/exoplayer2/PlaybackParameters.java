@@ -2,5 +2,5 @@
 // in its listener, and this engine has no speed or pitch to report.
 package com.google.android.exoplayer2;
 
-public class p {
+public class PlaybackParameters {
 }

@@ -1,25 +1,25 @@
 // Stand-in for the player engine's default data source factory: its sources open content://, file://
 // and android.resource:// URIs through the context's ContentResolver. The user agent and listener go
-// unused: this stand-in's sources serve no http (j.n does).
-package com.google.android.exoplayer2.j;
+// unused: this stand-in's sources serve no http (DefaultHttpDataSourceFactory does).
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public class l implements f.a_2 {
+public class DefaultDataSourceFactory implements DataSource.Factory {
     private final Context context;
 
-    public l(Context context, String userAgent, j listener) {
+    public DefaultDataSourceFactory(Context context, String userAgent, DefaultBandwidthMeter listener) {
         this.context = context;
     }
 
     @Override
-    public f a() {
+    public DataSource a() {
         return new InputStreamDataSource() {
             @Override
-            public void a(h dataSpec) throws IOException {
+            public void a(DataSpec dataSpec) throws IOException {
                 b();
                 uri = dataSpec.a;
                 in = context.getContentResolver().openInputStream(uri);

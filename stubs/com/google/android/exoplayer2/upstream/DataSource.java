@@ -1,14 +1,14 @@
-// Stand-in for the player engine's data source (open, read, URI, close) and its factory (a_2).
-package com.google.android.exoplayer2.j;
+// Stand-in for the player engine's data source (open, read, URI, close) and its factory.
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
 import java.io.IOException;
 
-public interface f {
+public interface DataSource {
 
     /** Opens the source the data spec names, closing any earlier one. */
-    void a(h dataSpec) throws IOException;
+    void a(DataSpec dataSpec) throws IOException;
 
     /** Reads up to length bytes into buffer at offset; -1 at the end. */
     int a(byte[] buffer, int offset, int length) throws IOException;
@@ -19,7 +19,7 @@ public interface f {
     /** Closes the source. */
     void b() throws IOException;
 
-    interface a_2 {
-        f a();
+    interface Factory {
+        DataSource a();
     }
 }

@@ -2,11 +2,11 @@
 // reads each source whole, so it keeps none of the values.
 package com.google.android.exoplayer2;
 
-import com.google.android.exoplayer2.j.i;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
-public class c_2 {
+public class DefaultLoadControl {
 
-    public c_2(i allocator, int minBufferMs, int maxBufferMs, long bufferForPlaybackMs,
+    public DefaultLoadControl(DefaultAllocator allocator, int minBufferMs, int maxBufferMs, long bufferForPlaybackMs,
                long bufferForPlaybackAfterRebufferMs) {
     }
 }

@@ -1,21 +1,24 @@
 // Stand-in for the player engine's player interface; the app uses only its event listener.
 package com.google.android.exoplayer2;
 
-public interface q {
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
+public interface Player {
 
     /**
      * Player events, called on the player's handler thread.
      */
-    interface a_2 {
+    interface EventListener {
 
         /** The timeline changed. */
-        void a(w timeline, Object manifest);
+        void a(Timeline timeline, Object manifest);
 
         /** The selected tracks changed. */
-        void a(com.google.android.exoplayer2.g.l trackGroups, com.google.android.exoplayer2.i.f trackSelections);
+        void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
         /** The playback parameters changed. */
-        void a(p playbackParameters);
+        void a(PlaybackParameters playbackParameters);
 
         /** The position jumped (a seek). */
         void a();
@@ -27,6 +30,6 @@ public interface q {
         void a(boolean playWhenReady, int playbackState);
 
         /** The source could not be played. */
-        void a(e_2 error);
+        void a(ExoPlaybackException error);
     }
 }

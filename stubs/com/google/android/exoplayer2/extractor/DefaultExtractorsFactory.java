@@ -1,8 +1,8 @@
 // Stand-in for the player engine's default extractors factory. It knows one container: RIFF/WAVE,
 // whose duration is the data chunk's size over the byte rate of the fmt chunk.
-package com.google.android.exoplayer2.d;
+package com.google.android.exoplayer2.extractor;
 
-public class c_2 implements h {
+public class DefaultExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public long durationMs(byte[] data, int length) {

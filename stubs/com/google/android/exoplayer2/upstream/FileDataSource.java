@@ -1,27 +1,27 @@
 // Stand-in for the player engine's file data source: opens the file at the path of the data spec's
-// URI, and throws a_2 when it cannot.
-package com.google.android.exoplayer2.j;
+// URI, and throws FileDataSourceException when it cannot.
+package com.google.android.exoplayer2.upstream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public class o extends InputStreamDataSource {
+public class FileDataSource extends InputStreamDataSource {
 
     @Override
-    public void a(h dataSpec) throws a_2 {
+    public void a(DataSpec dataSpec) throws FileDataSourceException {
         try {
             b();
             uri = dataSpec.a;
             in = new FileInputStream(uri.getPath());
         } catch (IOException e) {
-            throw new a_2(e);
+            throw new FileDataSourceException(e);
         }
     }
 
     /** The file could not be opened. */
-    public static class a_2 extends IOException {
+    public static class FileDataSourceException extends IOException {
 
-        public a_2(IOException cause) {
+        public FileDataSourceException(IOException cause) {
             super(cause);
         }
     }

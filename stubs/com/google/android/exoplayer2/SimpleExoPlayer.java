@@ -11,20 +11,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class v {
+public class SimpleExoPlayer {
     private static final int STATE_IDLE = 1;
     private static final int STATE_BUFFERING = 2;
     private static final int STATE_READY = 3;
     private static final int STATE_ENDED = 4;
 
     private final Handler handler;
-    private final List<q.a_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private final Runnable endCheck = this::checkEnd;
 
-    private com.google.android.exoplayer2.g.c_2 source;
+    private ExtractorMediaSource source;
     /** Bumped by every prepare and stop, so a load still running for an older source is ignored. */
     private int loadId;
     private int state = STATE_IDLE;
@@ -35,19 +38,19 @@ public class v {
     /** elapsedRealtime() when positionMs was taken. */
     private long clockBase;
     private float volume = 1f;
-    private com.google.android.exoplayer2.a.b_2 audioAttributes;
+    private AudioAttributes audioAttributes;
 
-    v() {
+    SimpleExoPlayer() {
         Looper looper = Looper.myLooper();
         handler = new Handler(looper != null ? looper : Looper.getMainLooper());
     }
 
     /** Adds a listener. */
-    public void a(q.a_2 listener) {
+    public void a(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    public synchronized void a(com.google.android.exoplayer2.a.b_2 audioAttributes) {
+    public synchronized void a(AudioAttributes audioAttributes) {
         this.audioAttributes = audioAttributes;
     }
 
@@ -60,7 +63,7 @@ public class v {
      * Prepares the source: buffering at once, then ready with its duration, or an error and idle,
      * once a background thread has read it. The position starts at 0.
      */
-    public synchronized void a(com.google.android.exoplayer2.g.c_2 mediaSource) {
+    public synchronized void a(ExtractorMediaSource mediaSource) {
         source = mediaSource;
         final int id = ++loadId;
         durationMs = -1;
@@ -72,7 +75,7 @@ public class v {
         loader.start();
     }
 
-    private void load(com.google.android.exoplayer2.g.c_2 mediaSource, int id) {
+    private void load(ExtractorMediaSource mediaSource, int id) {
         long duration = -1;
         Exception error = null;
         try {
@@ -89,7 +92,7 @@ public class v {
         }
         post(listener -> listener.a(false));
         if (error != null) {
-            final e_2 playbackError = new e_2(error);
+            final ExoPlaybackException playbackError = new ExoPlaybackException(error);
             post(listener -> listener.a(playbackError));
             setState(STATE_IDLE);
             return;
@@ -129,7 +132,7 @@ public class v {
     public synchronized void a(long positionMs) {
         this.positionMs = Math.max(0, durationMs >= 0 ? Math.min(positionMs, durationMs) : positionMs);
         clockBase = SystemClock.elapsedRealtime();
-        post(q.a_2::a);
+        post(Player.EventListener::a);
         if (state == STATE_ENDED) {
             setState(STATE_READY);
         } else {
@@ -186,13 +189,13 @@ public class v {
 
     private void post(Event event) {
         handler.post(() -> {
-            for (q.a_2 listener : listeners) {
+            for (Player.EventListener listener : listeners) {
                 event.send(listener);
             }
         });
     }
 
     private interface Event {
-        void send(q.a_2 listener);
+        void send(Player.EventListener listener);
     }
 }

@@ -1,26 +1,27 @@
 // Stand-in for the player engine's extractor media source: the URI to play and the data source
 // factory to read it through. load() reads the source whole and asks the extractors for its duration.
-package com.google.android.exoplayer2.g;
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.d.h;
-import com.google.android.exoplayer2.j.f;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.IOException;
 
-public class c_2 {
+public class ExtractorMediaSource {
     private static final int HEAD_SIZE = 64 * 1024;
 
     /** The URI this source plays. */
     public final Uri uri;
-    private final f.a_2 dataSourceFactory;
-    private final h extractors;
+    private final DataSource.Factory dataSourceFactory;
+    private final ExtractorsFactory extractors;
 
     /**
      * The event handler and listener are not used: this source reports no events of its own.
      */
-    public c_2(Uri uri, f.a_2 dataSourceFactory, h extractors, Object eventHandler, Object eventListener) {
+    public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, ExtractorsFactory extractors, Object eventHandler, Object eventListener) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
         this.extractors = extractors;
@@ -35,8 +36,8 @@ public class c_2 {
         byte[] head = new byte[HEAD_SIZE];
         int headLength = 0;
         byte[] rest = new byte[16 * 1024];
-        f dataSource = dataSourceFactory.a();
-        dataSource.a(new com.google.android.exoplayer2.j.h(uri));
+        DataSource dataSource = dataSourceFactory.a();
+        dataSource.a(new DataSpec(uri));
         try {
             int read;
             while (headLength < HEAD_SIZE

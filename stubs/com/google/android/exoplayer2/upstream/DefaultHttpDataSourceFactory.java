@@ -1,13 +1,13 @@
 // Stand-in for the player engine's default http data source factory: its sources GET the URI with
 // HttpURLConnection, sending the user agent, with the given timeouts; redirects between http and
 // https are followed only when allowCrossProtocolRedirects is set. The listener goes unused.
-package com.google.android.exoplayer2.j;
+package com.google.android.exoplayer2.upstream;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class n implements f.a_2 {
+public class DefaultHttpDataSourceFactory implements DataSource.Factory {
     private static final int MAX_REDIRECTS = 20;
 
     private final String userAgent;
@@ -15,8 +15,8 @@ public class n implements f.a_2 {
     private final int readTimeoutMillis;
     private final boolean allowCrossProtocolRedirects;
 
-    public n(String userAgent, j listener, int connectTimeoutMillis, int readTimeoutMillis,
-             boolean allowCrossProtocolRedirects) {
+    public DefaultHttpDataSourceFactory(String userAgent, DefaultBandwidthMeter listener,
+                                        int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects) {
         this.userAgent = userAgent;
         this.connectTimeoutMillis = connectTimeoutMillis;
         this.readTimeoutMillis = readTimeoutMillis;
@@ -24,10 +24,10 @@ public class n implements f.a_2 {
     }
 
     @Override
-    public f a() {
+    public DataSource a() {
         return new InputStreamDataSource() {
             @Override
-            public void a(h dataSpec) throws IOException {
+            public void a(DataSpec dataSpec) throws IOException {
                 b();
                 uri = dataSpec.a;
                 in = connect(new URL(uri.toString())).getInputStream();

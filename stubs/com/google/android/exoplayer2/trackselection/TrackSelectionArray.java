@@ -1,5 +1,5 @@
 // Stand-in for the player engine's track selection array; the app only names it in its listener.
-package com.google.android.exoplayer2.i;
+package com.google.android.exoplayer2.trackselection;
 
-public class f {
+public class TrackSelectionArray {
 }

@@ -1,0 +1,15 @@
+// Stand-in for the player engine's factory: builds the player (SimpleExoPlayer) the app drives.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+public final class ExoPlayerFactory {
+
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer a(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector,
+                                    DefaultLoadControl loadControl) {
+        return new SimpleExoPlayer();
+    }
+}

@@ -1,9 +1,0 @@
-// Stand-in for the player engine's default buffer allocator. This engine reads each source whole, so
-// it keeps none of the values.
-package com.google.android.exoplayer2.j;
-
-public class i {
-
-    public i(boolean trimOnReset, int individualAllocationSize) {
-    }
-}
