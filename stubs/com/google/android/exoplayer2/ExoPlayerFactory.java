@@ -8,8 +8,8 @@ public final class ExoPlayerFactory {
     private ExoPlayerFactory() {
     }
 
-    public static SimpleExoPlayer a(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector,
-                                    DefaultLoadControl loadControl) {
+    public static SimpleExoPlayer newSimpleInstance(DefaultRenderersFactory renderersFactory,
+            DefaultTrackSelector trackSelector, DefaultLoadControl loadControl) {
         return new SimpleExoPlayer();
     }
 }

@@ -12,24 +12,24 @@ public interface Player {
     interface EventListener {
 
         /** The timeline changed. */
-        void a(Timeline timeline, Object manifest);
+        void onTimelineChanged(Timeline timeline, Object manifest);
 
         /** The selected tracks changed. */
-        void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
+        void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
         /** The playback parameters changed. */
-        void a(PlaybackParameters playbackParameters);
+        void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
 
         /** The position jumped (a seek). */
-        void a();
+        void onPositionDiscontinuity();
 
         /** Loading of the source started (true) or ended (false). */
-        void a(boolean isLoading);
+        void onLoadingChanged(boolean isLoading);
 
         /** playWhenReady or the state changed: 1 idle, 2 buffering, 3 ready, 4 ended. */
-        void a(boolean playWhenReady, int playbackState);
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
         /** The source could not be played. */
-        void a(ExoPlaybackException error);
+        void onPlayerError(ExoPlaybackException error);
     }
 }

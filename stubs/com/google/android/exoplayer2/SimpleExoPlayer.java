@@ -46,16 +46,16 @@ public class SimpleExoPlayer {
     }
 
     /** Adds a listener. */
-    public void a(Player.EventListener listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    public synchronized void a(AudioAttributes audioAttributes) {
+    public synchronized void setAudioAttributes(AudioAttributes audioAttributes) {
         this.audioAttributes = audioAttributes;
     }
 
     /** Sets the volume, 0 to 1. */
-    public synchronized void a(float volume) {
+    public synchronized void setVolume(float volume) {
         this.volume = volume;
     }
 
@@ -63,13 +63,13 @@ public class SimpleExoPlayer {
      * Prepares the source: buffering at once, then ready with its duration, or an error and idle,
      * once a background thread has read it. The position starts at 0.
      */
-    public synchronized void a(ExtractorMediaSource mediaSource) {
+    public synchronized void prepare(ExtractorMediaSource mediaSource) {
         source = mediaSource;
         final int id = ++loadId;
         durationMs = -1;
         positionMs = 0;
         setState(STATE_BUFFERING);
-        post(listener -> listener.a(true));
+        post(listener -> listener.onLoadingChanged(true));
         Thread loader = new Thread(() -> load(mediaSource, id), "player-load");
         loader.setDaemon(true);
         loader.start();
@@ -90,10 +90,10 @@ public class SimpleExoPlayer {
         if (id != loadId) {
             return;
         }
-        post(listener -> listener.a(false));
+        post(listener -> listener.onLoadingChanged(false));
         if (error != null) {
             final ExoPlaybackException playbackError = new ExoPlaybackException(error);
-            post(listener -> listener.a(playbackError));
+            post(listener -> listener.onPlayerError(playbackError));
             setState(STATE_IDLE);
             return;
         }
@@ -105,34 +105,37 @@ public class SimpleExoPlayer {
     }
 
     /** Play (true) or pause (false). */
-    public synchronized void a(boolean playWhenReady) {
+    public synchronized void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady == playWhenReady) {
             return;
         }
-        positionMs = e();
+        positionMs = getCurrentPosition();
         clockBase = SystemClock.elapsedRealtime();
         this.playWhenReady = playWhenReady;
         final int reportedState = state;
-        post(listener -> listener.a(playWhenReady, reportedState));
+        post(listener -> listener.onPlayerStateChanged(playWhenReady, reportedState));
         scheduleEnd();
     }
 
-    /** Whether it plays when ready (true after a(true) until a(false), also once ended). */
-    public synchronized boolean a() {
+    /**
+     * Whether it plays when ready (true after setPlayWhenReady(true) until setPlayWhenReady(false),
+     * also once ended).
+     */
+    public synchronized boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
     /** Stops: idle, the current source dropped from loading; the position stays. */
-    public synchronized void b() {
+    public synchronized void stop() {
         loadId++;
         setState(STATE_IDLE);
     }
 
     /** Seeks to a position in ms, within the duration when known. From ended it is ready again. */
-    public synchronized void a(long positionMs) {
+    public synchronized void seekTo(long positionMs) {
         this.positionMs = Math.max(0, durationMs >= 0 ? Math.min(positionMs, durationMs) : positionMs);
         clockBase = SystemClock.elapsedRealtime();
-        post(Player.EventListener::a);
+        post(Player.EventListener::onPositionDiscontinuity);
         if (state == STATE_ENDED) {
             setState(STATE_READY);
         } else {
@@ -141,7 +144,7 @@ public class SimpleExoPlayer {
     }
 
     /** The position in ms. */
-    public synchronized long e() {
+    public synchronized long getCurrentPosition() {
         long position = positionMs;
         if (state == STATE_READY && playWhenReady) {
             position += SystemClock.elapsedRealtime() - clockBase;
@@ -150,7 +153,7 @@ public class SimpleExoPlayer {
     }
 
     /** The duration in ms, -1 while unknown. */
-    public synchronized long d() {
+    public synchronized long getDuration() {
         return durationMs;
     }
 
@@ -160,12 +163,12 @@ public class SimpleExoPlayer {
     }
 
     private void setState(int newState) {
-        positionMs = e();
+        positionMs = getCurrentPosition();
         clockBase = SystemClock.elapsedRealtime();
         if (state != newState) {
             state = newState;
             final boolean reportedPlayWhenReady = playWhenReady;
-            post(listener -> listener.a(reportedPlayWhenReady, newState));
+            post(listener -> listener.onPlayerStateChanged(reportedPlayWhenReady, newState));
         }
         scheduleEnd();
     }
@@ -173,13 +176,13 @@ public class SimpleExoPlayer {
     private void scheduleEnd() {
         handler.removeCallbacks(endCheck);
         if (state == STATE_READY && playWhenReady && durationMs >= 0) {
-            handler.postDelayed(endCheck, durationMs - e());
+            handler.postDelayed(endCheck, durationMs - getCurrentPosition());
         }
     }
 
     private synchronized void checkEnd() {
         if (state == STATE_READY && playWhenReady && durationMs >= 0) {
-            if (e() >= durationMs) {
+            if (getCurrentPosition() >= durationMs) {
                 setState(STATE_ENDED);
             } else {
                 scheduleEnd();

@@ -14,12 +14,12 @@ public class AudioAttributes {
         private int contentType;
 
         /** Sets the content type. */
-        public Builder a(int contentType) {
+        public Builder setContentType(int contentType) {
             this.contentType = contentType;
             return this;
         }
 
-        public AudioAttributes a() {
+        public AudioAttributes build() {
             return new AudioAttributes(contentType);
         }
     }

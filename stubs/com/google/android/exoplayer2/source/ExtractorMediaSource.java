@@ -36,19 +36,19 @@ public class ExtractorMediaSource {
         byte[] head = new byte[HEAD_SIZE];
         int headLength = 0;
         byte[] rest = new byte[16 * 1024];
-        DataSource dataSource = dataSourceFactory.a();
-        dataSource.a(new DataSpec(uri));
+        DataSource dataSource = dataSourceFactory.createDataSource();
+        dataSource.open(new DataSpec(uri));
         try {
             int read;
             while (headLength < HEAD_SIZE
-                    && (read = dataSource.a(head, headLength, HEAD_SIZE - headLength)) != -1) {
+                    && (read = dataSource.read(head, headLength, HEAD_SIZE - headLength)) != -1) {
                 headLength += read;
             }
-            while (dataSource.a(rest, 0, rest.length) != -1) {
+            while (dataSource.read(rest, 0, rest.length) != -1) {
                 // the rest is read for its arrival only: the duration comes from the head
             }
         } finally {
-            dataSource.b();
+            dataSource.close();
         }
         return extractors.durationMs(head, headLength);
     }

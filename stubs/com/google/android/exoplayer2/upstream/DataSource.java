@@ -8,18 +8,18 @@ import java.io.IOException;
 public interface DataSource {
 
     /** Opens the source the data spec names, closing any earlier one. */
-    void a(DataSpec dataSpec) throws IOException;
+    void open(DataSpec dataSpec) throws IOException;
 
     /** Reads up to length bytes into buffer at offset; -1 at the end. */
-    int a(byte[] buffer, int offset, int length) throws IOException;
+    int read(byte[] buffer, int offset, int length) throws IOException;
 
     /** The URI last opened, or null. */
-    Uri a();
+    Uri getUri();
 
     /** Closes the source. */
-    void b() throws IOException;
+    void close() throws IOException;
 
     interface Factory {
-        DataSource a();
+        DataSource createDataSource();
     }
 }

@@ -6,9 +6,9 @@ import android.net.Uri;
 public class DataSpec {
 
     /** The URI to open. */
-    public final Uri a;
+    public final Uri uri;
 
     public DataSpec(Uri uri) {
-        this.a = uri;
+        this.uri = uri;
     }
 }

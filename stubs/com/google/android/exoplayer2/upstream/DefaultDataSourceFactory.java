@@ -16,12 +16,12 @@ public class DefaultDataSourceFactory implements DataSource.Factory {
     }
 
     @Override
-    public DataSource a() {
+    public DataSource createDataSource() {
         return new InputStreamDataSource() {
             @Override
-            public void a(DataSpec dataSpec) throws IOException {
-                b();
-                uri = dataSpec.a;
+            public void open(DataSpec dataSpec) throws IOException {
+                close();
+                uri = dataSpec.uri;
                 in = context.getContentResolver().openInputStream(uri);
                 if (in == null) {
                     throw new FileNotFoundException(uri.toString());

@@ -24,12 +24,12 @@ public class DefaultHttpDataSourceFactory implements DataSource.Factory {
     }
 
     @Override
-    public DataSource a() {
+    public DataSource createDataSource() {
         return new InputStreamDataSource() {
             @Override
-            public void a(DataSpec dataSpec) throws IOException {
-                b();
-                uri = dataSpec.a;
+            public void open(DataSpec dataSpec) throws IOException {
+                close();
+                uri = dataSpec.uri;
                 in = connect(new URL(uri.toString())).getInputStream();
             }
         };

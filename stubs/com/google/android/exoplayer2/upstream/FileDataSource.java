@@ -8,10 +8,10 @@ import java.io.IOException;
 public class FileDataSource extends InputStreamDataSource {
 
     @Override
-    public void a(DataSpec dataSpec) throws FileDataSourceException {
+    public void open(DataSpec dataSpec) throws FileDataSourceException {
         try {
-            b();
-            uri = dataSpec.a;
+            close();
+            uri = dataSpec.uri;
             in = new FileInputStream(uri.getPath());
         } catch (IOException e) {
             throw new FileDataSourceException(e);

@@ -12,17 +12,17 @@ abstract class InputStreamDataSource implements DataSource {
     InputStream in;
 
     @Override
-    public int a(byte[] buffer, int offset, int length) throws IOException {
+    public int read(byte[] buffer, int offset, int length) throws IOException {
         return in.read(buffer, offset, length);
     }
 
     @Override
-    public Uri a() {
+    public Uri getUri() {
         return uri;
     }
 
     @Override
-    public void b() throws IOException {
+    public void close() throws IOException {
         if (in != null) {
             in.close();
             in = null;

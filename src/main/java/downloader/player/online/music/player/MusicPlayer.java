@@ -80,14 +80,14 @@ public class MusicPlayer {
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
-        exoPlayer = ExoPlayerFactory.a(renderersFactory, trackSelector, loadControl);
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
         AudioAttributes.Builder audioAttributes = new AudioAttributes.Builder()
-                .a(2);
+                .setContentType(2);
         // Every selectedSong change leads to onSongReady via onSongSelected.
         this.store.selectedSong.addObserver(this.getClass().getSimpleName(), this::onSongSelected);
-        exoPlayer.a(audioAttributes.a());
-        exoPlayer.a(playerListener);
+        exoPlayer.setAudioAttributes(audioAttributes.build());
+        exoPlayer.addListener(playerListener);
         extractors = new DefaultExtractorsFactory();
     }
 
@@ -133,15 +133,15 @@ public class MusicPlayer {
     }
 
     void pause() {
-        exoPlayer.a(false);
+        exoPlayer.setPlayWhenReady(false);
     }
 
     void stop() {
-        exoPlayer.b();
+        exoPlayer.stop();
     }
 
     public void play() {
-        exoPlayer.a(true);
+        exoPlayer.setPlayWhenReady(true);
     }
 
     /**
@@ -149,15 +149,15 @@ public class MusicPlayer {
      * Reading 5999 back gives 5.
      */
     void seekTo(long position) {
-        exoPlayer.a(position * 1000);
+        exoPlayer.seekTo(position * 1000);
     }
 
     boolean isPlaying() {
-        return exoPlayer.a();
+        return exoPlayer.getPlayWhenReady();
     }
 
     public long getPosition() {
-        return exoPlayer.e() / 1000;
+        return exoPlayer.getCurrentPosition() / 1000;
     }
 
     /**
@@ -223,31 +223,31 @@ public class MusicPlayer {
 
     private final Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void a(Timeline timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
 
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
         @Override
-        public void a(PlaybackParameters playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             // Playback parameters changed
         }
 
         @Override
-        public void a() {
+        public void onPositionDiscontinuity() {
             Logger.logInfo(this, "onPositionDiscontinuity");
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 case 1:
                     Logger.logd("MusicPlayer", "ExoPlayer idle!");
@@ -257,7 +257,7 @@ public class MusicPlayer {
                     break;
                 case 3: {
                     // Divided by 1000, the same scale as getPosition.
-                    Long duration = exoPlayer.d() / 1000;
+                    Long duration = exoPlayer.getDuration() / 1000;
                     Song currentSong = store.currentSong.getValue();
                     if (currentSong != null) {
                         // Fills in a duration only when the song has none and the measured value
@@ -293,7 +293,7 @@ public class MusicPlayer {
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
             Logger.logInfo(this, "onPlaybackError: " + error.getMessage());
             Toast.makeText(context, R.string.toast_warn_choose_sd, Toast.LENGTH_LONG).show();
         }
@@ -313,7 +313,7 @@ public class MusicPlayer {
                 null,
                 null);
 
-        exoPlayer.a(mediaSource);
+        exoPlayer.prepare(mediaSource);
         play();
     }
 
@@ -337,7 +337,7 @@ public class MusicPlayer {
                     null,
                     null);
 
-            exoPlayer.a(mediaSource);
+            exoPlayer.prepare(mediaSource);
             play();
         } catch (Exception e) {
             Logger.logError(this, e.getMessage());
@@ -351,21 +351,21 @@ public class MusicPlayer {
     private void loadFileUri(Uri uri) throws FileDataSource.FileDataSourceException {
         DataSpec dataSpec = new DataSpec(uri);
         final FileDataSource fileDataSource = new FileDataSource();
-        fileDataSource.a(dataSpec);
+        fileDataSource.open(dataSpec);
 
         // The factory hands out this one instance on every call rather than creating a new one.
         DataSource.Factory factory = () -> fileDataSource;
 
         ExtractorMediaSource mediaSource = new ExtractorMediaSource(
-                fileDataSource.a(),
+                fileDataSource.getUri(),
                 factory,
                 extractors,
                 null,
                 null);
 
-        Logger.logd(this, "fileDataSource     - " + fileDataSource.a());
+        Logger.logd(this, "fileDataSource     - " + fileDataSource.getUri());
 
-        exoPlayer.a(mediaSource);
+        exoPlayer.prepare(mediaSource);
         play();
     }
 

@@ -269,7 +269,7 @@ public class PlayerService extends Service {
      * previous state.
      */
     public void changeState(int state) {
-        long pos = this.player.exoPlayer.e();
+        long pos = this.player.exoPlayer.getCurrentPosition();
         eventHub.position.setValue(pos);
         switch (state) {
             case PlaybackStateCompat.STATE_PLAYING:

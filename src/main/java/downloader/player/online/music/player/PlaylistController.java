@@ -139,7 +139,7 @@ public class PlaylistController {
     }
 
     void setVolume(float newVolume) {
-        player.exoPlayer.a(newVolume);
+        player.exoPlayer.setVolume(newVolume);
     }
 
     private void scheduleUpdates(int updateDelay) {
