@@ -1,10 +1,15 @@
-// Stand-in for the player engine's player interface; the app uses only its event listener.
+// Stand-in for the player engine's player interface; the app uses only its states and event listener.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public interface Player {
+
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
 
     /**
      * Player events, called on the player's handler thread.
@@ -26,7 +31,7 @@ public interface Player {
         /** Loading of the source started (true) or ended (false). */
         void onLoadingChanged(boolean isLoading);
 
-        /** playWhenReady or the state changed: 1 idle, 2 buffering, 3 ready, 4 ended. */
+        /** playWhenReady or the state (one of the STATE_ values) changed. */
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
         /** The source could not be played. */

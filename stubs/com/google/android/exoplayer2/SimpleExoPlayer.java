@@ -17,11 +17,7 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class SimpleExoPlayer {
-    private static final int STATE_IDLE = 1;
-    private static final int STATE_BUFFERING = 2;
-    private static final int STATE_READY = 3;
-    private static final int STATE_ENDED = 4;
+public class SimpleExoPlayer implements Player {
 
     private final Handler handler;
     private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();

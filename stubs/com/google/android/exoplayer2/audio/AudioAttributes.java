@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.audio;
 
 public class AudioAttributes {
 
-    /** The content type (2: music). */
+    /** The content type (C.CONTENT_TYPE_MUSIC: music). */
     final int contentType;
 
     private AudioAttributes(int contentType) {

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -83,7 +84,7 @@ public class MusicPlayer {
         exoPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector, loadControl);
 
         AudioAttributes.Builder audioAttributes = new AudioAttributes.Builder()
-                .setContentType(2);
+                .setContentType(C.CONTENT_TYPE_MUSIC);
         // Every selectedSong change leads to onSongReady via onSongSelected.
         this.store.selectedSong.addObserver(this.getClass().getSimpleName(), this::onSongSelected);
         exoPlayer.setAudioAttributes(audioAttributes.build());
@@ -249,13 +250,13 @@ public class MusicPlayer {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
-                case 1:
+                case Player.STATE_IDLE:
                     Logger.logd("MusicPlayer", "ExoPlayer idle!");
                     break;
-                case 2:
+                case Player.STATE_BUFFERING:
                     Logger.logd("MusicPlayer", "Playback buffering!");
                     break;
-                case 3: {
+                case Player.STATE_READY: {
                     // Divided by 1000, the same scale as getPosition.
                     Long duration = exoPlayer.getDuration() / 1000;
                     Song currentSong = store.currentSong.getValue();
@@ -275,7 +276,7 @@ public class MusicPlayer {
                     Logger.logd("MusicPlayer", "Playback STATE_READY!");
                     break;
                 }
-                case 4:
+                case Player.STATE_ENDED:
                     Logger.logd("MusicPlayer", "Player STATE_ENDED");
                     // Repeat-one restarts from 0, repeat-none stores the paused value 2, and any
                     // other mode stores 10, the value skipNext writes.
