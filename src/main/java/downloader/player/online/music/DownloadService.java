@@ -76,7 +76,7 @@ public class DownloadService extends Service {
                 && song.getWebId() != null && !song.getWebId().isEmpty()) {
             YoutubeStreamResolver youtubeStreamResolver = new YoutubeStreamResolver(context);
             youtubeStreamResolver.setParseListener(url -> save(song, url));
-            youtubeStreamResolver.a(song.getWebId(), true, true);
+            youtubeStreamResolver.extract(song.getWebId(), true, true);
         } else if (song.getType() == TypeSong.SOUND_CLOUD) {
             save(song, soundCloudResolver.resolveLocation(song).getLocation().toString());
         } else {

@@ -177,7 +177,7 @@ public class MusicPlayer {
             YoutubeStreamResolver youtubeStreamResolver = new YoutubeStreamResolver(context);
             // Playback starts only when the resolver calls back with a URL.
             youtubeStreamResolver.setParseListener(url -> loadFromUrl(song, url));
-            youtubeStreamResolver.a(song.getWebId(), true, true);
+            youtubeStreamResolver.extract(song.getWebId(), true, true);
             return;
         } else if (song.getType() == TypeSong.SOUND_CLOUD) {
             Song ready = resolver.resolveLocation(song);

@@ -4,6 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.SparseArray;
 
+import at.huber.youtubeExtractor.VideoMeta;
+import at.huber.youtubeExtractor.YouTubeExtractor;
+import at.huber.youtubeExtractor.YtFile;
+
 import java.io.InputStream;
 import java.net.URL;
 
@@ -15,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Extractor of youtube video links.
  */
-public class YoutubeStreamResolver extends a.a.a.c_2 {
+public class YoutubeStreamResolver extends YouTubeExtractor {
 
     private String videoId;
     private UrlCallback parseListener;
@@ -33,10 +37,10 @@ public class YoutubeStreamResolver extends a.a.a.c_2 {
      * extraction returns.
      */
     @Override
-    public void a(String videoId, boolean includeWebM, boolean useHttp) {
+    public void extract(String videoId, boolean parseDashManifest, boolean includeWebM) {
         this.videoId = videoId;
         Logger.skipLog(this, "link - https://www.youtube.com/watch?v=" + videoId);
-        super.a("https://www.youtube.com/watch?v=" + videoId, includeWebM, useHttp);
+        super.extract("https://www.youtube.com/watch?v=" + videoId, parseDashManifest, includeWebM);
     }
 
     /**
@@ -44,27 +48,27 @@ public class YoutubeStreamResolver extends a.a.a.c_2 {
      * result set, or one holding none of these keys, goes to the fallback instead.
      */
     @Override
-    protected void a(SparseArray<a.a.a.d_2> sparseArray, a.a.a.b_2 meta) {
+    protected void onExtractionComplete(SparseArray<YtFile> sparseArray, VideoMeta meta) {
         if (sparseArray != null) {
             Logger.skipLog(this, "ytFiles != null size - " + sparseArray.size());
             String url = "";
             if (sparseArray.get(141) != null) {
-                url = sparseArray.get(141).a();
+                url = sparseArray.get(141).getUrl();
                 Logger.skipLog(this, "type  - 141");
             } else if (sparseArray.get(140) != null) {
-                url = sparseArray.get(140).a();
+                url = sparseArray.get(140).getUrl();
                 Logger.skipLog(this, "type  - 140");
             } else if (sparseArray.get(171) != null) {
-                url = sparseArray.get(171).a();
+                url = sparseArray.get(171).getUrl();
                 Logger.skipLog(this, "type  - 171");
             } else if (sparseArray.get(249) != null) {
-                url = sparseArray.get(249).a();
+                url = sparseArray.get(249).getUrl();
                 Logger.skipLog(this, "type  - 249");
             } else if (sparseArray.get(250) != null) {
-                url = sparseArray.get(250).a();
+                url = sparseArray.get(250).getUrl();
                 Logger.skipLog(this, "type  - 250");
             } else if (sparseArray.get(251) != null) {
-                url = sparseArray.get(251).a();
+                url = sparseArray.get(251).getUrl();
                 Logger.skipLog(this, "type  - 251");
             }
 

@@ -1,4 +1,4 @@
-package a.a.a;
+package at.huber.youtubeExtractor;
 
 import android.content.Context;
 import android.os.Handler;
@@ -14,34 +14,35 @@ import java.util.regex.Pattern;
 /**
  * Stands in for the YouTube stream extractor: fetches a watch page off the main thread, reads the
  * streams the stand-in server lists there ({"itag":N,"type":"...","url":"..."}) and hands the
- * format-number-to-file map, or null when the page can't be had, to a(files, meta) on the main
- * thread.
+ * format-number-to-file map, or null when the page can't be had, to onExtractionComplete on the
+ * main thread.
  */
-public abstract class c_2 {
+public abstract class YouTubeExtractor {
 
     private static final Pattern STREAM =
             Pattern.compile("\\{\"itag\":(\\d+),\"type\":\"([^\"]+)\",\"url\":\"([^\"]+)\"\\}");
 
     private final Handler mainHandler;
 
-    public c_2(Context context) {
+    public YouTubeExtractor(Context context) {
         mainHandler = new Handler(context.getMainLooper());
     }
 
     /**
-     * Leaves out webm streams unless includeWebM; useHttp fetches the page over plain http.
+     * Fetches the page over plain http and leaves out webm streams unless includeWebM. The page
+     * lists every stream, so there is no DASH manifest to parse.
      */
-    public void a(String url, boolean includeWebM, boolean useHttp) {
-        String page = useHttp ? url.replaceFirst("^https:", "http:") : url;
+    public void extract(String youtubeLink, boolean parseDashManifest, boolean includeWebM) {
+        String page = youtubeLink.replaceFirst("^https:", "http:");
         new Thread(() -> {
-            SparseArray<d_2> files = extract(page, includeWebM);
-            mainHandler.post(() -> a(files, files == null ? null : new b_2()));
+            SparseArray<YtFile> files = readStreams(page, includeWebM);
+            mainHandler.post(() -> onExtractionComplete(files, files == null ? null : new VideoMeta()));
         }).start();
     }
 
-    protected abstract void a(SparseArray<d_2> files, b_2 meta);
+    protected abstract void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta);
 
-    private static SparseArray<d_2> extract(String url, boolean includeWebM) {
+    private static SparseArray<YtFile> readStreams(String url, boolean includeWebM) {
         StringBuilder page = new StringBuilder();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
             for (String line; (line = reader.readLine()) != null; ) {
@@ -50,11 +51,11 @@ public abstract class c_2 {
         } catch (IOException e) {
             return null;
         }
-        SparseArray<d_2> files = new SparseArray<>();
+        SparseArray<YtFile> files = new SparseArray<>();
         Matcher m = STREAM.matcher(page);
         while (m.find()) {
             if (includeWebM || !m.group(2).contains("webm")) {
-                files.put(Integer.parseInt(m.group(1)), new d_2(m.group(3)));
+                files.put(Integer.parseInt(m.group(1)), new YtFile(m.group(3)));
             }
         }
         return files;

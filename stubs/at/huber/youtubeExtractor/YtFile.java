@@ -1,17 +1,17 @@
-package a.a.a;
+package at.huber.youtubeExtractor;
 
 /**
  * Stands in for the YouTube stream extractor's stream file: one format's URL from the watch page.
  */
-public class d_2 {
+public class YtFile {
 
     private final String url;
 
-    d_2(String url) {
+    YtFile(String url) {
         this.url = url;
     }
 
-    public String a() {
+    public String getUrl() {
         return url;
     }
 }

@@ -1,7 +1,7 @@
-package a.a.a;
+package at.huber.youtubeExtractor;
 
 /**
  * Stands in for the YouTube stream extractor's video meta; its callers read none of it.
  */
-public class b_2 {
+public class VideoMeta {
 }
