@@ -35,6 +35,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
+
 import downloader.player.music.binding.DrawerActivityBinding;
 import downloader.player.online.music.database.AppPreferences;
 import downloader.player.online.music.database.MusicState;
@@ -191,7 +194,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
         // A failure here is only logged, and startup continues.
         try {
-            c.a.a.a.c_2.a(this, new com.crashlytics.android.a_2());
+            Fabric.with(this, new Crashlytics());
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger.skipLog(this, "Fabric exception");

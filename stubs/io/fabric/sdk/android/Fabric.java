@@ -1,14 +1,14 @@
 // Stand-in for the crash-reporting framework's entry point (start with the given kits). Plain: it
 // starts nothing and sends no reports anywhere.
-package c.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
-public final class c_2 {
+public final class Fabric {
 
-    private c_2() {
+    private Fabric() {
     }
 
-    public static void a(Context context, com.crashlytics.android.a_2... kits) {
+    public static void with(Context context, Kit... kits) {
     }
 }
