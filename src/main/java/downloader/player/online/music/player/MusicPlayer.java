@@ -3,6 +3,7 @@ package downloader.player.online.music.player;
 import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.Toast;
 
 import com.google.android.exoplayer2.C;
@@ -270,8 +271,9 @@ public class MusicPlayer {
                     }
                     // Moves the buffering state 6 written by PlayerController.prepare to
                     // playing (3) once the player reports ready.
-                    if (store.pageNumber.getValue() != null && store.pageNumber.getValue() == 6) {
-                        store.pageNumber.setValue(3);
+                    if (store.pageNumber.getValue() != null
+                            && store.pageNumber.getValue() == PlaybackStateCompat.STATE_BUFFERING) {
+                        store.pageNumber.setValue(PlaybackStateCompat.STATE_PLAYING);
                     }
                     Logger.logd("MusicPlayer", "Playback STATE_READY!");
                     break;
@@ -283,9 +285,9 @@ public class MusicPlayer {
                     if (settings.getRepeat() == RepeatMode.REPEAT_ONE.getValue()) {
                         seekTo(0L);
                     } else if (settings.getRepeat() == RepeatMode.REPEAT_NONE.getValue()) {
-                        store.pageNumber.setValue(2);
+                        store.pageNumber.setValue(PlaybackStateCompat.STATE_PAUSED);
                     } else {
-                        store.pageNumber.setValue(10);
+                        store.pageNumber.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
                     }
                     break;
                 default:
