@@ -186,16 +186,16 @@ public class MusicPlayer {
             return;
         }
 
-        final String str = song.getLocation().toString();
-        Logger.logd(this, "path    - " + str);
+        final String location = song.getLocation().toString();
+        Logger.logd(this, "path    - " + location);
         // "http" also matches "https" locations.
-        if (str.startsWith("http")) {
+        if (location.startsWith("http")) {
             playLocation(song);
-        } else if (str.startsWith("content:")) {
+        } else if (location.startsWith("content:")) {
             loadContentUri(song.getLocation());
         } else {
             try {
-                Uri uri = Uri.parse(Uri.encode(str));
+                Uri uri = Uri.parse(Uri.encode(location));
                 loadFileUri(uri);
             } catch (Exception e) {
                 Logger.logd(this, "FileDataSourceException " + e.getMessage());
