@@ -167,7 +167,7 @@ public class MusicPlayer {
      */
     private void loadSource(Song song) {
         // load coverart
-        Schedulers.computation().scheduleDirect(() -> reportSong(song));
+        Schedulers.computation().scheduleDirect(() -> loadArt(song));
 
         // YouTube songs with an empty or null webId fall through to the plain location handling
         // below.
@@ -205,7 +205,7 @@ public class MusicPlayer {
         }
     }
 
-    private void reportSong(Song song) {
+    private void loadArt(Song song) {
         // Art is requested only when MusicUtils allows this song's source.
         boolean isSourceAllowed = MusicUtils.isSourceAllowed(context, settings.getDefaultArt(), song);
         if (isSourceAllowed) {
