@@ -105,7 +105,7 @@ public class MusicPlayer {
         this.currentSong = song;
 
         // Downloaded songs load at once; all other types go through the delayed, debounced path.
-        if ((this.currentSong.getType() == TypeSong.DOWNLOADS)) {
+        if (this.currentSong.getType() == TypeSong.DOWNLOADS) {
             loadSource(this.currentSong);
         } else {
             Schedulers.io().scheduleDirect(this::loadAfterDelay);
@@ -259,7 +259,7 @@ public class MusicPlayer {
                     break;
                 case Player.STATE_READY: {
                     // Divided by 1000, the same scale as getPosition.
-                    Long duration = exoPlayer.getDuration() / 1000;
+                    long duration = exoPlayer.getDuration() / 1000;
                     Song currentSong = store.currentSong.getValue();
                     if (currentSong != null) {
                         // Fills in a duration only when the song has none and the measured value
