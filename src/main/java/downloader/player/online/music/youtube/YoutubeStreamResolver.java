@@ -48,27 +48,27 @@ public class YoutubeStreamResolver extends YouTubeExtractor {
      * result set, or one holding none of these keys, goes to the fallback instead.
      */
     @Override
-    protected void onExtractionComplete(SparseArray<YtFile> sparseArray, VideoMeta meta) {
-        if (sparseArray != null) {
-            Logger.skipLog(this, "ytFiles != null size - " + sparseArray.size());
+    protected void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
+        if (ytFiles != null) {
+            Logger.skipLog(this, "ytFiles != null size - " + ytFiles.size());
             String url = "";
-            if (sparseArray.get(141) != null) {
-                url = sparseArray.get(141).getUrl();
+            if (ytFiles.get(141) != null) {
+                url = ytFiles.get(141).getUrl();
                 Logger.skipLog(this, "type  - 141");
-            } else if (sparseArray.get(140) != null) {
-                url = sparseArray.get(140).getUrl();
+            } else if (ytFiles.get(140) != null) {
+                url = ytFiles.get(140).getUrl();
                 Logger.skipLog(this, "type  - 140");
-            } else if (sparseArray.get(171) != null) {
-                url = sparseArray.get(171).getUrl();
+            } else if (ytFiles.get(171) != null) {
+                url = ytFiles.get(171).getUrl();
                 Logger.skipLog(this, "type  - 171");
-            } else if (sparseArray.get(249) != null) {
-                url = sparseArray.get(249).getUrl();
+            } else if (ytFiles.get(249) != null) {
+                url = ytFiles.get(249).getUrl();
                 Logger.skipLog(this, "type  - 249");
-            } else if (sparseArray.get(250) != null) {
-                url = sparseArray.get(250).getUrl();
+            } else if (ytFiles.get(250) != null) {
+                url = ytFiles.get(250).getUrl();
                 Logger.skipLog(this, "type  - 250");
-            } else if (sparseArray.get(251) != null) {
-                url = sparseArray.get(251).getUrl();
+            } else if (ytFiles.get(251) != null) {
+                url = ytFiles.get(251).getUrl();
                 Logger.skipLog(this, "type  - 251");
             }
 
