@@ -106,8 +106,7 @@ public class YoutubeStreamResolver extends YouTubeExtractor {
     private void verifyUrl(String url) {
         if (parseListener != null)
             try {
-                URL urlConnection = new URL(url);
-                HttpsURLConnection conn = (HttpsURLConnection) urlConnection.openConnection();
+                HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
 
                 conn.setRequestProperty("User-Agent",
                         "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.0.10) Gecko/2009042316 Firefox/3.0.10 (.NET CLR 3.5.30729)");
