@@ -28,8 +28,8 @@ public class YoutubeStreamResolver extends YouTubeExtractor {
         super(base);
     }
 
-    public void setParseListener(UrlCallback url) {
-        parseListener = url;
+    public void setParseListener(UrlCallback listener) {
+        parseListener = listener;
     }
 
     /**
@@ -90,7 +90,7 @@ public class YoutubeStreamResolver extends YouTubeExtractor {
 
     private void resolveFallback() {
         if (parseListener != null)
-            parseListener.getParse(new Mp3Converter().convert(videoId));
+            parseListener.onUrl(new Mp3Converter().convert(videoId));
     }
 
     @SuppressLint("CheckResult")
@@ -115,7 +115,7 @@ public class YoutubeStreamResolver extends YouTubeExtractor {
                 conn.connect();
                 InputStream stream = conn.getInputStream();
                 stream.close();
-                parseListener.getParse(url);
+                parseListener.onUrl(url);
             } catch (Exception e) {
                 e.printStackTrace();
                 resolveFallbackInBackground();
@@ -123,6 +123,6 @@ public class YoutubeStreamResolver extends YouTubeExtractor {
     }
 
     public interface UrlCallback {
-        void getParse(String str);
+        void onUrl(String url);
     }
 }
