@@ -36,31 +36,31 @@ public class AppModule {
         return application;
     }
 
-    public AppPreferences provideStorage(Context context) {
+    public AppPreferences provideAppPreferences(Context context) {
         return new AppPreferences(context);
     }
 
-    public MusicState provideDataSource() {
+    public MusicState provideMusicState() {
         return new MusicState();
     }
 
-    public ThemeHelper provideService(Context context, AppPreferences prefs) {
+    public ThemeHelper provideThemeHelper(Context context, AppPreferences prefs) {
         return new ThemeHelper(context, prefs);
     }
 
-    public AdManager provideCache(Context context) {
+    public AdManager provideAdManager(Context context) {
         return new AdManager(context);
     }
 
-    public SongViewModel provideHelper() {
+    public SongViewModel provideSongViewModel() {
         return new SongViewModel();
     }
 
-    public PlaylistViewModel provideManager() {
+    public PlaylistViewModel providePlaylistViewModel() {
         return new PlaylistViewModel();
     }
 
-    public AlbumArtLoader providePlayerSession() {
+    public AlbumArtLoader provideAlbumArtLoader() {
         return new AlbumArtLoader();
     }
 }

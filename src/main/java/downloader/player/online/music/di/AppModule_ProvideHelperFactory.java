@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import downloader.player.online.music.AdManager;
 
 /**
- * This factory is unscoped: each get() calls provideCache again with the current Context and
+ * This factory is unscoped: each get() calls provideAdManager again with the current Context and
  * builds a new AdManager. Single use comes from the component's DoubleCheck wrapper.
  */
 public final class AppModule_ProvideHelperFactory implements Factory<AdManager> {
@@ -29,10 +29,10 @@ public final class AppModule_ProvideHelperFactory implements Factory<AdManager> 
   }
 
   public AdManager provide() {
-    // A null result from provideCache becomes a NullPointerException with this message instead of
+    // A null result from provideAdManager becomes a NullPointerException with this message instead of
     // being handed on.
     return Preconditions.checkNotNull(
-        module.provideCache(contextProvider.get()),
+        module.provideAdManager(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -21,9 +21,9 @@ public final class AppModule_ProvidePlayerSessionFactory implements Factory<Albu
   }
 
   public AlbumArtLoader provide() {
-    // A null result from providePlayerSession throws a NullPointerException rather than being
+    // A null result from provideAlbumArtLoader throws a NullPointerException rather than being
     // returned.
-    return Preconditions.checkNotNull(module.providePlayerSession(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAlbumArtLoader(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AppModule_ProvidePlayerSessionFactory create(AppModule module) {

@@ -13,7 +13,7 @@ public final class ConfigFactory implements Factory<PlaylistViewModel> {
     }
 
     /**
-     * Supplies PlaylistViewModel via AppModule.provideManager(), calling the module anew on each
+     * Supplies PlaylistViewModel via AppModule.providePlaylistViewModel(), calling the module anew on each
      * get().
      */
     public ConfigFactory(AppModule appModule) {
@@ -21,7 +21,7 @@ public final class ConfigFactory implements Factory<PlaylistViewModel> {
     }
 
     public PlaylistViewModel provideConfig() {
-        PlaylistViewModel provideManager = this.module.provideManager();
+        PlaylistViewModel provideManager = this.module.providePlaylistViewModel();
         // Null is rejected with NullPointerException rather than handed on.
         Preconditions.checkNotNull(provideManager, "Cannot return null from a non-@Nullable @Provides method");
         return provideManager;

@@ -185,8 +185,8 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(
             HandlerFactory.create(
                 builder.appModule, this.contextProvider, this.storageProvider));
-    // On its first get() this calls AppModule.provideCache with the shared Context. Because of the
-    // DoubleCheck wrapper, provideCache runs at most once for this component.
+    // On its first get() this calls AppModule.provideAdManager with the shared Context. Because of the
+    // DoubleCheck wrapper, provideAdManager runs at most once for this component.
     this.cacheProvider =
         DoubleCheck.provider(AppModule_ProvideHelperFactory.create(builder.appModule, this.contextProvider));
     this.playerControllerProvider = DoubleCheck.provider(FlickrSearcherFactory.create(builder.engineModule));
@@ -200,7 +200,7 @@ public final class DaggerAppComponent implements AppComponent {
                 builder.engineModule, this.contextProvider, this.storageProvider));
     this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(builder.appModule));
     this.queueProvider = DoubleCheck.provider(PlayerModuleQueueFactory.create(builder.playerModule));
-    // providePlayerSession returns a plain new AlbumArtLoader. This component never passes that
+    // provideAlbumArtLoader returns a plain new AlbumArtLoader. This component never passes that
     // instance through injectAlbumArtLoader, so its fields stay unset unless some caller hands it
     // to inject(AlbumArtLoader).
     this.sessionProvider = DoubleCheck.provider(AppModule_ProvidePlayerSessionFactory.create(builder.appModule));

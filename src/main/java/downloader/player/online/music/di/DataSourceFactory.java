@@ -28,7 +28,7 @@ public final class DataSourceFactory implements Factory<AppPreferences> {
     public AppPreferences provideDataSource() {
         // Storage is built with whatever contextProvider returns on this call, whether that
         // provider caches or not.
-        AppPreferences provideStorage = this.module.provideStorage(this.contextProvider.get());
+        AppPreferences provideStorage = this.module.provideAppPreferences(this.contextProvider.get());
         // A null from the module throws NullPointerException with this message.
         Preconditions.checkNotNull(provideStorage, "Cannot return null from a non-@Nullable @Provides method");
         return provideStorage;

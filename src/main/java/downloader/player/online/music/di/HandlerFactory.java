@@ -31,7 +31,7 @@ public final class HandlerFactory implements Factory<ThemeHelper> {
     public ThemeHelper provideHandler() {
         // Arguments evaluate left to right, so the Context is fetched before AppPreferences. If
         // either provider throws, the module is never called.
-        ThemeHelper provideService = this.module.provideService(this.contextProvider.get(), this.dataSourceProvider.get());
+        ThemeHelper provideService = this.module.provideThemeHelper(this.contextProvider.get(), this.dataSourceProvider.get());
         // A null ThemeHelper throws NullPointerException here.
         Preconditions.checkNotNull(provideService, "Cannot return null from a non-@Nullable @Provides method");
         return provideService;

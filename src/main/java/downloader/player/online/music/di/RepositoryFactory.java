@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import downloader.player.online.music.database.SongViewModel;
 
 /**
- * Supplies SongViewModel through AppModule.provideHelper(). Each get() calls the module again, so
+ * Supplies SongViewModel through AppModule.provideSongViewModel(). Each get() calls the module again, so
  * whether callers share one instance depends only on the module.
  */
 public final class RepositoryFactory implements Factory<SongViewModel> {
@@ -21,7 +21,7 @@ public final class RepositoryFactory implements Factory<SongViewModel> {
     }
 
     public SongViewModel provideRepository() {
-        SongViewModel provideHelper = this.module.provideHelper();
+        SongViewModel provideHelper = this.module.provideSongViewModel();
         // A null result throws NullPointerException here instead of reaching callers.
         Preconditions.checkNotNull(provideHelper, "Cannot return null from a non-@Nullable @Provides method");
         return provideHelper;

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import downloader.player.online.music.database.MusicState;
 
 /**
- * Supplies MusicState via AppModule.provideDataSource(), calling the module anew on each get().
+ * Supplies MusicState via AppModule.provideMusicState(), calling the module anew on each get().
  */
 public final class StorageFactory implements Factory<MusicState> {
     private final AppModule module;
@@ -20,7 +20,7 @@ public final class StorageFactory implements Factory<MusicState> {
     }
 
     public MusicState provideStorage() {
-        MusicState provideDataSource = this.module.provideDataSource();
+        MusicState provideDataSource = this.module.provideMusicState();
         // Null is rejected with NullPointerException rather than handed on.
         Preconditions.checkNotNull(provideDataSource, "Cannot return null from a non-@Nullable @Provides method");
         return provideDataSource;
