@@ -12,23 +12,23 @@ import downloader.player.online.music.youtube.MessageClient;
  */
 public class PlayerModule {
 
-    public PlaylistController createPlayerController() {
+    public PlaylistController createPlaylistController() {
         return new PlaylistController();
     }
 
-    public MusicPlayer createPlayerQueue() {
+    public MusicPlayer createMusicPlayer() {
         return new MusicPlayer();
     }
 
-    public PlayerController createPlayerListener() {
+    public PlayerController createPlayerController() {
         return new PlayerController();
     }
 
-    public PlayerNotification createPlayerEngine() {
+    public PlayerNotification createPlayerNotification() {
         return new PlayerNotification();
     }
 
-    public MessageClient createPlaybackCache() {
+    public MessageClient createMessageClient() {
         return new MessageClient();
     }
 }

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import downloader.player.online.music.youtube.MessageClient;
 
 /**
- * Supplies MessageClient via PlayerModule.createPlaybackCache(). A new client is constructed on
+ * Supplies MessageClient via PlayerModule.createMessageClient(). A new client is constructed on
  * every get(), so nothing is shared between calls.
  */
 public final class PlayerModuleCacheFactory implements Factory<MessageClient> {
@@ -21,7 +21,7 @@ public final class PlayerModuleCacheFactory implements Factory<MessageClient> {
     }
 
     public MessageClient providePlaybackCache() {
-        MessageClient createPlaybackCache = this.module.createPlaybackCache();
+        MessageClient createPlaybackCache = this.module.createMessageClient();
         // Null is rejected with NullPointerException.
         Preconditions.checkNotNull(createPlaybackCache, "Cannot return null from a non-@Nullable @Provides method");
         return createPlaybackCache;

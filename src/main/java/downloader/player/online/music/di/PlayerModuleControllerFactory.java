@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import downloader.player.online.music.player.PlaylistController;
 
 /**
- * Supplies PlaylistController via PlayerModule.createPlayerController(). Each get() constructs a
+ * Supplies PlaylistController via PlayerModule.createPlaylistController(). Each get() constructs a
  * new controller, so two callers never hold the same one.
  */
 public final class PlayerModuleControllerFactory implements Factory<PlaylistController> {
@@ -21,7 +21,7 @@ public final class PlayerModuleControllerFactory implements Factory<PlaylistCont
     }
 
     public PlaylistController providePlayerController() {
-        PlaylistController createPlayerController = this.module.createPlayerController();
+        PlaylistController createPlayerController = this.module.createPlaylistController();
         // Null is rejected with NullPointerException before reaching callers.
         Preconditions.checkNotNull(createPlayerController, "Cannot return null from a non-@Nullable @Provides method");
         return createPlayerController;

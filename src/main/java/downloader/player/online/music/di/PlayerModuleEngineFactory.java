@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import downloader.player.online.music.player.PlayerNotification;
 
 /**
- * Supplies PlayerNotification via PlayerModule.createPlayerEngine(). Because that method always
+ * Supplies PlayerNotification via PlayerModule.createPlayerNotification(). Because that method always
  * constructs a new object, every get() returns a distinct instance.
  */
 public final class PlayerModuleEngineFactory implements Factory<PlayerNotification> {
@@ -21,7 +21,7 @@ public final class PlayerModuleEngineFactory implements Factory<PlayerNotificati
     }
 
     public PlayerNotification providePlayerEngine() {
-        PlayerNotification createPlayerEngine = this.module.createPlayerEngine();
+        PlayerNotification createPlayerEngine = this.module.createPlayerNotification();
         // Null is rejected with NullPointerException before reaching callers.
         Preconditions.checkNotNull(createPlayerEngine, "Cannot return null from a non-@Nullable @Provides method");
         return createPlayerEngine;

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import downloader.player.online.music.player.PlayerController;
 
 /**
- * Supplies PlayerController via PlayerModule.createPlayerListener(). Each get() constructs a new
+ * Supplies PlayerController via PlayerModule.createPlayerController(). Each get() constructs a new
  * controller, so state is never shared between callers.
  */
 public final class PlayerModuleListenerFactory implements Factory<PlayerController> {
@@ -21,7 +21,7 @@ public final class PlayerModuleListenerFactory implements Factory<PlayerControll
     }
 
     public PlayerController providePlayerListener() {
-        PlayerController createPlayerListener = this.module.createPlayerListener();
+        PlayerController createPlayerListener = this.module.createPlayerController();
         // Null is rejected with NullPointerException before reaching callers.
         Preconditions.checkNotNull(createPlayerListener, "Cannot return null from a non-@Nullable @Provides method");
         return createPlayerListener;

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import downloader.player.online.music.player.MusicPlayer;
 
 /**
- * Supplies MusicPlayer via PlayerModule.createPlayerQueue(). A new player is constructed on each
+ * Supplies MusicPlayer via PlayerModule.createMusicPlayer(). A new player is constructed on each
  * get(), so separate callers never share one.
  */
 public final class PlayerModuleQueueFactory implements Factory<MusicPlayer> {
@@ -21,7 +21,7 @@ public final class PlayerModuleQueueFactory implements Factory<MusicPlayer> {
     }
 
     public MusicPlayer providePlayerQueue() {
-        MusicPlayer createPlayerQueue = this.module.createPlayerQueue();
+        MusicPlayer createPlayerQueue = this.module.createMusicPlayer();
         // Null is rejected with NullPointerException before reaching callers.
         Preconditions.checkNotNull(createPlayerQueue, "Cannot return null from a non-@Nullable @Provides method");
         return createPlayerQueue;
