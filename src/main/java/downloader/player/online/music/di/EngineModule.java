@@ -31,8 +31,8 @@ public class EngineModule {
     /**
      * Both arguments are passed straight to the constructor. This method checks neither for null.
      */
-    public SoundCloudSearcher createEngineWithContext(Context context, AppPreferences dataSource) {
-        return new SoundCloudSearcher(context, dataSource);
+    public SoundCloudSearcher createSoundCloudSearcher(Context context, AppPreferences appPreferences) {
+        return new SoundCloudSearcher(context, appPreferences);
     }
 
     public FlickrSearcher createFlickrSearcher() {

@@ -31,7 +31,7 @@ public final class EngineModuleContextFactory implements Factory<SoundCloudSearc
     public SoundCloudSearcher provideEngineWithContext() {
         // Arguments evaluate left to right, so the Context provider runs first. If either provider
         // throws, the module method is never reached.
-        SoundCloudSearcher createEngineWithContext = this.module.createEngineWithContext(this.contextProvider.get(), this.dataSourceProvider.get());
+        SoundCloudSearcher createEngineWithContext = this.module.createSoundCloudSearcher(this.contextProvider.get(), this.dataSourceProvider.get());
         // Null is rejected with NullPointerException.
         Preconditions.checkNotNull(createEngineWithContext, "Cannot return null from a non-@Nullable @Provides method");
         return createEngineWithContext;
