@@ -173,22 +173,22 @@ public final class DaggerAppComponent implements AppComponent {
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
     // Must come before serviceProvider and notifierProvider, which capture storageProvider when
     // they are created.
-    this.storageProvider = DoubleCheck.provider(DataSourceFactory.create(builder.appModule, this.contextProvider));
-    this.prefsProvider = DoubleCheck.provider(StorageFactory.create(builder.appModule));
+    this.storageProvider = DoubleCheck.provider(AppPreferencesFactory.create(builder.appModule, this.contextProvider));
+    this.prefsProvider = DoubleCheck.provider(MusicStateFactory.create(builder.appModule));
     // builder.playerModule and builder.engineModule are never null here, because build() fills in
     // default instances.
     this.repositoryProvider = DoubleCheck.provider(PlayerModuleCacheFactory.create(builder.playerModule));
-    this.helperProvider = DoubleCheck.provider(RepositoryFactory.create(builder.appModule));
-    this.managerProvider = DoubleCheck.provider(ConfigFactory.create(builder.appModule));
+    this.helperProvider = DoubleCheck.provider(SongViewModelFactory.create(builder.appModule));
+    this.managerProvider = DoubleCheck.provider(PlaylistViewModelFactory.create(builder.appModule));
     this.dataSourceProvider = DoubleCheck.provider(SuggestionFetcherFactory.create(builder.engineModule));
     this.serviceProvider =
         DoubleCheck.provider(
-            HandlerFactory.create(
+            ThemeHelperFactory.create(
                 builder.appModule, this.contextProvider, this.storageProvider));
     // On its first get() this calls AppModule.provideAdManager with the shared Context. Because of the
     // DoubleCheck wrapper, provideAdManager runs at most once for this component.
     this.cacheProvider =
-        DoubleCheck.provider(AppModule_ProvideHelperFactory.create(builder.appModule, this.contextProvider));
+        DoubleCheck.provider(AdManagerFactory.create(builder.appModule, this.contextProvider));
     this.playerControllerProvider = DoubleCheck.provider(FlickrSearcherFactory.create(builder.engineModule));
     this.playlistProvider = DoubleCheck.provider(YahooImageSearcherFactory.create(builder.engineModule));
     this.playerProvider = DoubleCheck.provider(PlayerModuleListenerFactory.create(builder.playerModule));
@@ -203,7 +203,7 @@ public final class DaggerAppComponent implements AppComponent {
     // provideAlbumArtLoader returns a plain new AlbumArtLoader. This component never passes that
     // instance through injectAlbumArtLoader, so its fields stay unset unless some caller hands it
     // to inject(AlbumArtLoader).
-    this.sessionProvider = DoubleCheck.provider(AppModule_ProvidePlayerSessionFactory.create(builder.appModule));
+    this.sessionProvider = DoubleCheck.provider(AlbumArtLoaderFactory.create(builder.appModule));
     this.mediaProvider = DoubleCheck.provider(PlayerModuleControllerFactory.create(builder.playerModule));
     this.playbackProvider = DoubleCheck.provider(PlayerModuleEngineFactory.create(builder.playerModule));
   }

@@ -12,32 +12,32 @@ import javax.inject.Provider;
  * Builds ThemeHelper from a Context and AppPreferences, each taken fresh from its provider on
  * every get().
  */
-public final class HandlerFactory implements Factory<ThemeHelper> {
+public final class ThemeHelperFactory implements Factory<ThemeHelper> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
-    private final Provider<AppPreferences> dataSourceProvider;
+    private final Provider<AppPreferences> appPreferencesProvider;
 
     @Override
     public ThemeHelper get() {
-        return provideHandler();
+        return provideThemeHelper();
     }
 
-    public HandlerFactory(AppModule appModule, Provider<Context> contextProvider, Provider<AppPreferences> dataSourceProvider) {
+    public ThemeHelperFactory(AppModule appModule, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider) {
         this.module = appModule;
         this.contextProvider = contextProvider;
-        this.dataSourceProvider = dataSourceProvider;
+        this.appPreferencesProvider = appPreferencesProvider;
     }
 
-    public ThemeHelper provideHandler() {
+    public ThemeHelper provideThemeHelper() {
         // Arguments evaluate left to right, so the Context is fetched before AppPreferences. If
         // either provider throws, the module is never called.
-        ThemeHelper provideService = this.module.provideThemeHelper(this.contextProvider.get(), this.dataSourceProvider.get());
+        ThemeHelper provideService = this.module.provideThemeHelper(this.contextProvider.get(), this.appPreferencesProvider.get());
         // A null ThemeHelper throws NullPointerException here.
         Preconditions.checkNotNull(provideService, "Cannot return null from a non-@Nullable @Provides method");
         return provideService;
     }
 
-    public static HandlerFactory create(AppModule appModule, Provider<Context> contextProvider, Provider<AppPreferences> dataSourceProvider) {
-        return new HandlerFactory(appModule, contextProvider, dataSourceProvider);
+    public static ThemeHelperFactory create(AppModule appModule, Provider<Context> contextProvider, Provider<AppPreferences> appPreferencesProvider) {
+        return new ThemeHelperFactory(appModule, contextProvider, appPreferencesProvider);
     }
 }

@@ -7,26 +7,26 @@ import downloader.player.online.music.database.MusicState;
 /**
  * Supplies MusicState via AppModule.provideMusicState(), calling the module anew on each get().
  */
-public final class StorageFactory implements Factory<MusicState> {
+public final class MusicStateFactory implements Factory<MusicState> {
     private final AppModule module;
 
     @Override
     public MusicState get() {
-        return provideStorage();
+        return provideMusicState();
     }
 
-    public StorageFactory(AppModule appModule) {
+    public MusicStateFactory(AppModule appModule) {
         this.module = appModule;
     }
 
-    public MusicState provideStorage() {
+    public MusicState provideMusicState() {
         MusicState provideDataSource = this.module.provideMusicState();
         // Null is rejected with NullPointerException rather than handed on.
         Preconditions.checkNotNull(provideDataSource, "Cannot return null from a non-@Nullable @Provides method");
         return provideDataSource;
     }
 
-    public static StorageFactory create(AppModule appModule) {
-        return new StorageFactory(appModule);
+    public static MusicStateFactory create(AppModule appModule) {
+        return new MusicStateFactory(appModule);
     }
 }

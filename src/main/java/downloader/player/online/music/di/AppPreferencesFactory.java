@@ -11,21 +11,21 @@ import javax.inject.Provider;
  * Builds AppPreferences from a Context. The context provider is consulted on every get(), always
  * before the module is called.
  */
-public final class DataSourceFactory implements Factory<AppPreferences> {
+public final class AppPreferencesFactory implements Factory<AppPreferences> {
     private final AppModule module;
     private final Provider<Context> contextProvider;
 
     @Override
     public AppPreferences get() {
-        return provideDataSource();
+        return provideAppPreferences();
     }
 
-    public DataSourceFactory(AppModule appModule, Provider<Context> contextProvider) {
+    public AppPreferencesFactory(AppModule appModule, Provider<Context> contextProvider) {
         this.module = appModule;
         this.contextProvider = contextProvider;
     }
 
-    public AppPreferences provideDataSource() {
+    public AppPreferences provideAppPreferences() {
         // Storage is built with whatever contextProvider returns on this call, whether that
         // provider caches or not.
         AppPreferences provideStorage = this.module.provideAppPreferences(this.contextProvider.get());
@@ -34,7 +34,7 @@ public final class DataSourceFactory implements Factory<AppPreferences> {
         return provideStorage;
     }
 
-    public static DataSourceFactory create(AppModule appModule, Provider<Context> contextProvider) {
-        return new DataSourceFactory(appModule, contextProvider);
+    public static AppPreferencesFactory create(AppModule appModule, Provider<Context> contextProvider) {
+        return new AppPreferencesFactory(appModule, contextProvider);
     }
 }

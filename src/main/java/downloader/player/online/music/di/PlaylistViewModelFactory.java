@@ -4,30 +4,30 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import downloader.player.online.music.database.PlaylistViewModel;
 
-public final class ConfigFactory implements Factory<PlaylistViewModel> {
+public final class PlaylistViewModelFactory implements Factory<PlaylistViewModel> {
     private final AppModule module;
 
     @Override
     public PlaylistViewModel get() {
-        return provideConfig();
+        return providePlaylistViewModel();
     }
 
     /**
      * Supplies PlaylistViewModel via AppModule.providePlaylistViewModel(), calling the module anew on each
      * get().
      */
-    public ConfigFactory(AppModule appModule) {
+    public PlaylistViewModelFactory(AppModule appModule) {
         this.module = appModule;
     }
 
-    public PlaylistViewModel provideConfig() {
+    public PlaylistViewModel providePlaylistViewModel() {
         PlaylistViewModel provideManager = this.module.providePlaylistViewModel();
         // Null is rejected with NullPointerException rather than handed on.
         Preconditions.checkNotNull(provideManager, "Cannot return null from a non-@Nullable @Provides method");
         return provideManager;
     }
 
-    public static ConfigFactory create(AppModule appModule) {
-        return new ConfigFactory(appModule);
+    public static PlaylistViewModelFactory create(AppModule appModule) {
+        return new PlaylistViewModelFactory(appModule);
     }
 }

@@ -8,26 +8,26 @@ import downloader.player.online.music.database.SongViewModel;
  * Supplies SongViewModel through AppModule.provideSongViewModel(). Each get() calls the module again, so
  * whether callers share one instance depends only on the module.
  */
-public final class RepositoryFactory implements Factory<SongViewModel> {
+public final class SongViewModelFactory implements Factory<SongViewModel> {
     private final AppModule module;
 
     @Override
     public SongViewModel get() {
-        return provideRepository();
+        return provideSongViewModel();
     }
 
-    public RepositoryFactory(AppModule appModule) {
+    public SongViewModelFactory(AppModule appModule) {
         this.module = appModule;
     }
 
-    public SongViewModel provideRepository() {
+    public SongViewModel provideSongViewModel() {
         SongViewModel provideHelper = this.module.provideSongViewModel();
         // A null result throws NullPointerException here instead of reaching callers.
         Preconditions.checkNotNull(provideHelper, "Cannot return null from a non-@Nullable @Provides method");
         return provideHelper;
     }
 
-    public static RepositoryFactory create(AppModule appModule) {
-        return new RepositoryFactory(appModule);
+    public static SongViewModelFactory create(AppModule appModule) {
+        return new SongViewModelFactory(appModule);
     }
 }

@@ -8,10 +8,10 @@ import downloader.player.online.music.player.AlbumArtLoader;
 /**
  * Unscoped and input-free: each get() yields a new AlbumArtLoader with no fields injected.
  */
-public final class AppModule_ProvidePlayerSessionFactory implements Factory<AlbumArtLoader> {
+public final class AlbumArtLoaderFactory implements Factory<AlbumArtLoader> {
   private final AppModule module;
 
-  public AppModule_ProvidePlayerSessionFactory(AppModule module) {
+  public AlbumArtLoaderFactory(AppModule module) {
     this.module = module;
   }
 
@@ -26,7 +26,7 @@ public final class AppModule_ProvidePlayerSessionFactory implements Factory<Albu
     return Preconditions.checkNotNull(module.provideAlbumArtLoader(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvidePlayerSessionFactory create(AppModule module) {
-    return new AppModule_ProvidePlayerSessionFactory(module);
+  public static AlbumArtLoaderFactory create(AppModule module) {
+    return new AlbumArtLoaderFactory(module);
   }
 }

@@ -13,12 +13,12 @@ import downloader.player.online.music.AdManager;
  * This factory is unscoped: each get() calls provideAdManager again with the current Context and
  * builds a new AdManager. Single use comes from the component's DoubleCheck wrapper.
  */
-public final class AppModule_ProvideHelperFactory implements Factory<AdManager> {
+public final class AdManagerFactory implements Factory<AdManager> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideHelperFactory(AppModule module, Provider<Context> contextProvider) {
+  public AdManagerFactory(AppModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -36,8 +36,8 @@ public final class AppModule_ProvideHelperFactory implements Factory<AdManager> 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AppModule_ProvideHelperFactory create(
+  public static AdManagerFactory create(
       AppModule module, Provider<Context> contextProvider) {
-    return new AppModule_ProvideHelperFactory(module, contextProvider);
+    return new AdManagerFactory(module, contextProvider);
   }
 }
