@@ -177,7 +177,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.prefsProvider = DoubleCheck.provider(MusicStateFactory.create(builder.appModule));
     // builder.playerModule and builder.engineModule are never null here, because build() fills in
     // default instances.
-    this.repositoryProvider = DoubleCheck.provider(PlayerModuleCacheFactory.create(builder.playerModule));
+    this.repositoryProvider = DoubleCheck.provider(MessageClientFactory.create(builder.playerModule));
     this.helperProvider = DoubleCheck.provider(SongViewModelFactory.create(builder.appModule));
     this.managerProvider = DoubleCheck.provider(PlaylistViewModelFactory.create(builder.appModule));
     this.dataSourceProvider = DoubleCheck.provider(SuggestionFetcherFactory.create(builder.engineModule));
@@ -191,7 +191,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(AdManagerFactory.create(builder.appModule, this.contextProvider));
     this.playerControllerProvider = DoubleCheck.provider(FlickrSearcherFactory.create(builder.engineModule));
     this.playlistProvider = DoubleCheck.provider(YahooImageSearcherFactory.create(builder.engineModule));
-    this.playerProvider = DoubleCheck.provider(PlayerModuleListenerFactory.create(builder.playerModule));
+    this.playerProvider = DoubleCheck.provider(PlayerControllerFactory.create(builder.playerModule));
     this.songRepoProvider = DoubleCheck.provider(YoutubeSearchClientFactory.create(builder.engineModule));
     this.listenerProvider = DoubleCheck.provider(VkSearcherFactory.create(builder.engineModule));
     this.notifierProvider =
@@ -199,13 +199,13 @@ public final class DaggerAppComponent implements AppComponent {
             EngineModuleContextFactory.create(
                 builder.engineModule, this.contextProvider, this.storageProvider));
     this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(builder.appModule));
-    this.queueProvider = DoubleCheck.provider(PlayerModuleQueueFactory.create(builder.playerModule));
+    this.queueProvider = DoubleCheck.provider(MusicPlayerFactory.create(builder.playerModule));
     // provideAlbumArtLoader returns a plain new AlbumArtLoader. This component never passes that
     // instance through injectAlbumArtLoader, so its fields stay unset unless some caller hands it
     // to inject(AlbumArtLoader).
     this.sessionProvider = DoubleCheck.provider(AlbumArtLoaderFactory.create(builder.appModule));
-    this.mediaProvider = DoubleCheck.provider(PlayerModuleControllerFactory.create(builder.playerModule));
-    this.playbackProvider = DoubleCheck.provider(PlayerModuleEngineFactory.create(builder.playerModule));
+    this.mediaProvider = DoubleCheck.provider(PlaylistControllerFactory.create(builder.playerModule));
+    this.playbackProvider = DoubleCheck.provider(PlayerNotificationFactory.create(builder.playerModule));
   }
 
   /**

@@ -8,26 +8,26 @@ import downloader.player.online.music.youtube.MessageClient;
  * Supplies MessageClient via PlayerModule.createMessageClient(). A new client is constructed on
  * every get(), so nothing is shared between calls.
  */
-public final class PlayerModuleCacheFactory implements Factory<MessageClient> {
+public final class MessageClientFactory implements Factory<MessageClient> {
     private final PlayerModule module;
 
     @Override
     public MessageClient get() {
-        return providePlaybackCache();
+        return provideMessageClient();
     }
 
-    public PlayerModuleCacheFactory(PlayerModule playerModule) {
+    public MessageClientFactory(PlayerModule playerModule) {
         this.module = playerModule;
     }
 
-    public MessageClient providePlaybackCache() {
+    public MessageClient provideMessageClient() {
         MessageClient createPlaybackCache = this.module.createMessageClient();
         // Null is rejected with NullPointerException.
         Preconditions.checkNotNull(createPlaybackCache, "Cannot return null from a non-@Nullable @Provides method");
         return createPlaybackCache;
     }
 
-    public static PlayerModuleCacheFactory create(PlayerModule playerModule) {
-        return new PlayerModuleCacheFactory(playerModule);
+    public static MessageClientFactory create(PlayerModule playerModule) {
+        return new MessageClientFactory(playerModule);
     }
 }

@@ -8,26 +8,26 @@ import downloader.player.online.music.player.PlayerController;
  * Supplies PlayerController via PlayerModule.createPlayerController(). Each get() constructs a new
  * controller, so state is never shared between callers.
  */
-public final class PlayerModuleListenerFactory implements Factory<PlayerController> {
+public final class PlayerControllerFactory implements Factory<PlayerController> {
     private final PlayerModule module;
 
     @Override
     public PlayerController get() {
-        return providePlayerListener();
+        return providePlayerController();
     }
 
-    public PlayerModuleListenerFactory(PlayerModule playerModule) {
+    public PlayerControllerFactory(PlayerModule playerModule) {
         this.module = playerModule;
     }
 
-    public PlayerController providePlayerListener() {
+    public PlayerController providePlayerController() {
         PlayerController createPlayerListener = this.module.createPlayerController();
         // Null is rejected with NullPointerException before reaching callers.
         Preconditions.checkNotNull(createPlayerListener, "Cannot return null from a non-@Nullable @Provides method");
         return createPlayerListener;
     }
 
-    public static PlayerModuleListenerFactory create(PlayerModule playerModule) {
-        return new PlayerModuleListenerFactory(playerModule);
+    public static PlayerControllerFactory create(PlayerModule playerModule) {
+        return new PlayerControllerFactory(playerModule);
     }
 }

@@ -8,26 +8,26 @@ import downloader.player.online.music.player.MusicPlayer;
  * Supplies MusicPlayer via PlayerModule.createMusicPlayer(). A new player is constructed on each
  * get(), so separate callers never share one.
  */
-public final class PlayerModuleQueueFactory implements Factory<MusicPlayer> {
+public final class MusicPlayerFactory implements Factory<MusicPlayer> {
     private final PlayerModule module;
 
     @Override
     public MusicPlayer get() {
-        return providePlayerQueue();
+        return provideMusicPlayer();
     }
 
-    public PlayerModuleQueueFactory(PlayerModule playerModule) {
+    public MusicPlayerFactory(PlayerModule playerModule) {
         this.module = playerModule;
     }
 
-    public MusicPlayer providePlayerQueue() {
+    public MusicPlayer provideMusicPlayer() {
         MusicPlayer createPlayerQueue = this.module.createMusicPlayer();
         // Null is rejected with NullPointerException before reaching callers.
         Preconditions.checkNotNull(createPlayerQueue, "Cannot return null from a non-@Nullable @Provides method");
         return createPlayerQueue;
     }
 
-    public static PlayerModuleQueueFactory create(PlayerModule playerModule) {
-        return new PlayerModuleQueueFactory(playerModule);
+    public static MusicPlayerFactory create(PlayerModule playerModule) {
+        return new MusicPlayerFactory(playerModule);
     }
 }

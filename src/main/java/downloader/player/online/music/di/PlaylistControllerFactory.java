@@ -8,26 +8,26 @@ import downloader.player.online.music.player.PlaylistController;
  * Supplies PlaylistController via PlayerModule.createPlaylistController(). Each get() constructs a
  * new controller, so two callers never hold the same one.
  */
-public final class PlayerModuleControllerFactory implements Factory<PlaylistController> {
+public final class PlaylistControllerFactory implements Factory<PlaylistController> {
     private final PlayerModule module;
 
     @Override
     public PlaylistController get() {
-        return providePlayerController();
+        return providePlaylistController();
     }
 
-    public PlayerModuleControllerFactory(PlayerModule playerModule) {
+    public PlaylistControllerFactory(PlayerModule playerModule) {
         this.module = playerModule;
     }
 
-    public PlaylistController providePlayerController() {
+    public PlaylistController providePlaylistController() {
         PlaylistController createPlayerController = this.module.createPlaylistController();
         // Null is rejected with NullPointerException before reaching callers.
         Preconditions.checkNotNull(createPlayerController, "Cannot return null from a non-@Nullable @Provides method");
         return createPlayerController;
     }
 
-    public static PlayerModuleControllerFactory create(PlayerModule playerModule) {
-        return new PlayerModuleControllerFactory(playerModule);
+    public static PlaylistControllerFactory create(PlayerModule playerModule) {
+        return new PlaylistControllerFactory(playerModule);
     }
 }

@@ -8,26 +8,26 @@ import downloader.player.online.music.player.PlayerNotification;
  * Supplies PlayerNotification via PlayerModule.createPlayerNotification(). Because that method always
  * constructs a new object, every get() returns a distinct instance.
  */
-public final class PlayerModuleEngineFactory implements Factory<PlayerNotification> {
+public final class PlayerNotificationFactory implements Factory<PlayerNotification> {
     private final PlayerModule module;
 
     @Override
     public PlayerNotification get() {
-        return providePlayerEngine();
+        return providePlayerNotification();
     }
 
-    public PlayerModuleEngineFactory(PlayerModule playerModule) {
+    public PlayerNotificationFactory(PlayerModule playerModule) {
         this.module = playerModule;
     }
 
-    public PlayerNotification providePlayerEngine() {
+    public PlayerNotification providePlayerNotification() {
         PlayerNotification createPlayerEngine = this.module.createPlayerNotification();
         // Null is rejected with NullPointerException before reaching callers.
         Preconditions.checkNotNull(createPlayerEngine, "Cannot return null from a non-@Nullable @Provides method");
         return createPlayerEngine;
     }
 
-    public static PlayerModuleEngineFactory create(PlayerModule playerModule) {
-        return new PlayerModuleEngineFactory(playerModule);
+    public static PlayerNotificationFactory create(PlayerModule playerModule) {
+        return new PlayerNotificationFactory(playerModule);
     }
 }
