@@ -196,7 +196,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.listenerProvider = DoubleCheck.provider(VkSearcherFactory.create(builder.engineModule));
     this.notifierProvider =
         DoubleCheck.provider(
-            EngineModuleContextFactory.create(
+            SoundCloudSearcherFactory.create(
                 builder.engineModule, this.contextProvider, this.storageProvider));
     this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(builder.appModule));
     this.queueProvider = DoubleCheck.provider(MusicPlayerFactory.create(builder.playerModule));
