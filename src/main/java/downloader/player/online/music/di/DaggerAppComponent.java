@@ -108,15 +108,15 @@ import downloader.player.online.music.viewmodel.SongViewModelBinder;
 public final class DaggerAppComponent implements AppComponent {
   /**
    * Field names follow a role rather than the provided type, so read the type argument:
-   * storageProvider yields AppPreferences, prefsProvider yields MusicState, helperProvider yields
-   * SongViewModel, managerProvider yields PlaylistViewModel, queueProvider yields MusicPlayer and
+   * storageProvider yields AppPreferences, helperProvider yields SongViewModel,
+   * managerProvider yields PlaylistViewModel, queueProvider yields MusicPlayer and
    * sessionProvider yields AlbumArtLoader.
    */
   private Provider<Context> contextProvider;
 
   private Provider<AppPreferences> storageProvider;
 
-  private Provider<MusicState> prefsProvider;
+  private Provider<MusicState> musicStateProvider;
 
   private Provider<MessageClient> repositoryProvider;
 
@@ -174,7 +174,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Must come before serviceProvider and notifierProvider, which capture storageProvider when
     // they are created.
     this.storageProvider = DoubleCheck.provider(AppPreferencesFactory.create(builder.appModule, this.contextProvider));
-    this.prefsProvider = DoubleCheck.provider(MusicStateFactory.create(builder.appModule));
+    this.musicStateProvider = DoubleCheck.provider(MusicStateFactory.create(builder.appModule));
     // builder.playerModule and builder.engineModule are never null here, because build() fills in
     // default instances.
     this.repositoryProvider = DoubleCheck.provider(MessageClientFactory.create(builder.playerModule));
@@ -442,7 +442,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private BaseMainActivity injectBaseActivity(BaseMainActivity instance) {
     BaseActivityInjector.setPreferences(instance, storageProvider.get());
-    BaseActivityInjector.setAppState(instance, prefsProvider.get());
+    BaseActivityInjector.setAppState(instance, musicStateProvider.get());
     BaseActivityInjector.setPlaylistProvider(instance, repositoryProvider.get());
     BaseActivityInjector.setTabStates(instance, helperProvider.get());
     BaseActivityInjector.setPlayerStates(instance, managerProvider.get());
@@ -457,7 +457,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private MainActivity injectMainActivity(MainActivity instance) {
     BaseActivityInjector.setPreferences(instance, storageProvider.get());
-    BaseActivityInjector.setAppState(instance, prefsProvider.get());
+    BaseActivityInjector.setAppState(instance, musicStateProvider.get());
     BaseActivityInjector.setPlaylistProvider(instance, repositoryProvider.get());
     BaseActivityInjector.setTabStates(instance, helperProvider.get());
     BaseActivityInjector.setPlayerStates(instance, managerProvider.get());
@@ -490,7 +490,7 @@ public final class DaggerAppComponent implements AppComponent {
     SplashActivityInjector.setPreferences(instance, storageProvider.get());
     SplashActivityInjector.setDataLoader(instance, repositoryProvider.get());
     SplashActivityInjector.setSettings(instance, serviceProvider.get());
-    SplashActivityInjector.setAppState(instance, prefsProvider.get());
+    SplashActivityInjector.setAppState(instance, musicStateProvider.get());
     SplashActivityInjector.setTabStates(instance, helperProvider.get());
     SplashActivityInjector.setPlayerStates(instance, managerProvider.get());
     SplashActivityInjector.setLicenseChecker(instance, dataSourceProvider.get());
@@ -502,7 +502,7 @@ public final class DaggerAppComponent implements AppComponent {
    * activities and fragments hold.
    */
   private AlbumArtLoader injectAlbumArtLoader(AlbumArtLoader instance) {
-    AlbumArtLoaderFields.setEventHub(instance, prefsProvider.get());
+    AlbumArtLoaderFields.setEventHub(instance, musicStateProvider.get());
     AlbumArtLoaderFields.setFlickrSearch(instance, playerControllerProvider.get());
     AlbumArtLoaderFields.setTagSearch(instance, playlistProvider.get());
     return instance;
@@ -515,7 +515,7 @@ public final class DaggerAppComponent implements AppComponent {
   private SongViewModel injectSongViewModel(SongViewModel instance) {
     SongViewModelInjector.injectPreferences(instance, storageProvider.get());
     SongViewModelInjector.injectPlayerController(instance, playerProvider.get());
-    SongViewModelInjector.injectState(instance, prefsProvider.get());
+    SongViewModelInjector.injectState(instance, musicStateProvider.get());
     SongViewModelInjector.injectPlaylistViewModel(instance, managerProvider.get());
     SongViewModelInjector.injectContext(instance, contextProvider.get());
     SongViewModelInjector.injectRemoteSource(instance, songRepoProvider.get());
@@ -526,7 +526,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private PlaylistViewModel injectPlaylistViewModel(PlaylistViewModel instance) {
     PlaylistViewModelInjector.injectPreferences(instance, storageProvider.get());
-    PlaylistViewModelInjector.injectState(instance, prefsProvider.get());
+    PlaylistViewModelInjector.injectState(instance, musicStateProvider.get());
     PlaylistViewModelInjector.injectRemoteSource(instance, songRepoProvider.get());
     PlaylistViewModelInjector.injectContext(instance, contextProvider.get());
     return instance;
@@ -548,34 +548,34 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private BaseFragment injectBaseFragment(BaseFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     return instance;
   }
 
   private MiniNowPlayingFragment injectMiniNowPlayingFragment(MiniNowPlayingFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     MiniNowPlayingFragmentInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 
   private NowPlayingFragment injectNowPlayingFragment(NowPlayingFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     NowPlayingFragmentInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 
   private PlaylistFragment injectPlaylistFragment(PlaylistFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     PlaylistFragmentInjector.injectViewModel(instance, managerProvider.get());
     return instance;
   }
 
   private VkSongsFragment injectVkSongsFragment(VkSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     // VkSongsFragment, PagedSongListFragment, SongListFragment2 and SongListFragment all receive
     // the one shared SongViewModel, so state set through one list is visible in the others.
     VkSongsFragmentInjector.injectRepository(instance, helperProvider.get());
@@ -584,28 +584,28 @@ public final class DaggerAppComponent implements AppComponent {
 
   private PagedSongListFragment injectPagedSongListFragment(PagedSongListFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     PagedSongListFragmentInjector.injectRepository(instance, helperProvider.get());
     return instance;
   }
 
   private SongListFragment2 injectSongListFragment2(SongListFragment2 instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     SongListFragmentInjector2.injectRepository(instance, helperProvider.get());
     return instance;
   }
 
   private SongListFragment injectSongListFragment(SongListFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     SongListFragmentInjector.injectViewModel(instance, helperProvider.get());
     return instance;
   }
 
   private PlaylistSongsFragment injectPlaylistSongsFragment(PlaylistSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, prefsProvider.get());
+    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     PlaylistSongsFragmentInjector.injectRepository(instance, managerProvider.get());
     PlaylistSongsFragmentInjector.injectApp(instance, applicationProvider.get());
     return instance;
@@ -619,7 +619,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PlaylistPageViewModel injectPlaylistPageViewModel(PlaylistPageViewModel instance) {
-    PlaylistPageBinder.injectMusicRepository(instance, prefsProvider.get());
+    PlaylistPageBinder.injectMusicRepository(instance, musicStateProvider.get());
     PlaylistPageBinder.injectPlaylistRepository(instance, managerProvider.get());
     return instance;
   }
@@ -629,7 +629,7 @@ public final class DaggerAppComponent implements AppComponent {
    * from sessionProvider. The first call can construct all of them.
    */
   private MiniNowPlayingViewModel injectMiniNowPlayingViewModel(MiniNowPlayingViewModel instance) {
-    MiniNowPlayingBinder.injectMusicRepository(instance, prefsProvider.get());
+    MiniNowPlayingBinder.injectMusicRepository(instance, musicStateProvider.get());
     MiniNowPlayingBinder.injectPlayer(instance, playerProvider.get());
     MiniNowPlayingBinder.injectQueueRepository(instance, storageProvider.get());
     MiniNowPlayingBinder.injectPlaylistRepository(instance, managerProvider.get());
@@ -639,7 +639,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private BaseSongViewModel injectBaseSongViewModel(BaseSongViewModel instance) {
-    SongViewModelBinder.injectMusicRepository(instance, prefsProvider.get());
+    SongViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
     SongViewModelBinder.injectPlayer(instance, playerProvider.get());
     SongViewModelBinder.injectQueueRepository(instance, storageProvider.get());
     SongViewModelBinder.injectLibraryRepository(instance, helperProvider.get());
@@ -648,14 +648,14 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private BasePlaylistViewModel injectBasePlaylistViewModel(BasePlaylistViewModel instance) {
-    PlaylistViewModelBinder.injectMusicRepository(instance, prefsProvider.get());
+    PlaylistViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
     PlaylistViewModelBinder.injectPlayer(instance, playerProvider.get());
     PlaylistViewModelBinder.injectPlaylistRepository(instance, managerProvider.get());
     return instance;
   }
 
   private BaseActivityViewModel injectBaseActivityViewModel(BaseActivityViewModel instance) {
-    ActivityViewModelBinder.injectMusicRepository(instance, prefsProvider.get());
+    ActivityViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
     return instance;
   }
 
@@ -664,7 +664,7 @@ public final class DaggerAppComponent implements AppComponent {
    * same objects that PlayerService receives.
    */
   private PlayerController injectPlayerController(PlayerController instance) {
-    PlayerControllerInjector.setStore(instance, prefsProvider.get());
+    PlayerControllerInjector.setStore(instance, musicStateProvider.get());
     PlayerControllerInjector.setSettings(instance, storageProvider.get());
     PlayerControllerInjector.setPlayer(instance, queueProvider.get());
     PlayerControllerInjector.setPlaylist(instance, mediaProvider.get());
@@ -684,7 +684,7 @@ public final class DaggerAppComponent implements AppComponent {
     DownloadServiceInjector.setDownloadQueue(instance, storageProvider.get());
     DownloadServiceInjector.setSoundCloudResolver(instance, notifierProvider.get());
     DownloadServiceInjector.setContext(instance, contextProvider.get());
-    DownloadServiceInjector.setAppState(instance, prefsProvider.get());
+    DownloadServiceInjector.setAppState(instance, musicStateProvider.get());
     return instance;
   }
 
@@ -724,7 +724,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private YoutubeSearchClient injectYoutubeSearchClient(YoutubeSearchClient instance) {
     YoutubeSearchInjector.setFetcher(instance, dataSourceProvider.get());
-    YoutubeSearchInjector.setSettings(instance, prefsProvider.get());
+    YoutubeSearchInjector.setSettings(instance, musicStateProvider.get());
     YoutubeSearchInjector.setPageTokens(instance, storageProvider.get());
     YoutubeSearchInjector.setContext(instance, contextProvider.get());
     return instance;
@@ -754,7 +754,7 @@ public final class DaggerAppComponent implements AppComponent {
   private MusicPlayer injectMusicPlayer(MusicPlayer instance) {
     MusicPlayerInjector.setContext(instance, contextProvider.get());
     MusicPlayerInjector.setSettings(instance, storageProvider.get());
-    MusicPlayerInjector.setStore(instance, prefsProvider.get());
+    MusicPlayerInjector.setStore(instance, musicStateProvider.get());
     MusicPlayerInjector.setSongCache(instance, sessionProvider.get());
     MusicPlayerInjector.setResolver(instance, notifierProvider.get());
     return instance;
@@ -763,7 +763,7 @@ public final class DaggerAppComponent implements AppComponent {
   private PlaylistController injectPlaylistController(PlaylistController instance) {
     PlaylistControllerInjector.setSettings(instance, storageProvider.get());
     PlaylistControllerInjector.setPlayer(instance, queueProvider.get());
-    PlaylistControllerInjector.setStore(instance, prefsProvider.get());
+    PlaylistControllerInjector.setStore(instance, musicStateProvider.get());
     return instance;
   }
 
@@ -771,7 +771,7 @@ public final class DaggerAppComponent implements AppComponent {
     PlaybackQueueInjector.setContext(instance, contextProvider.get());
     PlaybackQueueInjector.setInterstitialCounter(instance, storageProvider.get());
     PlaybackQueueInjector.setPlaybackEngine(instance, queueProvider.get());
-    PlaybackQueueInjector.setPlayerEvents(instance, prefsProvider.get());
+    PlaybackQueueInjector.setPlayerEvents(instance, musicStateProvider.get());
     return instance;
   }
 
@@ -783,7 +783,7 @@ public final class DaggerAppComponent implements AppComponent {
   private PlayerService injectPlayerService(PlayerService instance) {
     PlayerServiceInjector.setPreferences(instance, storageProvider.get());
     PlayerServiceInjector.setPlaylist(instance, mediaProvider.get());
-    PlayerServiceInjector.setStore(instance, prefsProvider.get());
+    PlayerServiceInjector.setStore(instance, musicStateProvider.get());
     PlayerServiceInjector.setContext(instance, contextProvider.get());
     PlayerServiceInjector.setPlayer(instance, queueProvider.get());
     PlayerServiceInjector.setArtLoader(instance, sessionProvider.get());
@@ -792,7 +792,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PlayerNotification injectPlayerNotification(PlayerNotification instance) {
-    PlayerNotificationInjector.setStore(instance, prefsProvider.get());
+    PlayerNotificationInjector.setStore(instance, musicStateProvider.get());
     PlayerNotificationInjector.setArtLoader(instance, sessionProvider.get());
     PlayerNotificationInjector.setContext(instance, contextProvider.get());
     return instance;
