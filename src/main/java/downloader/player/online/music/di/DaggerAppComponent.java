@@ -118,29 +118,29 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<MusicState> musicStateProvider;
 
-  private Provider<MessageClient> repositoryProvider;
+  private Provider<MessageClient> messageClientProvider;
 
   private Provider<SongViewModel> helperProvider;
 
   private Provider<PlaylistViewModel> managerProvider;
 
-  private Provider<SuggestionFetcher> dataSourceProvider;
+  private Provider<SuggestionFetcher> suggestionFetcherProvider;
 
   private Provider<ThemeHelper> serviceProvider;
 
   private Provider<AdManager> cacheProvider;
 
-  private Provider<FlickrSearcher> playerControllerProvider;
+  private Provider<FlickrSearcher> flickrSearcherProvider;
 
-  private Provider<YahooImageSearcher> playlistProvider;
+  private Provider<YahooImageSearcher> yahooImageSearcherProvider;
 
   private Provider<PlayerController> playerProvider;
 
-  private Provider<YoutubeSearchClient> songRepoProvider;
+  private Provider<YoutubeSearchClient> youtubeSearchClientProvider;
 
-  private Provider<VkSearcher> listenerProvider;
+  private Provider<VkSearcher> vkSearcherProvider;
 
-  private Provider<SoundCloudSearcher> notifierProvider;
+  private Provider<SoundCloudSearcher> soundCloudSearcherProvider;
 
   private Provider<Application> applicationProvider;
 
@@ -168,19 +168,19 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
     // Nothing is constructed here; DoubleCheck defers each module call to the first get().
     // contextProvider must be assigned first because storageProvider, serviceProvider,
-    // cacheProvider and notifierProvider capture this field when their factories are made.
+    // cacheProvider and soundCloudSearcherProvider capture this field when their factories are made.
     // Reordering would capture null and fail only on that binding's first get().
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
-    // Must come before serviceProvider and notifierProvider, which capture storageProvider when
+    // Must come before serviceProvider and soundCloudSearcherProvider, which capture storageProvider when
     // they are created.
     this.storageProvider = DoubleCheck.provider(AppPreferencesFactory.create(builder.appModule, this.contextProvider));
     this.musicStateProvider = DoubleCheck.provider(MusicStateFactory.create(builder.appModule));
     // builder.playerModule and builder.engineModule are never null here, because build() fills in
     // default instances.
-    this.repositoryProvider = DoubleCheck.provider(MessageClientFactory.create(builder.playerModule));
+    this.messageClientProvider = DoubleCheck.provider(MessageClientFactory.create(builder.playerModule));
     this.helperProvider = DoubleCheck.provider(SongViewModelFactory.create(builder.appModule));
     this.managerProvider = DoubleCheck.provider(PlaylistViewModelFactory.create(builder.appModule));
-    this.dataSourceProvider = DoubleCheck.provider(SuggestionFetcherFactory.create(builder.engineModule));
+    this.suggestionFetcherProvider = DoubleCheck.provider(SuggestionFetcherFactory.create(builder.engineModule));
     this.serviceProvider =
         DoubleCheck.provider(
             ThemeHelperFactory.create(
@@ -189,12 +189,12 @@ public final class DaggerAppComponent implements AppComponent {
     // DoubleCheck wrapper, provideAdManager runs at most once for this component.
     this.cacheProvider =
         DoubleCheck.provider(AdManagerFactory.create(builder.appModule, this.contextProvider));
-    this.playerControllerProvider = DoubleCheck.provider(FlickrSearcherFactory.create(builder.engineModule));
-    this.playlistProvider = DoubleCheck.provider(YahooImageSearcherFactory.create(builder.engineModule));
+    this.flickrSearcherProvider = DoubleCheck.provider(FlickrSearcherFactory.create(builder.engineModule));
+    this.yahooImageSearcherProvider = DoubleCheck.provider(YahooImageSearcherFactory.create(builder.engineModule));
     this.playerProvider = DoubleCheck.provider(PlayerControllerFactory.create(builder.playerModule));
-    this.songRepoProvider = DoubleCheck.provider(YoutubeSearchClientFactory.create(builder.engineModule));
-    this.listenerProvider = DoubleCheck.provider(VkSearcherFactory.create(builder.engineModule));
-    this.notifierProvider =
+    this.youtubeSearchClientProvider = DoubleCheck.provider(YoutubeSearchClientFactory.create(builder.engineModule));
+    this.vkSearcherProvider = DoubleCheck.provider(VkSearcherFactory.create(builder.engineModule));
+    this.soundCloudSearcherProvider =
         DoubleCheck.provider(
             SoundCloudSearcherFactory.create(
                 builder.engineModule, this.contextProvider, this.storageProvider));
@@ -443,10 +443,10 @@ public final class DaggerAppComponent implements AppComponent {
   private BaseMainActivity injectBaseActivity(BaseMainActivity instance) {
     BaseActivityInjector.setPreferences(instance, storageProvider.get());
     BaseActivityInjector.setAppState(instance, musicStateProvider.get());
-    BaseActivityInjector.setPlaylistProvider(instance, repositoryProvider.get());
+    BaseActivityInjector.setPlaylistProvider(instance, messageClientProvider.get());
     BaseActivityInjector.setTabStates(instance, helperProvider.get());
     BaseActivityInjector.setPlayerStates(instance, managerProvider.get());
-    BaseActivityInjector.setSearchRepository(instance, dataSourceProvider.get());
+    BaseActivityInjector.setSearchRepository(instance, suggestionFetcherProvider.get());
     return instance;
   }
 
@@ -458,10 +458,10 @@ public final class DaggerAppComponent implements AppComponent {
   private MainActivity injectMainActivity(MainActivity instance) {
     BaseActivityInjector.setPreferences(instance, storageProvider.get());
     BaseActivityInjector.setAppState(instance, musicStateProvider.get());
-    BaseActivityInjector.setPlaylistProvider(instance, repositoryProvider.get());
+    BaseActivityInjector.setPlaylistProvider(instance, messageClientProvider.get());
     BaseActivityInjector.setTabStates(instance, helperProvider.get());
     BaseActivityInjector.setPlayerStates(instance, managerProvider.get());
-    BaseActivityInjector.setSearchRepository(instance, dataSourceProvider.get());
+    BaseActivityInjector.setSearchRepository(instance, suggestionFetcherProvider.get());
     MainActivityInjector.setSettings(instance, serviceProvider.get());
     MainActivityInjector.setRouter(instance, cacheProvider.get());
     return instance;
@@ -478,7 +478,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private OtherAppsActivity injectOtherAppsActivity(OtherAppsActivity instance) {
     OtherAppsActivityInjector.setSettings(instance, serviceProvider.get());
-    OtherAppsActivityInjector.setRepository(instance, dataSourceProvider.get());
+    OtherAppsActivityInjector.setRepository(instance, suggestionFetcherProvider.get());
     return instance;
   }
 
@@ -488,12 +488,12 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private SplashActivity injectSplashActivity(SplashActivity instance) {
     SplashActivityInjector.setPreferences(instance, storageProvider.get());
-    SplashActivityInjector.setDataLoader(instance, repositoryProvider.get());
+    SplashActivityInjector.setDataLoader(instance, messageClientProvider.get());
     SplashActivityInjector.setSettings(instance, serviceProvider.get());
     SplashActivityInjector.setAppState(instance, musicStateProvider.get());
     SplashActivityInjector.setTabStates(instance, helperProvider.get());
     SplashActivityInjector.setPlayerStates(instance, managerProvider.get());
-    SplashActivityInjector.setLicenseChecker(instance, dataSourceProvider.get());
+    SplashActivityInjector.setLicenseChecker(instance, suggestionFetcherProvider.get());
     return instance;
   }
 
@@ -503,8 +503,8 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private AlbumArtLoader injectAlbumArtLoader(AlbumArtLoader instance) {
     AlbumArtLoaderFields.setEventHub(instance, musicStateProvider.get());
-    AlbumArtLoaderFields.setFlickrSearch(instance, playerControllerProvider.get());
-    AlbumArtLoaderFields.setTagSearch(instance, playlistProvider.get());
+    AlbumArtLoaderFields.setFlickrSearch(instance, flickrSearcherProvider.get());
+    AlbumArtLoaderFields.setTagSearch(instance, yahooImageSearcherProvider.get());
     return instance;
   }
 
@@ -518,16 +518,16 @@ public final class DaggerAppComponent implements AppComponent {
     SongViewModelInjector.injectState(instance, musicStateProvider.get());
     SongViewModelInjector.injectPlaylistViewModel(instance, managerProvider.get());
     SongViewModelInjector.injectContext(instance, contextProvider.get());
-    SongViewModelInjector.injectRemoteSource(instance, songRepoProvider.get());
-    SongViewModelInjector.injectLocalSource(instance, listenerProvider.get());
-    SongViewModelInjector.injectDownloadSource(instance, notifierProvider.get());
+    SongViewModelInjector.injectRemoteSource(instance, youtubeSearchClientProvider.get());
+    SongViewModelInjector.injectLocalSource(instance, vkSearcherProvider.get());
+    SongViewModelInjector.injectDownloadSource(instance, soundCloudSearcherProvider.get());
     return instance;
   }
 
   private PlaylistViewModel injectPlaylistViewModel(PlaylistViewModel instance) {
     PlaylistViewModelInjector.injectPreferences(instance, storageProvider.get());
     PlaylistViewModelInjector.injectState(instance, musicStateProvider.get());
-    PlaylistViewModelInjector.injectRemoteSource(instance, songRepoProvider.get());
+    PlaylistViewModelInjector.injectRemoteSource(instance, youtubeSearchClientProvider.get());
     PlaylistViewModelInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
@@ -677,12 +677,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * The download queue is the SoundCloudSearcher singleton from notifierProvider, which was built
+   * The download queue is the SoundCloudSearcher singleton from soundCloudSearcherProvider, which was built
    * with the shared Context and AppPreferences.
    */
   private DownloadService injectDownloadService(DownloadService instance) {
     DownloadServiceInjector.setDownloadQueue(instance, storageProvider.get());
-    DownloadServiceInjector.setSoundCloudResolver(instance, notifierProvider.get());
+    DownloadServiceInjector.setSoundCloudResolver(instance, soundCloudSearcherProvider.get());
     DownloadServiceInjector.setContext(instance, contextProvider.get());
     DownloadServiceInjector.setAppState(instance, musicStateProvider.get());
     return instance;
@@ -714,7 +714,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private RateDialog injectRateDialog(RateDialog instance) {
     RateDialogInjector.injectSettings(instance, storageProvider.get());
-    RateDialogInjector.injectFeedbackSender(instance, repositoryProvider.get());
+    RateDialogInjector.injectFeedbackSender(instance, messageClientProvider.get());
     return instance;
   }
 
@@ -723,7 +723,7 @@ public final class DaggerAppComponent implements AppComponent {
    * writes the same paging state.
    */
   private YoutubeSearchClient injectYoutubeSearchClient(YoutubeSearchClient instance) {
-    YoutubeSearchInjector.setFetcher(instance, dataSourceProvider.get());
+    YoutubeSearchInjector.setFetcher(instance, suggestionFetcherProvider.get());
     YoutubeSearchInjector.setSettings(instance, musicStateProvider.get());
     YoutubeSearchInjector.setPageTokens(instance, storageProvider.get());
     YoutubeSearchInjector.setContext(instance, contextProvider.get());
@@ -733,30 +733,30 @@ public final class DaggerAppComponent implements AppComponent {
   private VkSearcher injectVkSearcher(VkSearcher instance) {
     VkSearcherInjector.setSearchState(instance, storageProvider.get());
     VkSearcherInjector.setContext(instance, contextProvider.get());
-    VkSearcherInjector.setFetcher(instance, dataSourceProvider.get());
+    VkSearcherInjector.setFetcher(instance, suggestionFetcherProvider.get());
     return instance;
   }
 
   private FlickrSearcher injectFlickrSearcher(FlickrSearcher instance) {
-    FlickrSearcherInjector.setFetcher(instance, dataSourceProvider.get());
+    FlickrSearcherInjector.setFetcher(instance, suggestionFetcherProvider.get());
     return instance;
   }
 
   private MessageClient injectMessageClient(MessageClient instance) {
-    MessageClientInjector.setFetcher(instance, dataSourceProvider.get());
+    MessageClientInjector.setFetcher(instance, suggestionFetcherProvider.get());
     return instance;
   }
 
   /**
    * The song cache is the AlbumArtLoader from sessionProvider, and the resolver is the
-   * SoundCloudSearcher from notifierProvider.
+   * SoundCloudSearcher from soundCloudSearcherProvider.
    */
   private MusicPlayer injectMusicPlayer(MusicPlayer instance) {
     MusicPlayerInjector.setContext(instance, contextProvider.get());
     MusicPlayerInjector.setSettings(instance, storageProvider.get());
     MusicPlayerInjector.setStore(instance, musicStateProvider.get());
     MusicPlayerInjector.setSongCache(instance, sessionProvider.get());
-    MusicPlayerInjector.setResolver(instance, notifierProvider.get());
+    MusicPlayerInjector.setResolver(instance, soundCloudSearcherProvider.get());
     return instance;
   }
 
