@@ -108,9 +108,8 @@ import downloader.player.online.music.viewmodel.SongViewModelBinder;
 public final class DaggerAppComponent implements AppComponent {
   /**
    * Field names follow a role rather than the provided type, so read the type argument:
-   * storageProvider yields AppPreferences, helperProvider yields SongViewModel,
-   * managerProvider yields PlaylistViewModel, queueProvider yields MusicPlayer and
-   * sessionProvider yields AlbumArtLoader.
+   * storageProvider yields AppPreferences, helperProvider yields SongViewModel and
+   * managerProvider yields PlaylistViewModel.
    */
   private Provider<Context> contextProvider;
 
@@ -134,7 +133,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<YahooImageSearcher> yahooImageSearcherProvider;
 
-  private Provider<PlayerController> playerProvider;
+  private Provider<PlayerController> playerControllerProvider;
 
   private Provider<YoutubeSearchClient> youtubeSearchClientProvider;
 
@@ -144,13 +143,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Application> applicationProvider;
 
-  private Provider<MusicPlayer> queueProvider;
+  private Provider<MusicPlayer> musicPlayerProvider;
 
-  private Provider<AlbumArtLoader> sessionProvider;
+  private Provider<AlbumArtLoader> albumArtLoaderProvider;
 
-  private Provider<PlaylistController> mediaProvider;
+  private Provider<PlaylistController> playlistControllerProvider;
 
-  private Provider<PlayerNotification> playbackProvider;
+  private Provider<PlayerNotification> playerNotificationProvider;
 
   /**
    * Only reachable through Builder.build(), which guarantees that all three modules are non-null
@@ -191,7 +190,7 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(AdManagerFactory.create(builder.appModule, this.contextProvider));
     this.flickrSearcherProvider = DoubleCheck.provider(FlickrSearcherFactory.create(builder.engineModule));
     this.yahooImageSearcherProvider = DoubleCheck.provider(YahooImageSearcherFactory.create(builder.engineModule));
-    this.playerProvider = DoubleCheck.provider(PlayerControllerFactory.create(builder.playerModule));
+    this.playerControllerProvider = DoubleCheck.provider(PlayerControllerFactory.create(builder.playerModule));
     this.youtubeSearchClientProvider = DoubleCheck.provider(YoutubeSearchClientFactory.create(builder.engineModule));
     this.vkSearcherProvider = DoubleCheck.provider(VkSearcherFactory.create(builder.engineModule));
     this.soundCloudSearcherProvider =
@@ -199,13 +198,13 @@ public final class DaggerAppComponent implements AppComponent {
             SoundCloudSearcherFactory.create(
                 builder.engineModule, this.contextProvider, this.storageProvider));
     this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(builder.appModule));
-    this.queueProvider = DoubleCheck.provider(MusicPlayerFactory.create(builder.playerModule));
+    this.musicPlayerProvider = DoubleCheck.provider(MusicPlayerFactory.create(builder.playerModule));
     // provideAlbumArtLoader returns a plain new AlbumArtLoader. This component never passes that
     // instance through injectAlbumArtLoader, so its fields stay unset unless some caller hands it
     // to inject(AlbumArtLoader).
-    this.sessionProvider = DoubleCheck.provider(AlbumArtLoaderFactory.create(builder.appModule));
-    this.mediaProvider = DoubleCheck.provider(PlaylistControllerFactory.create(builder.playerModule));
-    this.playbackProvider = DoubleCheck.provider(PlayerNotificationFactory.create(builder.playerModule));
+    this.albumArtLoaderProvider = DoubleCheck.provider(AlbumArtLoaderFactory.create(builder.appModule));
+    this.playlistControllerProvider = DoubleCheck.provider(PlaylistControllerFactory.create(builder.playerModule));
+    this.playerNotificationProvider = DoubleCheck.provider(PlayerNotificationFactory.create(builder.playerModule));
   }
 
   /**
@@ -240,7 +239,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Sets fields on the instance passed in. This is the only path by which the AlbumArtLoader from
-   * sessionProvider gets its collaborators.
+   * albumArtLoaderProvider gets its collaborators.
    */
   @Override
   public void inject(AlbumArtLoader loader) {
@@ -347,7 +346,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * The PlayerController that playerProvider hands out is not injected automatically. Its store,
+   * The PlayerController that playerControllerProvider hands out is not injected automatically. Its store,
    * settings, player and playlist are set only when it is passed here.
    */
   @Override
@@ -514,7 +513,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private SongViewModel injectSongViewModel(SongViewModel instance) {
     SongViewModelInjector.injectPreferences(instance, storageProvider.get());
-    SongViewModelInjector.injectPlayerController(instance, playerProvider.get());
+    SongViewModelInjector.injectPlayerController(instance, playerControllerProvider.get());
     SongViewModelInjector.injectState(instance, musicStateProvider.get());
     SongViewModelInjector.injectPlaylistViewModel(instance, managerProvider.get());
     SongViewModelInjector.injectContext(instance, contextProvider.get());
@@ -625,22 +624,22 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Draws on six singletons, including the MusicPlayer from queueProvider and the AlbumArtLoader
-   * from sessionProvider. The first call can construct all of them.
+   * Draws on six singletons, including the MusicPlayer from musicPlayerProvider and the AlbumArtLoader
+   * from albumArtLoaderProvider. The first call can construct all of them.
    */
   private MiniNowPlayingViewModel injectMiniNowPlayingViewModel(MiniNowPlayingViewModel instance) {
     MiniNowPlayingBinder.injectMusicRepository(instance, musicStateProvider.get());
-    MiniNowPlayingBinder.injectPlayer(instance, playerProvider.get());
+    MiniNowPlayingBinder.injectPlayer(instance, playerControllerProvider.get());
     MiniNowPlayingBinder.injectQueueRepository(instance, storageProvider.get());
     MiniNowPlayingBinder.injectPlaylistRepository(instance, managerProvider.get());
-    MiniNowPlayingBinder.injectPlayback(instance, queueProvider.get());
-    MiniNowPlayingBinder.injectArtCache(instance, sessionProvider.get());
+    MiniNowPlayingBinder.injectPlayback(instance, musicPlayerProvider.get());
+    MiniNowPlayingBinder.injectArtCache(instance, albumArtLoaderProvider.get());
     return instance;
   }
 
   private BaseSongViewModel injectBaseSongViewModel(BaseSongViewModel instance) {
     SongViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
-    SongViewModelBinder.injectPlayer(instance, playerProvider.get());
+    SongViewModelBinder.injectPlayer(instance, playerControllerProvider.get());
     SongViewModelBinder.injectQueueRepository(instance, storageProvider.get());
     SongViewModelBinder.injectLibraryRepository(instance, helperProvider.get());
     SongViewModelBinder.injectPlaylistRepository(instance, managerProvider.get());
@@ -649,7 +648,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private BasePlaylistViewModel injectBasePlaylistViewModel(BasePlaylistViewModel instance) {
     PlaylistViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
-    PlaylistViewModelBinder.injectPlayer(instance, playerProvider.get());
+    PlaylistViewModelBinder.injectPlayer(instance, playerControllerProvider.get());
     PlaylistViewModelBinder.injectPlaylistRepository(instance, managerProvider.get());
     return instance;
   }
@@ -666,8 +665,8 @@ public final class DaggerAppComponent implements AppComponent {
   private PlayerController injectPlayerController(PlayerController instance) {
     PlayerControllerInjector.setStore(instance, musicStateProvider.get());
     PlayerControllerInjector.setSettings(instance, storageProvider.get());
-    PlayerControllerInjector.setPlayer(instance, queueProvider.get());
-    PlayerControllerInjector.setPlaylist(instance, mediaProvider.get());
+    PlayerControllerInjector.setPlayer(instance, musicPlayerProvider.get());
+    PlayerControllerInjector.setPlaylist(instance, playlistControllerProvider.get());
     return instance;
   }
 
@@ -748,21 +747,21 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * The song cache is the AlbumArtLoader from sessionProvider, and the resolver is the
+   * The song cache is the AlbumArtLoader from albumArtLoaderProvider, and the resolver is the
    * SoundCloudSearcher from soundCloudSearcherProvider.
    */
   private MusicPlayer injectMusicPlayer(MusicPlayer instance) {
     MusicPlayerInjector.setContext(instance, contextProvider.get());
     MusicPlayerInjector.setSettings(instance, storageProvider.get());
     MusicPlayerInjector.setStore(instance, musicStateProvider.get());
-    MusicPlayerInjector.setSongCache(instance, sessionProvider.get());
+    MusicPlayerInjector.setSongCache(instance, albumArtLoaderProvider.get());
     MusicPlayerInjector.setResolver(instance, soundCloudSearcherProvider.get());
     return instance;
   }
 
   private PlaylistController injectPlaylistController(PlaylistController instance) {
     PlaylistControllerInjector.setSettings(instance, storageProvider.get());
-    PlaylistControllerInjector.setPlayer(instance, queueProvider.get());
+    PlaylistControllerInjector.setPlayer(instance, musicPlayerProvider.get());
     PlaylistControllerInjector.setStore(instance, musicStateProvider.get());
     return instance;
   }
@@ -770,30 +769,30 @@ public final class DaggerAppComponent implements AppComponent {
   private PlaybackQueue injectPlaybackQueue(PlaybackQueue instance) {
     PlaybackQueueInjector.setContext(instance, contextProvider.get());
     PlaybackQueueInjector.setInterstitialCounter(instance, storageProvider.get());
-    PlaybackQueueInjector.setPlaybackEngine(instance, queueProvider.get());
+    PlaybackQueueInjector.setPlaybackEngine(instance, musicPlayerProvider.get());
     PlaybackQueueInjector.setPlayerEvents(instance, musicStateProvider.get());
     return instance;
   }
 
   /**
-   * Receives seven collaborators, including the PlayerNotification from playbackProvider. That
+   * Receives seven collaborators, including the PlayerNotification from playerNotificationProvider. That
    * notification is not injected by this call; it is injected only by passing it to
    * inject(PlayerNotification).
    */
   private PlayerService injectPlayerService(PlayerService instance) {
     PlayerServiceInjector.setPreferences(instance, storageProvider.get());
-    PlayerServiceInjector.setPlaylist(instance, mediaProvider.get());
+    PlayerServiceInjector.setPlaylist(instance, playlistControllerProvider.get());
     PlayerServiceInjector.setStore(instance, musicStateProvider.get());
     PlayerServiceInjector.setContext(instance, contextProvider.get());
-    PlayerServiceInjector.setPlayer(instance, queueProvider.get());
-    PlayerServiceInjector.setArtLoader(instance, sessionProvider.get());
-    PlayerServiceInjector.setNotification(instance, playbackProvider.get());
+    PlayerServiceInjector.setPlayer(instance, musicPlayerProvider.get());
+    PlayerServiceInjector.setArtLoader(instance, albumArtLoaderProvider.get());
+    PlayerServiceInjector.setNotification(instance, playerNotificationProvider.get());
     return instance;
   }
 
   private PlayerNotification injectPlayerNotification(PlayerNotification instance) {
     PlayerNotificationInjector.setStore(instance, musicStateProvider.get());
-    PlayerNotificationInjector.setArtLoader(instance, sessionProvider.get());
+    PlayerNotificationInjector.setArtLoader(instance, albumArtLoaderProvider.get());
     PlayerNotificationInjector.setContext(instance, contextProvider.get());
     return instance;
   }
