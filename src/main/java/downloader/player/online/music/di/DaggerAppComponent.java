@@ -107,9 +107,7 @@ import downloader.player.online.music.viewmodel.SongViewModelBinder;
  */
 public final class DaggerAppComponent implements AppComponent {
   /**
-   * Field names follow a role rather than the provided type, so read the type argument:
-   * storageProvider yields AppPreferences, helperProvider yields SongViewModel and
-   * managerProvider yields PlaylistViewModel.
+   * Field names follow the provided type, except storageProvider, which yields AppPreferences.
    */
   private Provider<Context> contextProvider;
 
@@ -119,15 +117,15 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<MessageClient> messageClientProvider;
 
-  private Provider<SongViewModel> helperProvider;
+  private Provider<SongViewModel> songViewModelProvider;
 
-  private Provider<PlaylistViewModel> managerProvider;
+  private Provider<PlaylistViewModel> playlistViewModelProvider;
 
   private Provider<SuggestionFetcher> suggestionFetcherProvider;
 
-  private Provider<ThemeHelper> serviceProvider;
+  private Provider<ThemeHelper> themeHelperProvider;
 
-  private Provider<AdManager> cacheProvider;
+  private Provider<AdManager> adManagerProvider;
 
   private Provider<FlickrSearcher> flickrSearcherProvider;
 
@@ -166,27 +164,27 @@ public final class DaggerAppComponent implements AppComponent {
   // Every binding is wrapped in a double-checked provider, so each instance is created once.
   private void initialize(final Builder builder) {
     // Nothing is constructed here; DoubleCheck defers each module call to the first get().
-    // contextProvider must be assigned first because storageProvider, serviceProvider,
-    // cacheProvider and soundCloudSearcherProvider capture this field when their factories are made.
+    // contextProvider must be assigned first because storageProvider, themeHelperProvider,
+    // adManagerProvider and soundCloudSearcherProvider capture this field when their factories are made.
     // Reordering would capture null and fail only on that binding's first get().
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
-    // Must come before serviceProvider and soundCloudSearcherProvider, which capture storageProvider when
+    // Must come before themeHelperProvider and soundCloudSearcherProvider, which capture storageProvider when
     // they are created.
     this.storageProvider = DoubleCheck.provider(AppPreferencesFactory.create(builder.appModule, this.contextProvider));
     this.musicStateProvider = DoubleCheck.provider(MusicStateFactory.create(builder.appModule));
     // builder.playerModule and builder.engineModule are never null here, because build() fills in
     // default instances.
     this.messageClientProvider = DoubleCheck.provider(MessageClientFactory.create(builder.playerModule));
-    this.helperProvider = DoubleCheck.provider(SongViewModelFactory.create(builder.appModule));
-    this.managerProvider = DoubleCheck.provider(PlaylistViewModelFactory.create(builder.appModule));
+    this.songViewModelProvider = DoubleCheck.provider(SongViewModelFactory.create(builder.appModule));
+    this.playlistViewModelProvider = DoubleCheck.provider(PlaylistViewModelFactory.create(builder.appModule));
     this.suggestionFetcherProvider = DoubleCheck.provider(SuggestionFetcherFactory.create(builder.engineModule));
-    this.serviceProvider =
+    this.themeHelperProvider =
         DoubleCheck.provider(
             ThemeHelperFactory.create(
                 builder.appModule, this.contextProvider, this.storageProvider));
     // On its first get() this calls AppModule.provideAdManager with the shared Context. Because of the
     // DoubleCheck wrapper, provideAdManager runs at most once for this component.
-    this.cacheProvider =
+    this.adManagerProvider =
         DoubleCheck.provider(AdManagerFactory.create(builder.appModule, this.contextProvider));
     this.flickrSearcherProvider = DoubleCheck.provider(FlickrSearcherFactory.create(builder.engineModule));
     this.yahooImageSearcherProvider = DoubleCheck.provider(YahooImageSearcherFactory.create(builder.engineModule));
@@ -247,7 +245,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Injects whatever SongViewModel is passed. The instance that helperProvider hands to other
+   * Injects whatever SongViewModel is passed. The instance that songViewModelProvider hands to other
    * classes is touched only if that same object is passed here.
    */
   @Override
@@ -443,8 +441,8 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityInjector.setPreferences(instance, storageProvider.get());
     BaseActivityInjector.setAppState(instance, musicStateProvider.get());
     BaseActivityInjector.setPlaylistProvider(instance, messageClientProvider.get());
-    BaseActivityInjector.setTabStates(instance, helperProvider.get());
-    BaseActivityInjector.setPlayerStates(instance, managerProvider.get());
+    BaseActivityInjector.setTabStates(instance, songViewModelProvider.get());
+    BaseActivityInjector.setPlayerStates(instance, playlistViewModelProvider.get());
     BaseActivityInjector.setSearchRepository(instance, suggestionFetcherProvider.get());
     return instance;
   }
@@ -458,11 +456,11 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityInjector.setPreferences(instance, storageProvider.get());
     BaseActivityInjector.setAppState(instance, musicStateProvider.get());
     BaseActivityInjector.setPlaylistProvider(instance, messageClientProvider.get());
-    BaseActivityInjector.setTabStates(instance, helperProvider.get());
-    BaseActivityInjector.setPlayerStates(instance, managerProvider.get());
+    BaseActivityInjector.setTabStates(instance, songViewModelProvider.get());
+    BaseActivityInjector.setPlayerStates(instance, playlistViewModelProvider.get());
     BaseActivityInjector.setSearchRepository(instance, suggestionFetcherProvider.get());
-    MainActivityInjector.setSettings(instance, serviceProvider.get());
-    MainActivityInjector.setRouter(instance, cacheProvider.get());
+    MainActivityInjector.setSettings(instance, themeHelperProvider.get());
+    MainActivityInjector.setRouter(instance, adManagerProvider.get());
     return instance;
   }
 
@@ -470,13 +468,13 @@ public final class DaggerAppComponent implements AppComponent {
    * About receives only ThemeHelper and AppPreferences, with none of the base-activity fields.
    */
   private About injectAbout(About instance) {
-    AboutInjector.setSettings(instance, serviceProvider.get());
+    AboutInjector.setSettings(instance, themeHelperProvider.get());
     AboutInjector.setPreferences(instance, storageProvider.get());
     return instance;
   }
 
   private OtherAppsActivity injectOtherAppsActivity(OtherAppsActivity instance) {
-    OtherAppsActivityInjector.setSettings(instance, serviceProvider.get());
+    OtherAppsActivityInjector.setSettings(instance, themeHelperProvider.get());
     OtherAppsActivityInjector.setRepository(instance, suggestionFetcherProvider.get());
     return instance;
   }
@@ -488,10 +486,10 @@ public final class DaggerAppComponent implements AppComponent {
   private SplashActivity injectSplashActivity(SplashActivity instance) {
     SplashActivityInjector.setPreferences(instance, storageProvider.get());
     SplashActivityInjector.setDataLoader(instance, messageClientProvider.get());
-    SplashActivityInjector.setSettings(instance, serviceProvider.get());
+    SplashActivityInjector.setSettings(instance, themeHelperProvider.get());
     SplashActivityInjector.setAppState(instance, musicStateProvider.get());
-    SplashActivityInjector.setTabStates(instance, helperProvider.get());
-    SplashActivityInjector.setPlayerStates(instance, managerProvider.get());
+    SplashActivityInjector.setTabStates(instance, songViewModelProvider.get());
+    SplashActivityInjector.setPlayerStates(instance, playlistViewModelProvider.get());
     SplashActivityInjector.setLicenseChecker(instance, suggestionFetcherProvider.get());
     return instance;
   }
@@ -515,7 +513,7 @@ public final class DaggerAppComponent implements AppComponent {
     SongViewModelInjector.injectPreferences(instance, storageProvider.get());
     SongViewModelInjector.injectPlayerController(instance, playerControllerProvider.get());
     SongViewModelInjector.injectState(instance, musicStateProvider.get());
-    SongViewModelInjector.injectPlaylistViewModel(instance, managerProvider.get());
+    SongViewModelInjector.injectPlaylistViewModel(instance, playlistViewModelProvider.get());
     SongViewModelInjector.injectContext(instance, contextProvider.get());
     SongViewModelInjector.injectRemoteSource(instance, youtubeSearchClientProvider.get());
     SongViewModelInjector.injectLocalSource(instance, vkSearcherProvider.get());
@@ -568,7 +566,7 @@ public final class DaggerAppComponent implements AppComponent {
   private PlaylistFragment injectPlaylistFragment(PlaylistFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
-    PlaylistFragmentInjector.injectViewModel(instance, managerProvider.get());
+    PlaylistFragmentInjector.injectViewModel(instance, playlistViewModelProvider.get());
     return instance;
   }
 
@@ -577,35 +575,35 @@ public final class DaggerAppComponent implements AppComponent {
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     // VkSongsFragment, PagedSongListFragment, SongListFragment2 and SongListFragment all receive
     // the one shared SongViewModel, so state set through one list is visible in the others.
-    VkSongsFragmentInjector.injectRepository(instance, helperProvider.get());
+    VkSongsFragmentInjector.injectRepository(instance, songViewModelProvider.get());
     return instance;
   }
 
   private PagedSongListFragment injectPagedSongListFragment(PagedSongListFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
-    PagedSongListFragmentInjector.injectRepository(instance, helperProvider.get());
+    PagedSongListFragmentInjector.injectRepository(instance, songViewModelProvider.get());
     return instance;
   }
 
   private SongListFragment2 injectSongListFragment2(SongListFragment2 instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
-    SongListFragmentInjector2.injectRepository(instance, helperProvider.get());
+    SongListFragmentInjector2.injectRepository(instance, songViewModelProvider.get());
     return instance;
   }
 
   private SongListFragment injectSongListFragment(SongListFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
-    SongListFragmentInjector.injectViewModel(instance, helperProvider.get());
+    SongListFragmentInjector.injectViewModel(instance, songViewModelProvider.get());
     return instance;
   }
 
   private PlaylistSongsFragment injectPlaylistSongsFragment(PlaylistSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
-    PlaylistSongsFragmentInjector.injectRepository(instance, managerProvider.get());
+    PlaylistSongsFragmentInjector.injectRepository(instance, playlistViewModelProvider.get());
     PlaylistSongsFragmentInjector.injectApp(instance, applicationProvider.get());
     return instance;
   }
@@ -613,13 +611,13 @@ public final class DaggerAppComponent implements AppComponent {
   private GeneralPreferenceFragment injectGeneralPreferenceFragment(
       GeneralPreferenceFragment instance) {
     GeneralPreferenceFragmentInjector.injectSettings(instance, storageProvider.get());
-    GeneralPreferenceFragmentInjector.injectPlaylistViewModel(instance, managerProvider.get());
+    GeneralPreferenceFragmentInjector.injectPlaylistViewModel(instance, playlistViewModelProvider.get());
     return instance;
   }
 
   private PlaylistPageViewModel injectPlaylistPageViewModel(PlaylistPageViewModel instance) {
     PlaylistPageBinder.injectMusicRepository(instance, musicStateProvider.get());
-    PlaylistPageBinder.injectPlaylistRepository(instance, managerProvider.get());
+    PlaylistPageBinder.injectPlaylistRepository(instance, playlistViewModelProvider.get());
     return instance;
   }
 
@@ -631,7 +629,7 @@ public final class DaggerAppComponent implements AppComponent {
     MiniNowPlayingBinder.injectMusicRepository(instance, musicStateProvider.get());
     MiniNowPlayingBinder.injectPlayer(instance, playerControllerProvider.get());
     MiniNowPlayingBinder.injectQueueRepository(instance, storageProvider.get());
-    MiniNowPlayingBinder.injectPlaylistRepository(instance, managerProvider.get());
+    MiniNowPlayingBinder.injectPlaylistRepository(instance, playlistViewModelProvider.get());
     MiniNowPlayingBinder.injectPlayback(instance, musicPlayerProvider.get());
     MiniNowPlayingBinder.injectArtCache(instance, albumArtLoaderProvider.get());
     return instance;
@@ -641,15 +639,15 @@ public final class DaggerAppComponent implements AppComponent {
     SongViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
     SongViewModelBinder.injectPlayer(instance, playerControllerProvider.get());
     SongViewModelBinder.injectQueueRepository(instance, storageProvider.get());
-    SongViewModelBinder.injectLibraryRepository(instance, helperProvider.get());
-    SongViewModelBinder.injectPlaylistRepository(instance, managerProvider.get());
+    SongViewModelBinder.injectLibraryRepository(instance, songViewModelProvider.get());
+    SongViewModelBinder.injectPlaylistRepository(instance, playlistViewModelProvider.get());
     return instance;
   }
 
   private BasePlaylistViewModel injectBasePlaylistViewModel(BasePlaylistViewModel instance) {
     PlaylistViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
     PlaylistViewModelBinder.injectPlayer(instance, playerControllerProvider.get());
-    PlaylistViewModelBinder.injectPlaylistRepository(instance, managerProvider.get());
+    PlaylistViewModelBinder.injectPlaylistRepository(instance, playlistViewModelProvider.get());
     return instance;
   }
 
@@ -671,7 +669,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private SettingsActivity injectSettingsActivity(SettingsActivity instance) {
-    SettingsActivityInjector.setSettings(instance, serviceProvider.get());
+    SettingsActivityInjector.setSettings(instance, themeHelperProvider.get());
     return instance;
   }
 
@@ -692,22 +690,22 @@ public final class DaggerAppComponent implements AppComponent {
    * fragment holding them.
    */
   private ConfirmDeleteDialog injectConfirmDeleteDialog(ConfirmDeleteDialog instance) {
-    ConfirmDeleteDialogInjector.injectPlaylistStore(instance, managerProvider.get());
-    ConfirmDeleteDialogInjector.injectSongStore(instance, helperProvider.get());
+    ConfirmDeleteDialogInjector.injectPlaylistStore(instance, playlistViewModelProvider.get());
+    ConfirmDeleteDialogInjector.injectSongStore(instance, songViewModelProvider.get());
     return instance;
   }
 
   private InputDialog injectInputDialog(InputDialog instance) {
-    InputDialogInjector.injectPlaylistStore(instance, managerProvider.get());
-    InputDialogInjector.injectSongStore(instance, helperProvider.get());
+    InputDialogInjector.injectPlaylistStore(instance, playlistViewModelProvider.get());
+    InputDialogInjector.injectSongStore(instance, songViewModelProvider.get());
     InputDialogInjector.injectStorageSettings(instance, storageProvider.get());
-    InputDialogInjector.injectThemeHelper(instance, serviceProvider.get());
-    InputDialogInjector.injectDownloadController(instance, cacheProvider.get());
+    InputDialogInjector.injectThemeHelper(instance, themeHelperProvider.get());
+    InputDialogInjector.injectDownloadController(instance, adManagerProvider.get());
     return instance;
   }
 
   private AddToPlaylistDialog injectAddToPlaylistDialog(AddToPlaylistDialog instance) {
-    AddToPlaylistDialogInjector.injectPlaylistManager(instance, managerProvider.get());
+    AddToPlaylistDialogInjector.injectPlaylistManager(instance, playlistViewModelProvider.get());
     return instance;
   }
 
