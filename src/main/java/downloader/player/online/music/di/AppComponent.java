@@ -93,7 +93,7 @@ public interface AppComponent {
 
     void inject(FlickrSearcher flickrSearcher);
 
-    void inject(MessageClient playbackCache);
+    void inject(MessageClient messageClient);
 
     void inject(VkSearcher vkSearcher);
 
@@ -125,7 +125,7 @@ public interface AppComponent {
 
     void inject(PlayerService playerService);
 
-    void inject(AlbumArtLoader songInfoAsyncQuery);
+    void inject(AlbumArtLoader albumArtLoader);
 
     void inject(PlayerNotification playerNotification);
 
@@ -133,7 +133,7 @@ public interface AppComponent {
 
     void inject(PlayerController playerController);
 
-    void inject(PlaylistController playerController2);
+    void inject(PlaylistController playlistController);
 
     void inject(PlaybackQueue playbackQueue);
 

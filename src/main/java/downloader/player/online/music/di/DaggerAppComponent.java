@@ -348,8 +348,8 @@ public final class DaggerAppComponent implements AppComponent {
    * settings, player and playlist are set only when it is passed here.
    */
   @Override
-  public void inject(PlayerController settings) {
-    injectPlayerController(settings);
+  public void inject(PlayerController playerController) {
+    injectPlayerController(playerController);
   }
 
   @Override
@@ -408,8 +408,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(MusicPlayer musicProvider) {
-    injectMusicPlayer(musicProvider);
+  public void inject(MusicPlayer musicPlayer) {
+    injectMusicPlayer(musicPlayer);
   }
 
   @Override
