@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * State shared by the view models. Loaders set busyFlag to true and clear it when they finish.
- * songList starts empty, pageNumber starts at 1 and position starts at 0L.
+ * songList starts empty, playbackState starts at 1 and position starts at 0L.
  */
 public class MusicState {
     public final ObservableValue<Boolean> refreshFlag = new ObservableValue<>();
@@ -19,7 +19,7 @@ public class MusicState {
     public final ObservableValue<String> searchQuery = new ObservableValue<>();
     public final ObservableValue<List<Song>> songList = new ObservableValue<>();
     public final ObservableValue<Playlist> selectedPlaylist = new ObservableValue<>();
-    public final ObservableValue<Integer> pageNumber = new ObservableValue<>();
+    public final ObservableValue<Integer> playbackState = new ObservableValue<>();
     /**
      * playing is an AtomicBoolean rather than an ObservableValue, so changing it notifies no one.
      */
@@ -34,7 +34,7 @@ public class MusicState {
 
     public MusicState() {
         songList.setValue(new ArrayList<>());
-        pageNumber.setValue(1);
+        playbackState.setValue(1);
         position.setValue(0L);
     }
 }

@@ -37,15 +37,15 @@ public class HeadsetReceiver extends BroadcastReceiver {
                     if (isInitialStickyBroadcast()) break;
                     int i = intent.getIntExtra("state", -1);
                     if (i == 1 && this.service.bus.isHeadphone()) {
-                        this.service.eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PLAYING);
+                        this.service.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     } else if (i == 0) {
-                        this.service.eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PAUSED);
+                        this.service.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                     }
                     break;
                 // Sent when audio is about to move to the speaker. Playback pauses whatever the
                 // preference is.
                 case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
-                    this.service.eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PAUSED);
+                    this.service.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                     Logger.skipLog(HeadsetReceiver.this, "ACTION_AUDIO_BECOMING_NOISY " + action);
                     break;
             }

@@ -271,9 +271,9 @@ public class MusicPlayer {
                     }
                     // Moves the buffering state 6 written by PlayerController.prepare to
                     // playing (3) once the player reports ready.
-                    if (store.pageNumber.getValue() != null
-                            && store.pageNumber.getValue() == PlaybackStateCompat.STATE_BUFFERING) {
-                        store.pageNumber.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    if (store.playbackState.getValue() != null
+                            && store.playbackState.getValue() == PlaybackStateCompat.STATE_BUFFERING) {
+                        store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     }
                     Logger.logd("MusicPlayer", "Playback STATE_READY!");
                     break;
@@ -285,9 +285,9 @@ public class MusicPlayer {
                     if (settings.getRepeat() == RepeatMode.REPEAT_ONE.getValue()) {
                         seekTo(0L);
                     } else if (settings.getRepeat() == RepeatMode.REPEAT_NONE.getValue()) {
-                        store.pageNumber.setValue(PlaybackStateCompat.STATE_PAUSED);
+                        store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                     } else {
-                        store.pageNumber.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
+                        store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
                     }
                     break;
                 default:

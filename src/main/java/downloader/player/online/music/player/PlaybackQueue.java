@@ -141,13 +141,13 @@ public class PlaybackQueue {
         // incrementAndGet moves the index first, and setCurrentIndex then wraps or clamps the
         // result.
         setCurrentIndex(currentIndex.incrementAndGet());
-        playerEvents.pageNumber.setValue(6);
+        playerEvents.playbackState.setValue(6);
     }
 
     void playPrevious() {
         playbackEngine.stop();
         setCurrentIndex(currentIndex.decrementAndGet());
-        playerEvents.pageNumber.setValue(6);
+        playerEvents.playbackState.setValue(6);
     }
 
     void notifyCurrentSong() {

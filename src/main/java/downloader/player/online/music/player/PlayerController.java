@@ -34,18 +34,18 @@ public class PlayerController {
      * switches it to 3 once the player is ready.
      */
     public void prepare() {
-        this.store.pageNumber.setValue(6);
+        this.store.playbackState.setValue(6);
     }
 
     public void play() {
-        this.store.pageNumber.setValue(3);
+        this.store.playbackState.setValue(3);
     }
 
     /**
      * Any state other than 3 counts as not playing, so toggling from idle or buffering writes 3.
      */
     public void togglePlayPause() {
-        if (this.store.pageNumber.getValue() == 3) {
+        if (this.store.playbackState.getValue() == 3) {
             pause();
         } else {
             play();
@@ -53,22 +53,22 @@ public class PlayerController {
     }
 
     private void pause() {
-        this.store.pageNumber.setValue(2);
+        this.store.playbackState.setValue(2);
     }
 
     /**
-     * Goes straight to the player, bypassing the store, so no pageNumber change is written.
+     * Goes straight to the player, bypassing the store, so no playbackState change is written.
      */
     public void seekTo(long position) {
         player.seekTo(position);
     }
 
     public void skipNext() {
-        this.store.pageNumber.setValue(10);
+        this.store.playbackState.setValue(10);
     }
 
     public void skipPrevious() {
-        this.store.pageNumber.setValue(9);
+        this.store.playbackState.setValue(9);
     }
 
     public void replacePlaylist(List<Song> songList) {

@@ -42,7 +42,7 @@ public class PlayerNotification extends BroadcastReceiver {
     private static final int SERVICE_REQUEST_CODE = 101;
     private static final int PLAYBACK_NOTIFICATION = 404;
 
-    // Playback states as stored in the store's pageNumber
+    // Playback states as stored in the store's playbackState
     private static final int STATE_IDLE = 1;
     private static final int STATE_PAUSED = 2;
     private static final int STATE_PLAYING = 3;
@@ -73,7 +73,7 @@ public class PlayerNotification extends BroadcastReceiver {
     Song song;
     private String artUrl;
     /**
-     * Mirrors store.pageNumber; only setPlaybackState writes it.
+     * Mirrors store.playbackState; only setPlaybackState writes it.
      */
     int playbackState;
 
@@ -216,7 +216,7 @@ public class PlayerNotification extends BroadcastReceiver {
     }
 
     /**
-     * Button presses only write pageNumber; the resulting state change comes back through
+     * Button presses only write store.playbackState; the resulting state change comes back through
      * setPlaybackState.
      */
     @Override
@@ -228,28 +228,28 @@ public class PlayerNotification extends BroadcastReceiver {
             switch (action) {
                 case ACTION_PAUSE:
                     Logger.logd(this, "ACTION_PAUSE ");
-                    store.pageNumber.setValue(STATE_PAUSED);
+                    store.playbackState.setValue(STATE_PAUSED);
                     break;
 
                 case ACTION_PLAY:
                     // Play writes 3 directly, without the buffering state 6 that
                     // PlayerController.prepare uses.
-                    store.pageNumber.setValue(STATE_PLAYING);
+                    store.playbackState.setValue(STATE_PLAYING);
                     break;
 
                 case ACTION_NEXT:
                     // 10 and 9 are the same values PlayerController.skipNext and skipPrevious
                     // write.
-                    store.pageNumber.setValue(10);
+                    store.playbackState.setValue(10);
                     break;
 
                 case ACTION_PREV:
-                    store.pageNumber.setValue(9);
+                    store.playbackState.setValue(9);
                     break;
 
                 case ACTION_STOP:
                     Logger.logd(this, "ACTION_STOP ");
-                    store.pageNumber.setValue(STATE_IDLE);
+                    store.playbackState.setValue(STATE_IDLE);
                     break;
 
                 default:
@@ -259,7 +259,7 @@ public class PlayerNotification extends BroadcastReceiver {
     }
 
     /**
-     * Called by the pageNumber observer on every state change.
+     * Called by the store.playbackState observer on every state change.
      */
     private void setPlaybackState(Integer playbackState) {
         this.playbackState = playbackState;
@@ -323,7 +323,7 @@ public class PlayerNotification extends BroadcastReceiver {
         if (!registered) {
             store.currentSong.addObserver(this.getClass().getSimpleName(), this::setSong);
             store.searchQuery.addObserver(this.getClass().getSimpleName(), this::setArtUrl);
-            store.pageNumber.addObserver(this.getClass().getSimpleName(), this::setPlaybackState);
+            store.playbackState.addObserver(this.getClass().getSimpleName(), this::setPlaybackState);
             // Without a service the receiver is not registered, yet registered still becomes true.
             if (service != null) {
                 service.registerReceiver(this, filter);
@@ -353,7 +353,7 @@ public class PlayerNotification extends BroadcastReceiver {
             subscriptions.dispose();
             store.currentSong.removeObserver(this.getClass().getSimpleName());
             store.searchQuery.removeObserver(this.getClass().getSimpleName());
-            store.pageNumber.removeObserver(this.getClass().getSimpleName());
+            store.playbackState.removeObserver(this.getClass().getSimpleName());
         }
     }
 

@@ -34,7 +34,7 @@ import javax.inject.Inject;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Every command (session callbacks, focus changes, headset events) only sets eventHub.pageNumber.
+ * Every command (session callbacks, focus changes, headset events) only sets eventHub.playbackState.
  * Its observer then runs changeState, so all sources share one path.
  */
 public class PlayerService extends Service {
@@ -80,32 +80,32 @@ public class PlayerService extends Service {
     public MediaSessionCompat.Callback sessionCallback = new MediaSessionCompat.Callback() {
         @Override
         public void onPlay() {
-            eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PLAYING);
+            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
         }
 
         @Override
         public void onPrepare() {
-            eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_BUFFERING);
+            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_BUFFERING);
         }
 
         @Override
         public void onPause() {
-            eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PAUSED);
+            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
         }
 
         @Override
         public void onStop() {
-            eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_STOPPED);
+            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_STOPPED);
         }
 
         @Override
         public void onSkipToNext() {
-            eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
+            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
         }
 
         @Override
         public void onSkipToPrevious() {
-            eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
+            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
         }
 
         @Override
@@ -152,7 +152,7 @@ public class PlayerService extends Service {
 
         // Observers are keyed by the class simple name. onDestroy removes them with the same key,
         // so both sides must use the same string.
-        eventHub.pageNumber.addObserver(PlayerService.this.getClass().getSimpleName(), (Integer v) -> {
+        eventHub.playbackState.addObserver(PlayerService.this.getClass().getSimpleName(), (Integer v) -> {
             postState(v);
         });
 
@@ -255,7 +255,7 @@ public class PlayerService extends Service {
                 this.audioManager.abandonAudioFocus(this.focusListener);
             }
         }
-        eventHub.pageNumber.removeObserver(this.getClass().getSimpleName());
+        eventHub.playbackState.removeObserver(this.getClass().getSimpleName());
         eventHub.currentSong.removeObserver(this.getClass().getSimpleName());
         eventHub.searchQuery.removeObserver(this.getClass().getSimpleName());
         this.mediaSession.setActive(false);
@@ -335,7 +335,7 @@ public class PlayerService extends Service {
             case AudioManager.AUDIOFOCUS_GAIN:
                 Logger.skipLog(PlayerService.this, "AUDIOFOCUS_GAIN");
                 if (PlayerService.this.resumeOnFocus) {
-                    eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     PlayerService.this.resumeOnFocus = false;
                 }
                 PlayerService.this.sessionHelper.setVolume(1.0f);
@@ -343,7 +343,7 @@ public class PlayerService extends Service {
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                 Logger.skipLog(PlayerService.this, "AUDIOFOCUS_GAIN_TRANSIENT");
                 if (PlayerService.this.resumeOnFocus) {
-                    PlayerService.this.eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    PlayerService.this.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     PlayerService.this.resumeOnFocus = false;
                 }
                 PlayerService.this.sessionHelper.setVolume(1.0f);
@@ -365,7 +365,7 @@ public class PlayerService extends Service {
                 PlayerService.this.hasFocus = false;
                 // Resume later only if playback was running when focus was lost.
                 PlayerService.this.resumeOnFocus = PlayerService.this.playbackState == PlaybackStateCompat.STATE_PLAYING;
-                PlayerService.this.eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PAUSED);
+                PlayerService.this.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 PlayerService.this.hasFocus = false;
@@ -377,13 +377,13 @@ public class PlayerService extends Service {
                 PlayerService.this.hasFocus = false;
                 Logger.skipLog(PlayerService.this, "AUDIOFOCUS_LOSS");
                 PlayerService.this.resumeOnFocus =  PlayerService.this.playbackState == PlaybackStateCompat.STATE_PLAYING;
-                PlayerService.this.eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PAUSED);
+                PlayerService.this.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
             case AudioManager.AUDIOFOCUS_NONE:
                 PlayerService.this.hasFocus = false;
                 Logger.skipLog(PlayerService.this, "AUDIOFOCUS_NONE");
                 PlayerService.this.resumeOnFocus = false;
-                PlayerService.this.eventHub.pageNumber.setValue(PlaybackStateCompat.STATE_PAUSED);
+                PlayerService.this.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
 
         }

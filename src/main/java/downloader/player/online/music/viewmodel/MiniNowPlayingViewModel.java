@@ -79,8 +79,8 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         if(musicRepository.currentSong.getValue() != null)
             onSongChanged(musicRepository.currentSong.getValue());
 
-        if(musicRepository.pageNumber.getValue() != null) {
-            playState = musicRepository.pageNumber.getValue();
+        if(musicRepository.playbackState.getValue() != null) {
+            playState = musicRepository.playbackState.getValue();
             refreshControls();
         }
 
@@ -94,7 +94,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
         // Each observer is keyed by the simple class name, and onCleared removes it with the same
         // key. A NowPlayingViewModel therefore registers under its own name.
-        musicRepository.pageNumber.addObserver(getClass().getSimpleName(), this::onPlayStateChanged);
+        musicRepository.playbackState.addObserver(getClass().getSimpleName(), this::onPlayStateChanged);
 
         musicRepository.position.addObserver(getClass().getSimpleName(), this::onPositionChanged);
 
@@ -157,7 +157,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         }
         super.onCleared();
         // These removals use the same key that the constructor passed to addObserver.
-        musicRepository.pageNumber.removeObserver(getClass().getSimpleName());
+        musicRepository.playbackState.removeObserver(getClass().getSimpleName());
         musicRepository.position.removeObserver(getClass().getSimpleName());
         musicRepository.searchQuery.removeObserver(getClass().getSimpleName());
         musicRepository.currentSong.removeObserver(getClass().getSimpleName());

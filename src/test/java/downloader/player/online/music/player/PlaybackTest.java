@@ -118,7 +118,7 @@ public class PlaybackTest {
         vk.performClick();
         plays("https://vrit.me/audio.php?play=105");
         vk.performClick();
-        TestSupport.waitFor("the tap on the current song to pause", () -> state().pageNumber.getValue() == 2 && !engine().getPlayWhenReady());
+        TestSupport.waitFor("the tap on the current song to pause", () -> state().playbackState.getValue() == 2 && !engine().getPlayWhenReady());
         vk.performClick();
         plays("https://vrit.me/audio.php?play=105");
         // a new search puts another song on the playing song's row: a tap plays it
@@ -172,10 +172,10 @@ public class PlaybackTest {
         plays(VIDEO + "nIgHtDrIv02&itag=140");
 
         mini.playButton.performClick();
-        TestSupport.waitFor("the pause", () -> state().pageNumber.getValue() == 2 && !engine().getPlayWhenReady()
+        TestSupport.waitFor("the pause", () -> state().playbackState.getValue() == 2 && !engine().getPlayWhenReady()
                 && shadowOf(mini.playButton.getDrawable()).getCreatedFromResId() == R.drawable.exo_controls_play);
         mini.playButton.performClick();
-        TestSupport.waitFor("the resume", () -> state().pageNumber.getValue() == 3 && engine().getPlayWhenReady()
+        TestSupport.waitFor("the resume", () -> state().playbackState.getValue() == 3 && engine().getPlayWhenReady()
                 && shadowOf(mini.playButton.getDrawable()).getCreatedFromResId() == R.drawable.exo_controls_pause);
 
         shadowOf(mini.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(mini.progressSeekBar, 2, true);
@@ -220,7 +220,7 @@ public class PlaybackTest {
 
         choose(now.favoriteButton, R.string.repeat_none);
         end();
-        TestSupport.waitFor("the stop at the end", () -> state().pageNumber.getValue() == 2 && !engine().getPlayWhenReady());
+        TestSupport.waitFor("the stop at the end", () -> state().playbackState.getValue() == 2 && !engine().getPlayWhenReady());
     }
 
     @Test
@@ -289,7 +289,7 @@ public class PlaybackTest {
         Object denied = audio.getLastAudioFocusRequest();
         // the headset state the service finds when it starts changes nothing
         TestSupport.settle(300);
-        assertEquals(PlaybackStateCompat.STATE_STOPPED, (int) state().pageNumber.getValue());
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, (int) state().playbackState.getValue());
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
         row(1, "Blue Hour").performClick();
         plays(blueHour.getPath());
@@ -304,7 +304,7 @@ public class PlaybackTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSession.getController().getPlaybackState().getState());
 
         press(R.string.exo_controls_pause_description);
-        TestSupport.waitFor("the pause", () -> state().pageNumber.getValue() == 2 && !engine().getPlayWhenReady());
+        TestSupport.waitFor("the pause", () -> state().playbackState.getValue() == 2 && !engine().getPlayWhenReady());
         press(R.string.exo_controls_play_description);
         plays(blueHour.getPath());
         assertNotSame(denied, audio.getLastAudioFocusRequest());
@@ -322,17 +322,17 @@ public class PlaybackTest {
 
         // headset unplug, noisy audio and lost focus pause; regained focus resumes
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-        TestSupport.waitFor("the pause on unplug", () -> state().pageNumber.getValue() == 2 && !engine().getPlayWhenReady());
+        TestSupport.waitFor("the pause on unplug", () -> state().playbackState.getValue() == 2 && !engine().getPlayWhenReady());
         press(R.string.exo_controls_play_description);
         plays(blueHour.getPath());
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        TestSupport.waitFor("the pause on noise", () -> state().pageNumber.getValue() == 2 && !engine().getPlayWhenReady());
+        TestSupport.waitFor("the pause on noise", () -> state().playbackState.getValue() == 2 && !engine().getPlayWhenReady());
         press(R.string.exo_controls_play_description);
         plays(blueHour.getPath());
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(app.getSystemService(AudioManager.class))
                 .getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        TestSupport.waitFor("the pause on focus loss", () -> state().pageNumber.getValue() == 2 && !engine().getPlayWhenReady());
+        TestSupport.waitFor("the pause on focus loss", () -> state().playbackState.getValue() == 2 && !engine().getPlayWhenReady());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         plays(blueHour.getPath());
 
@@ -461,7 +461,7 @@ public class PlaybackTest {
 
     /** Waits until the engine plays the URI and the state says playing. */
     private void plays(String uri) {
-        TestSupport.waitFor(uri, () -> given(uri) && engine().getPlayWhenReady() && state().pageNumber.getValue() == 3);
+        TestSupport.waitFor(uri, () -> given(uri) && engine().getPlayWhenReady() && state().playbackState.getValue() == 3);
     }
 
     /** Lets the current song play to its end. */
