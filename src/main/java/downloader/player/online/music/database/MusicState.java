@@ -16,7 +16,7 @@ public class MusicState {
     public final ObservableValue<Boolean> refreshFlag = new ObservableValue<>();
     public final ObservableValue<Song> currentSong = new ObservableValue<>();
     public final ObservableValue<Song> selectedSong = new ObservableValue<>();
-    public final ObservableValue<String> searchQuery = new ObservableValue<>();
+    public final ObservableValue<String> artUrl = new ObservableValue<>();
     public final ObservableValue<List<Song>> songList = new ObservableValue<>();
     public final ObservableValue<Playlist> selectedPlaylist = new ObservableValue<>();
     public final ObservableValue<Integer> playbackState = new ObservableValue<>();

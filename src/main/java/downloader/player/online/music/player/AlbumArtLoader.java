@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 /**
  * Finds an art URL by tag (image search first, then Flickr) and caches the bitmaps. It publishes
- * the URL on eventHub.searchQuery, or "" when nothing was found.
+ * the URL on eventHub.artUrl, or "" when nothing was found.
  */
 public class AlbumArtLoader {
 
@@ -60,7 +60,7 @@ public class AlbumArtLoader {
                 String photoTag = MusicUtils.getAuthorName(song);
                 String cached = this.urlCache.get(photoTag);
                 if (cached != null) {
-                    this.eventHub.searchQuery.setValue(cached);
+                    this.eventHub.artUrl.setValue(cached);
                     return;
                 } else {
                     Logger.skipLog(this, " tag " + photoTag);
@@ -84,7 +84,7 @@ public class AlbumArtLoader {
                     Bitmap[] bitmapArray = {bitmapOrg, minBitmap};
                     this.bitmapCache.put(url, bitmapArray);
                 }
-                this.eventHub.searchQuery.setValue(url);
+                this.eventHub.artUrl.setValue(url);
                 return;
             }
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class AlbumArtLoader {
             Logger.logError(this, " Exception " + e.getMessage());
         }
         // Reached on failure or when no URL was found. PlayerService ignores the empty value.
-        this.eventHub.searchQuery.setValue("");
+        this.eventHub.artUrl.setValue("");
     }
 
     public Bitmap getCachedBitmap(String key) {

@@ -301,7 +301,7 @@ public class PlayerNotification extends BroadcastReceiver {
     }
 
     /**
-     * Triggered by the searchQuery observer. Reposts the notification in any state and never
+     * Triggered by the store.artUrl observer. Reposts the notification in any state and never
      * changes foreground status.
      */
     private void setArtUrl(String artUrl) {
@@ -322,7 +322,7 @@ public class PlayerNotification extends BroadcastReceiver {
     public void registerListeners() {
         if (!registered) {
             store.currentSong.addObserver(this.getClass().getSimpleName(), this::setSong);
-            store.searchQuery.addObserver(this.getClass().getSimpleName(), this::setArtUrl);
+            store.artUrl.addObserver(this.getClass().getSimpleName(), this::setArtUrl);
             store.playbackState.addObserver(this.getClass().getSimpleName(), this::setPlaybackState);
             // Without a service the receiver is not registered, yet registered still becomes true.
             if (service != null) {
@@ -352,7 +352,7 @@ public class PlayerNotification extends BroadcastReceiver {
             }
             subscriptions.dispose();
             store.currentSong.removeObserver(this.getClass().getSimpleName());
-            store.searchQuery.removeObserver(this.getClass().getSimpleName());
+            store.artUrl.removeObserver(this.getClass().getSimpleName());
             store.playbackState.removeObserver(this.getClass().getSimpleName());
         }
     }

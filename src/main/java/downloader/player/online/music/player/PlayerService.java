@@ -160,7 +160,7 @@ public class PlayerService extends Service {
             postSongMetadata(s);
         });
 
-        eventHub.searchQuery.addObserver(PlayerService.this.getClass().getSimpleName(), (String q) -> {
+        eventHub.artUrl.addObserver(PlayerService.this.getClass().getSimpleName(), (String q) -> {
             postArtMetadata(q);
         });
     }
@@ -257,7 +257,7 @@ public class PlayerService extends Service {
         }
         eventHub.playbackState.removeObserver(this.getClass().getSimpleName());
         eventHub.currentSong.removeObserver(this.getClass().getSimpleName());
-        eventHub.searchQuery.removeObserver(this.getClass().getSimpleName());
+        eventHub.artUrl.removeObserver(this.getClass().getSimpleName());
         this.mediaSession.setActive(false);
         this.mediaSession.release();
         super.onDestroy();

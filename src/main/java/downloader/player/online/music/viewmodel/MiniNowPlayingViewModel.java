@@ -98,7 +98,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
         musicRepository.position.addObserver(getClass().getSimpleName(), this::onPositionChanged);
 
-        musicRepository.searchQuery.addObserver(getClass().getSimpleName(), this::onArtChanged);
+        musicRepository.artUrl.addObserver(getClass().getSimpleName(), this::onArtChanged);
 
         musicRepository.currentSong.addObserver(getClass().getSimpleName(), this::onSongChanged);
     }
@@ -159,7 +159,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         // These removals use the same key that the constructor passed to addObserver.
         musicRepository.playbackState.removeObserver(getClass().getSimpleName());
         musicRepository.position.removeObserver(getClass().getSimpleName());
-        musicRepository.searchQuery.removeObserver(getClass().getSimpleName());
+        musicRepository.artUrl.removeObserver(getClass().getSimpleName());
         musicRepository.currentSong.removeObserver(getClass().getSimpleName());
     }
 

@@ -105,7 +105,7 @@ public class PlaybackTest {
         search("jazz");
         row(2, "Blue Hour").performClick();
         plays("https://cf-media.sndcdn.com/105.wav");
-        TestSupport.waitFor("the SoundCloud art", () -> String.valueOf(state().searchQuery.getValue())
+        TestSupport.waitFor("the SoundCloud art", () -> String.valueOf(state().artUrl.getValue())
                 .startsWith("https://i1.sndcdn.com/artworks-105-"));
         assertNull(main.get().getSupportFragmentManager().findFragmentByTag("RateDialog"));
 
@@ -314,9 +314,9 @@ public class PlaybackTest {
         // no author: the image search finds nothing for the title, Flickr does
         press(R.string.exo_controls_next_description);
         plays(nightDrive.getPath());
-        TestSupport.waitFor("the Flickr art", () -> String.valueOf(state().searchQuery.getValue())
+        TestSupport.waitFor("the Flickr art", () -> String.valueOf(state().artUrl.getValue())
                 .matches("https://farm\\d\\.staticflickr\\.com/65535/102_\\w+\\.jpg"));
-        showsArt(mini, state().searchQuery.getValue());
+        showsArt(mini, state().artUrl.getValue());
         press(R.string.exo_controls_previous_description);
         plays(blueHour.getPath());
 
@@ -387,7 +387,7 @@ public class PlaybackTest {
     }
 
     private void showsArt(MiniNowPlayingBinding mini, String url) {
-        TestSupport.waitFor("the art " + url, () -> url.equals(state().searchQuery.getValue())
+        TestSupport.waitFor("the art " + url, () -> url.equals(state().artUrl.getValue())
                 && mini.albumArt.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) mini.albumArt.getDrawable()).getBitmap() == service.artLoader.getCachedThumbnail(url));
     }
