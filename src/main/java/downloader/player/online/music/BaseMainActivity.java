@@ -70,7 +70,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Base for the main screen: wires the drawer, the search box with suggestions, the library pager
- * and the bottom sheet, which follows appState.shuffleFlag and appState.songList.
+ * and the bottom sheet, which follows appState.showNowPlaying and appState.songList.
  */
 public abstract class BaseMainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
         SearchView.OnQueryTextListener {
@@ -188,8 +188,8 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
         setupSearchView();
         setupViewPager();
-        // Registered before shuffleFlag gets its first value at the end of onCreate.
-        appState.shuffleFlag.addObserver(this.getClass().getSimpleName(), this::postSheetState);
+        // Registered before showNowPlaying gets its first value at the end of onCreate.
+        appState.showNowPlaying.addObserver(this.getClass().getSimpleName(), this::postSheetState);
         scheduleLoadPlaylist();
 
         // A failure here is only logged, and startup continues.
@@ -207,13 +207,13 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         if(extras != null){
             boolean enable = extras.getBoolean("songfree.player.music.show.now.playing", false);
 
-            appState.shuffleFlag.setValue(enable);
+            appState.showNowPlaying.setValue(enable);
         } else if(savedInstanceState != null){
             boolean enable = savedInstanceState.getBoolean("songfree.player.music.show.now.playing", false);
 
-            appState.shuffleFlag.setValue(enable);
+            appState.showNowPlaying.setValue(enable);
         } else {
-            appState.shuffleFlag.setValue(false);
+            appState.showNowPlaying.setValue(false);
         }
     }
 
@@ -312,7 +312,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         // Keys must match the ones used in onCreate and subscribePlaylist. pagerAdapter is null
         // when the layout has no pager.
         eventBus.removeObserver(this.getClass().getSimpleName());
-        appState.shuffleFlag.removeObserver(this.getClass().getSimpleName());
+        appState.showNowPlaying.removeObserver(this.getClass().getSimpleName());
 
         if(pagerAdapter != null){
             pagerAdapter.unsubscribePlaylist();
@@ -336,11 +336,11 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
     public void onBackPressed() {
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // Back first turns shuffleFlag off while playing, then closes an open drawer, and only
+        // Back first turns showNowPlaying off while playing, then closes an open drawer, and only
         // then falls through to the default.
         if (appState.playing.get()) {
 
-            appState.shuffleFlag.setValue(false);
+            appState.showNowPlaying.setValue(false);
         } else if (drawer.isDrawerOpen(GravityCompat.START)) {
 
             drawer.closeDrawer(GravityCompat.START);

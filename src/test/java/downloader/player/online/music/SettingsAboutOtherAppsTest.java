@@ -339,7 +339,7 @@ public class SettingsAboutOtherAppsTest {
         List<Song> songs = new ArrayList<>();
         songs.add(song(101, "Morning Light", "mOrNiNgLi01"));
         main.appState.songList.setValue(songs);
-        main.appState.shuffleFlag.setValue(true);
+        main.appState.showNowPlaying.setValue(true);
         BottomSheetBehavior<View> sheet = main.bottomSheet;
         TestSupport.waitFor("the expanded player", () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED
                 && main.appState.playing.get());

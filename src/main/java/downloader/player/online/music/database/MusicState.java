@@ -25,7 +25,7 @@ public class MusicState {
      */
     public final AtomicBoolean playing = new AtomicBoolean(false);
 
-    public final ObservableValue<Boolean> shuffleFlag = new ObservableValue<>();
+    public final ObservableValue<Boolean> showNowPlaying = new ObservableValue<>();
     public final ObservableValue<Boolean> busyFlag = new ObservableValue<>();
 
     public final ObservableValue<Long> position = new ObservableValue<>();

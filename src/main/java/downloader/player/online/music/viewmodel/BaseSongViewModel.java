@@ -102,7 +102,7 @@ public class BaseSongViewModel extends BaseViewModel {
     if (isCurrentSong) {
       playerController.togglePlayPause();
     } else {
-      playerEvents.shuffleFlag.setValue(interstitialCounter.isOpenNowPlaying());
+      playerEvents.showNowPlaying.setValue(interstitialCounter.isOpenNowPlaying());
       // playFrom gets the whole list of the matching source plus the tapped song. Types not listed
       // use remoteResults. prepare follows only on this branch.
       switch (song.getType()) {

@@ -149,7 +149,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
     }
 
     private void onQueueClick(View v) {
-        musicRepository.shuffleFlag.setValue(false);
+        musicRepository.showNowPlaying.setValue(false);
     }
 
     public View.OnClickListener getQueueClickListener() {

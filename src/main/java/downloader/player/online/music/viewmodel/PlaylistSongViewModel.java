@@ -53,9 +53,9 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
         if(isCurrentSong) {
             playerController.togglePlayPause();
         } else {
-            // shuffleFlag is set to true only when the preference asks for it.
+            // showNowPlaying is set to true only when the preference asks for it.
             if(interstitialCounter.isOpenNowPlaying())
-                playerEvents.shuffleFlag.setValue(true);
+                playerEvents.showNowPlaying.setValue(true);
 
             playerController.playFrom(playlistRepository.songs.getValue(),
                     song);
