@@ -161,11 +161,11 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
         Bundle extras = getIntent().getExtras();
 
-        // refreshFlag mirrors the storage permission. onRequestPermissionsResult updates it again.
+        // storageGranted mirrors the storage permission. onRequestPermissionsResult updates it again.
         if(PermissionHelper.hasStoragePermission((Context) this)){
-            appState.refreshFlag.setValue(true);
+            appState.storageGranted.setValue(true);
         } else {
-            appState.refreshFlag.setValue(false);
+            appState.storageGranted.setValue(false);
         }
 
 
@@ -610,9 +610,9 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         if (requestCode == 123) {
             // Check if the only required permission has been granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                appState.refreshFlag.setValue(true);
+                appState.storageGranted.setValue(true);
             } else {
-                appState.refreshFlag.setValue(false);
+                appState.storageGranted.setValue(false);
 
                 runOnUiThread(this::showPermissionHelp);
             }

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * songList starts empty, playbackState starts at 1 and position starts at 0L.
  */
 public class MusicState {
-    public final ObservableValue<Boolean> refreshFlag = new ObservableValue<>();
+    public final ObservableValue<Boolean> storageGranted = new ObservableValue<>();
     public final ObservableValue<Song> currentSong = new ObservableValue<>();
     public final ObservableValue<Song> selectedSong = new ObservableValue<>();
     public final ObservableValue<String> artUrl = new ObservableValue<>();

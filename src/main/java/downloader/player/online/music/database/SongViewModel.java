@@ -58,7 +58,7 @@ public class SongViewModel {
         downloadedResults.setValue(new ArrayList<>());
 
         // Every observer here is registered under the same key, the simple class name.
-        state.refreshFlag.addObserver(getClass().getSimpleName(), refresh -> onLocalModeChanged(refresh));
+        state.storageGranted.addObserver(getClass().getSimpleName(), refresh -> onLocalModeChanged(refresh));
         searchLoading.addObserver(getClass().getSimpleName(), initial -> loadSearchAsync(initial));
         downloadLoading.addObserver(getClass().getSimpleName(), initial -> loadDownloadedAsync(initial));
         localLoading.addObserver(getClass().getSimpleName(), initial -> loadLocalAsync(initial));
