@@ -9,7 +9,7 @@ import downloader.player.online.music.player.PlayerController;
 
 /**
  * Field setters for MiniNowPlayingViewModel. They must all run inside inject, because the
- * constructor reads musicRepository right after it.
+ * constructor reads musicState right after it.
  */
 public final class MiniNowPlayingBinder {
 
@@ -33,7 +33,7 @@ public final class MiniNowPlayingBinder {
     }
 
     public static void injectMusicRepository(MiniNowPlayingViewModel target, MusicState musicState) {
-        target.musicRepository = musicState;
+        target.musicState = musicState;
     }
 
     public static void injectPlayer(MiniNowPlayingViewModel target, PlayerController playerController) {

@@ -40,7 +40,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
     Song currentSong;
 
-    MusicState musicRepository;
+    MusicState musicState;
 
     AppPreferences queueRepository;
 
@@ -72,15 +72,15 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
         // Current values are copied before the observers are attached, so the bar is filled
         // without waiting for a change.
-        if(musicRepository.position.getValue() != null) {
-            positionSeconds.set(musicRepository.position.getValue().intValue() / 1000);
+        if(musicState.position.getValue() != null) {
+            positionSeconds.set(musicState.position.getValue().intValue() / 1000);
         }
 
-        if(musicRepository.currentSong.getValue() != null)
-            onSongChanged(musicRepository.currentSong.getValue());
+        if(musicState.currentSong.getValue() != null)
+            onSongChanged(musicState.currentSong.getValue());
 
-        if(musicRepository.playbackState.getValue() != null) {
-            playState = musicRepository.playbackState.getValue();
+        if(musicState.playbackState.getValue() != null) {
+            playState = musicState.playbackState.getValue();
             refreshControls();
         }
 
@@ -94,13 +94,13 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
         // Each observer is keyed by the simple class name, and onCleared removes it with the same
         // key. A NowPlayingViewModel therefore registers under its own name.
-        musicRepository.playbackState.addObserver(getClass().getSimpleName(), this::onPlayStateChanged);
+        musicState.playbackState.addObserver(getClass().getSimpleName(), this::onPlayStateChanged);
 
-        musicRepository.position.addObserver(getClass().getSimpleName(), this::onPositionChanged);
+        musicState.position.addObserver(getClass().getSimpleName(), this::onPositionChanged);
 
-        musicRepository.artUrl.addObserver(getClass().getSimpleName(), this::onArtChanged);
+        musicState.artUrl.addObserver(getClass().getSimpleName(), this::onArtChanged);
 
-        musicRepository.currentSong.addObserver(getClass().getSimpleName(), this::onSongChanged);
+        musicState.currentSong.addObserver(getClass().getSimpleName(), this::onSongChanged);
     }
 
     // Reads the playback position once a second while the state is 3.
@@ -157,10 +157,10 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         }
         super.onCleared();
         // These removals use the same key that the constructor passed to addObserver.
-        musicRepository.playbackState.removeObserver(getClass().getSimpleName());
-        musicRepository.position.removeObserver(getClass().getSimpleName());
-        musicRepository.artUrl.removeObserver(getClass().getSimpleName());
-        musicRepository.currentSong.removeObserver(getClass().getSimpleName());
+        musicState.playbackState.removeObserver(getClass().getSimpleName());
+        musicState.position.removeObserver(getClass().getSimpleName());
+        musicState.artUrl.removeObserver(getClass().getSimpleName());
+        musicState.currentSong.removeObserver(getClass().getSimpleName());
     }
 
     void onSongChanged(final Song song) {
@@ -174,7 +174,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
         // 7 and refreshes progress.
         if (currentSong == null || song.getId() != currentSong.getId()) {
             currentSong = song;
-            musicRepository.position.setValue(0L);
+            musicState.position.setValue(0L);
 
             notifyPropertyChanged(9);
 
@@ -290,7 +290,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
                 // Stored as milliseconds, e.g. 75 s becomes 75000, and applyPosition divides by
                 // 1000 again. The cast to long comes before the multiply, so it cannot overflow
                 // int.
-                musicRepository.position.setValue((long) (positionSeconds.get()) * 1000);
+                musicState.position.setValue((long) (positionSeconds.get()) * 1000);
             }
         };
     }

@@ -56,7 +56,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         if(song == null) return;
         if (currentSong == null || song.getId() != currentSong.getId()) {
             currentSong = song;
-            musicRepository.position.setValue(0L);
+            musicState.position.setValue(0L);
 
             notifyPropertyChanged(9);
 
@@ -149,7 +149,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
     }
 
     private void onQueueClick(View v) {
-        musicRepository.showNowPlaying.setValue(false);
+        musicState.showNowPlaying.setValue(false);
     }
 
     public View.OnClickListener getQueueClickListener() {
@@ -173,13 +173,13 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         switch (menuItem.getItemId()) {
             case 8:
                 new InputDialog.InputDialogBuilder(fragmentManager)
-                        .withSongs(musicRepository.songList.getValue())
+                        .withSongs(musicState.songList.getValue())
                         .withType(TypeDialog.CREATE_PLAYLIST)
                         .show();
                 return true;
             case 9:
                 new AddToPlaylistDialog.Builder(fragmentManager)
-                        .withSongs(musicRepository.songList.getValue())
+                        .withSongs(musicState.songList.getValue())
                         .withPlaylists(playlistRepository.getPlaylists())
                         .withType(TypeDialog.ADD_QUEUE_TO_PLAYLIST)
                         .show();

@@ -4,13 +4,13 @@ import downloader.player.online.music.database.MusicState;
 import downloader.player.online.music.database.PlaylistViewModel;
 
 /**
- * Field setters for PlaylistPageViewModel. musicRepository must be set before the constructor adds
+ * Field setters for PlaylistPageViewModel. musicState must be set before the constructor adds
  * its observer.
  */
 public final class PlaylistPageBinder {
 
     public static void injectMusicRepository(PlaylistPageViewModel target, MusicState musicState) {
-        target.musicRepository = musicState;
+        target.musicState = musicState;
     }
 
     public static void injectPlaylistRepository(PlaylistPageViewModel target, PlaylistViewModel playlistRepository) {

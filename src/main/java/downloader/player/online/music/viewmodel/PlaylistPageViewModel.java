@@ -28,7 +28,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
 
     private Playlist playlist;
 
-    MusicState musicRepository;
+    MusicState musicState;
 
     PlaylistViewModel playlistRepository;
 
@@ -43,9 +43,9 @@ public class PlaylistPageViewModel extends BaseViewModel {
         playlist = new Playlist.Builder().setId(1L).setName(getApplication().getString(R.string.empty)).build();
 
         // onCleared removes this with the same class-name key.
-        musicRepository.selectedPlaylist.addObserver(getClass().getSimpleName(), this::onPlaylistChanged);
+        musicState.selectedPlaylist.addObserver(getClass().getSimpleName(), this::onPlaylistChanged);
         // The page opens after the selection was published, so the current one is delivered now.
-        musicRepository.selectedPlaylist.notifyObserver(getClass().getSimpleName());
+        musicState.selectedPlaylist.notifyObserver(getClass().getSimpleName());
     }
 
     private void onPlaylistChanged(Playlist playlist) {
@@ -69,7 +69,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
     public void onCleared() {
         super.onCleared();
 
-        musicRepository.selectedPlaylist.removeObserver(getClass().getSimpleName());
+        musicState.selectedPlaylist.removeObserver(getClass().getSimpleName());
     }
 
     public String getPlaylistName() {
@@ -78,7 +78,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
 
     private void onAddClick(View v) {
         // Publishes a fresh empty Playlist as the selection.
-        musicRepository.selectedPlaylist.setValue(new Playlist());
+        musicState.selectedPlaylist.setValue(new Playlist());
     }
 
     public View.OnClickListener getAddClickListener() {
