@@ -499,9 +499,9 @@ public final class DaggerAppComponent implements AppComponent {
    * activities and fragments hold.
    */
   private AlbumArtLoader injectAlbumArtLoader(AlbumArtLoader instance) {
-    AlbumArtLoaderFields.setEventHub(instance, musicStateProvider.get());
+    AlbumArtLoaderFields.setMusicState(instance, musicStateProvider.get());
     AlbumArtLoaderFields.setFlickrSearch(instance, flickrSearcherProvider.get());
-    AlbumArtLoaderFields.setTagSearch(instance, yahooImageSearcherProvider.get());
+    AlbumArtLoaderFields.setImageSearcher(instance, yahooImageSearcherProvider.get());
     return instance;
   }
 

@@ -16,16 +16,16 @@ import javax.inject.Inject;
 
 /**
  * Finds an art URL by tag (image search first, then Flickr) and caches the bitmaps. It publishes
- * the URL on eventHub.artUrl, or "" when nothing was found.
+ * the URL on musicState.artUrl, or "" when nothing was found.
  */
 public class AlbumArtLoader {
 
     @Inject
-    MusicState eventHub;
+    MusicState musicState;
     @Inject
     FlickrSearcher flickrSearch;
     @Inject
-    YahooImageSearcher tagSearch;
+    YahooImageSearcher imageSearcher;
 
     private final LruCache<String, Bitmap[]> bitmapCache;
     private final LruCache<String, String> urlCache;
@@ -60,11 +60,11 @@ public class AlbumArtLoader {
                 String photoTag = MusicUtils.getAuthorName(song);
                 String cached = this.urlCache.get(photoTag);
                 if (cached != null) {
-                    this.eventHub.artUrl.setValue(cached);
+                    this.musicState.artUrl.setValue(cached);
                     return;
                 } else {
                     Logger.skipLog(this, " tag " + photoTag);
-                    url = this.tagSearch.findImageUrl(photoTag);
+                    url = this.imageSearcher.findImageUrl(photoTag);
                     if (url == null || url.isEmpty()) {
                         url = this.flickrSearch.findPhotoUrl(photoTag);
                         Logger.skipLog(this, " FlickrImageSearch " + url);
@@ -84,7 +84,7 @@ public class AlbumArtLoader {
                     Bitmap[] bitmapArray = {bitmapOrg, minBitmap};
                     this.bitmapCache.put(url, bitmapArray);
                 }
-                this.eventHub.artUrl.setValue(url);
+                this.musicState.artUrl.setValue(url);
                 return;
             }
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class AlbumArtLoader {
             Logger.logError(this, " Exception " + e.getMessage());
         }
         // Reached on failure or when no URL was found. PlayerService ignores the empty value.
-        this.eventHub.artUrl.setValue("");
+        this.musicState.artUrl.setValue("");
     }
 
     public Bitmap getCachedBitmap(String key) {

@@ -12,15 +12,15 @@ public final class AlbumArtLoaderFields {
    * Writes the package-private injected fields directly, so this class must stay in
    * AlbumArtLoader's package.
    */
-  public static void setEventHub(AlbumArtLoader instance, MusicState eventHub) {
-    instance.eventHub = eventHub;
+  public static void setMusicState(AlbumArtLoader instance, MusicState musicState) {
+    instance.musicState = musicState;
   }
 
   public static void setFlickrSearch(AlbumArtLoader instance, FlickrSearcher flickrSearch) {
     instance.flickrSearch = flickrSearch;
   }
 
-  public static void setTagSearch(AlbumArtLoader instance, YahooImageSearcher tagSearch) {
-    instance.tagSearch = tagSearch;
+  public static void setImageSearcher(AlbumArtLoader instance, YahooImageSearcher imageSearcher) {
+    instance.imageSearcher = imageSearcher;
   }
 }
