@@ -95,11 +95,11 @@ public class PlayerController {
         playlist.setPosition(index);
     }
 
-    public void applyRepeatSetting() {
+    public void applyShuffleSetting() {
         playlist.setShuffleMode(settings.getShuffle());
     }
 
-    public void applyShuffleSetting() {
+    public void applyRepeatSetting() {
         playlist.setIndex(settings.getRepeat());
     }
 

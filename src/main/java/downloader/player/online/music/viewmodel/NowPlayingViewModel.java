@@ -103,7 +103,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         // Flips between 0 and 1. Any positive stored value turns shuffle off.
         queueRepository.setShuffle(queueRepository.getShuffle() > 0 ? 0 : 1);
 
-        player.applyRepeatSetting();
+        player.applyShuffleSetting();
         notifyPropertyChanged(21);
     }
 
@@ -130,17 +130,17 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         switch (menuItem.getItemId()) {
             case R.id.repeat_all:
                 queueRepository.setRepeat(RepeatMode.REPEAT_ALL.getValue());
-                player.applyShuffleSetting();
+                player.applyRepeatSetting();
                 notifyPropertyChanged(11);
                 return true;
             case R.id.repeat_none:
                 queueRepository.setRepeat(RepeatMode.REPEAT_NONE.getValue());
-                player.applyShuffleSetting();
+                player.applyRepeatSetting();
                 notifyPropertyChanged(11);
                 return true;
             case R.id.repeat_one:
                 queueRepository.setRepeat(RepeatMode.REPEAT_ONE.getValue());
-                player.applyShuffleSetting();
+                player.applyRepeatSetting();
                 notifyPropertyChanged(11);
                 return true;
             default:
