@@ -100,7 +100,7 @@ public class PlayerController {
     }
 
     public void applyRepeatSetting() {
-        playlist.setIndex(settings.getRepeat());
+        playlist.setRepeatMode(settings.getRepeat());
     }
 
 }

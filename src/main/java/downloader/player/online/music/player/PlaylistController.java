@@ -192,11 +192,11 @@ public class PlaylistController {
         shuffleQueue.currentIndex.set(0);
     }
 
-    void setIndex(int index) {
+    void setRepeatMode(int mode) {
         // Applies the repeat mode to both queues
-        shuffleQueue.repeatMode = index;
+        shuffleQueue.repeatMode = mode;
         // The same value goes to both queues, so switching shuffle mode keeps the repeat setting.
-        orderedQueue.repeatMode = index;
+        orderedQueue.repeatMode = mode;
     }
 
     /**
