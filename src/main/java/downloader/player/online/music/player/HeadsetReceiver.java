@@ -36,16 +36,16 @@ public class HeadsetReceiver extends BroadcastReceiver {
                     // preference is set. The sticky state delivered at registration is no change.
                     if (isInitialStickyBroadcast()) break;
                     int i = intent.getIntExtra("state", -1);
-                    if (i == 1 && this.service.bus.isHeadphone()) {
-                        this.service.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    if (i == 1 && this.service.preferences.isHeadphone()) {
+                        this.service.store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     } else if (i == 0) {
-                        this.service.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
+                        this.service.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                     }
                     break;
                 // Sent when audio is about to move to the speaker. Playback pauses whatever the
                 // preference is.
                 case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
-                    this.service.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
+                    this.service.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                     Logger.skipLog(HeadsetReceiver.this, "ACTION_AUDIO_BECOMING_NOISY " + action);
                     break;
             }

@@ -34,7 +34,7 @@ import javax.inject.Inject;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Every command (session callbacks, focus changes, headset events) only sets eventHub.playbackState.
+ * Every command (session callbacks, focus changes, headset events) only sets store.playbackState.
  * Its observer then runs changeState, so all sources share one path.
  */
 public class PlayerService extends Service {
@@ -45,11 +45,11 @@ public class PlayerService extends Service {
     @Inject
     AlbumArtLoader artLoader;
     @Inject
-    AppPreferences bus;
+    AppPreferences preferences;
     @Inject
     PlaylistController sessionHelper;
     @Inject
-    MusicState eventHub;
+    MusicState store;
     @Inject
     Context context;
     @Inject
@@ -80,32 +80,32 @@ public class PlayerService extends Service {
     public MediaSessionCompat.Callback sessionCallback = new MediaSessionCompat.Callback() {
         @Override
         public void onPlay() {
-            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
+            store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
         }
 
         @Override
         public void onPrepare() {
-            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_BUFFERING);
+            store.playbackState.setValue(PlaybackStateCompat.STATE_BUFFERING);
         }
 
         @Override
         public void onPause() {
-            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
+            store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
         }
 
         @Override
         public void onStop() {
-            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_STOPPED);
+            store.playbackState.setValue(PlaybackStateCompat.STATE_STOPPED);
         }
 
         @Override
         public void onSkipToNext() {
-            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
+            store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
         }
 
         @Override
         public void onSkipToPrevious() {
-            eventHub.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
+            store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
         }
 
         @Override
@@ -152,15 +152,15 @@ public class PlayerService extends Service {
 
         // Observers are keyed by the class simple name. onDestroy removes them with the same key,
         // so both sides must use the same string.
-        eventHub.playbackState.addObserver(PlayerService.this.getClass().getSimpleName(), (Integer v) -> {
+        store.playbackState.addObserver(PlayerService.this.getClass().getSimpleName(), (Integer v) -> {
             postState(v);
         });
 
-        eventHub.currentSong.addObserver(PlayerService.this.getClass().getSimpleName(), (Song s) -> {
+        store.currentSong.addObserver(PlayerService.this.getClass().getSimpleName(), (Song s) -> {
             postSongMetadata(s);
         });
 
-        eventHub.artUrl.addObserver(PlayerService.this.getClass().getSimpleName(), (String q) -> {
+        store.artUrl.addObserver(PlayerService.this.getClass().getSimpleName(), (String q) -> {
             postArtMetadata(q);
         });
     }
@@ -255,9 +255,9 @@ public class PlayerService extends Service {
                 this.audioManager.abandonAudioFocus(this.focusListener);
             }
         }
-        eventHub.playbackState.removeObserver(this.getClass().getSimpleName());
-        eventHub.currentSong.removeObserver(this.getClass().getSimpleName());
-        eventHub.artUrl.removeObserver(this.getClass().getSimpleName());
+        store.playbackState.removeObserver(this.getClass().getSimpleName());
+        store.currentSong.removeObserver(this.getClass().getSimpleName());
+        store.artUrl.removeObserver(this.getClass().getSimpleName());
         this.mediaSession.setActive(false);
         this.mediaSession.release();
         super.onDestroy();
@@ -270,7 +270,7 @@ public class PlayerService extends Service {
      */
     public void changeState(int state) {
         long pos = this.player.exoPlayer.getCurrentPosition();
-        eventHub.position.setValue(pos);
+        store.position.setValue(pos);
         switch (state) {
             case PlaybackStateCompat.STATE_PLAYING:
                 if (this.playbackState != PlaybackStateCompat.STATE_STOPPED) {
@@ -335,7 +335,7 @@ public class PlayerService extends Service {
             case AudioManager.AUDIOFOCUS_GAIN:
                 Logger.skipLog(PlayerService.this, "AUDIOFOCUS_GAIN");
                 if (PlayerService.this.resumeOnFocus) {
-                    eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     PlayerService.this.resumeOnFocus = false;
                 }
                 PlayerService.this.sessionHelper.setVolume(1.0f);
@@ -343,7 +343,7 @@ public class PlayerService extends Service {
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                 Logger.skipLog(PlayerService.this, "AUDIOFOCUS_GAIN_TRANSIENT");
                 if (PlayerService.this.resumeOnFocus) {
-                    PlayerService.this.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
+                    PlayerService.this.store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
                     PlayerService.this.resumeOnFocus = false;
                 }
                 PlayerService.this.sessionHelper.setVolume(1.0f);
@@ -365,7 +365,7 @@ public class PlayerService extends Service {
                 PlayerService.this.hasFocus = false;
                 // Resume later only if playback was running when focus was lost.
                 PlayerService.this.resumeOnFocus = PlayerService.this.playbackState == PlaybackStateCompat.STATE_PLAYING;
-                PlayerService.this.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
+                PlayerService.this.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 PlayerService.this.hasFocus = false;
@@ -377,13 +377,13 @@ public class PlayerService extends Service {
                 PlayerService.this.hasFocus = false;
                 Logger.skipLog(PlayerService.this, "AUDIOFOCUS_LOSS");
                 PlayerService.this.resumeOnFocus =  PlayerService.this.playbackState == PlaybackStateCompat.STATE_PLAYING;
-                PlayerService.this.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
+                PlayerService.this.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
             case AudioManager.AUDIOFOCUS_NONE:
                 PlayerService.this.hasFocus = false;
                 Logger.skipLog(PlayerService.this, "AUDIOFOCUS_NONE");
                 PlayerService.this.resumeOnFocus = false;
-                PlayerService.this.eventHub.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
+                PlayerService.this.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
                 break;
 
         }
@@ -424,7 +424,7 @@ public class PlayerService extends Service {
         Bitmap art = this.artLoader.getCachedBitmap(url);
         if (art == null) art = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_art_big);
         // The art is added to the current song's metadata, which setMetadata would otherwise drop.
-        MediaMetadataCompat song = buildMetadata(eventHub.currentSong.getValue());
+        MediaMetadataCompat song = buildMetadata(store.currentSong.getValue());
         MediaMetadataCompat.Builder builder = (song == null ? new MediaMetadataCompat.Builder()
                 : new MediaMetadataCompat.Builder(song))
                 .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, url)

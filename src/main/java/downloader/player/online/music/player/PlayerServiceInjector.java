@@ -3,13 +3,13 @@ package downloader.player.online.music.player;
 import android.content.Context;
 
 /**
- * Setter names do not match field names: preferences go into bus, playlist into sessionHelper,
- * store into eventHub, and the notification into notifier.
+ * Setter names do not match field names: playlist goes into sessionHelper and the notification
+ * into notifier.
  */
 public final class PlayerServiceInjector {
 
     public static void setPreferences( PlayerService receiver, downloader.player.online.music.database.AppPreferences arg) {
-        receiver.bus = arg;
+        receiver.preferences = arg;
     }
 
     public static void setPlaylist( PlayerService receiver, downloader.player.online.music.player.PlaylistController arg) {
@@ -17,7 +17,7 @@ public final class PlayerServiceInjector {
     }
 
     public static void setStore( PlayerService receiver, downloader.player.online.music.database.MusicState arg) {
-        receiver.eventHub = arg;
+        receiver.store = arg;
     }
 
     public static void setContext( PlayerService receiver, Context arg) {

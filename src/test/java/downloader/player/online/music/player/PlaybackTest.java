@@ -347,7 +347,7 @@ public class PlaybackTest {
     }
 
     private MusicState state() {
-        return service.eventHub;
+        return service.store;
     }
 
     private SimpleExoPlayer engine() {
