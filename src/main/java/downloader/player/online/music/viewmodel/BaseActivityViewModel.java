@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import downloader.player.online.music.App;
+import downloader.player.online.music.BR;
 import downloader.player.online.music.R;
 import downloader.player.online.music.database.MusicState;
 
@@ -75,10 +76,10 @@ public class BaseActivityViewModel extends BaseViewModel {
       @Override public void onStateChanged(@NonNull View bottomSheet, int newState) {
         sheetState = newState;
         // data binding field ids of the state dependent properties
-        notifyPropertyChanged(14);
-        notifyPropertyChanged(15);
-        notifyPropertyChanged(8);
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.coverVisibility);
+        notifyPropertyChanged(BR.miniBarPadding);
+        notifyPropertyChanged(BR.miniBarVisibility);
+        notifyPropertyChanged(BR.contentVisibility);
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
           expandedAlpha.set(1f);
           collapsedAlpha.set(0f);

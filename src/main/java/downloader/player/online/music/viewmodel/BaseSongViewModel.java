@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import downloader.player.online.music.App;
+import downloader.player.online.music.BR;
 import downloader.player.online.music.R;
 import downloader.player.online.music.database.AppPreferences;
 import downloader.player.online.music.database.MusicState;
@@ -58,14 +59,14 @@ public class BaseSongViewModel extends BaseViewModel {
     playerEvents.currentSong.addObserver(observerKey, this::onPlayerSongChanged);
     playerEvents.currentSong.notifyObserver(observerKey);
     // data binding field ids of the description and the playing indicator
-    notifyPropertyChanged(9);
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(BR.songName);
+    notifyPropertyChanged(BR.playingIndicatorVisibility);
   }
 
   private void onPlayerSongChanged(Song playerSong) {
     // Matches by id, so a different Song object with the same id still counts as current.
     isCurrentSong = song.getId() == playerSong.getId();
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(BR.playingIndicatorVisibility);
   }
 
   @Override

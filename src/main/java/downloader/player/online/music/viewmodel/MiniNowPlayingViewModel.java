@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import downloader.player.online.music.App;
+import downloader.player.online.music.BR;
 import downloader.player.online.music.R;
 import downloader.player.online.music.database.AppPreferences;
 import downloader.player.online.music.database.MusicState;
@@ -142,7 +143,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
     private void applyArt(String o) {
         artUrl = o;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.artDrawable);
     }
 
     @Override
@@ -170,18 +171,18 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     private void applySong(Song song) {
-        // Only a different id resets the position to 0 and fires 9 and 12. The same id still fires
-        // 7 and refreshes progress.
+        // Only a different id resets the position to 0 and fires songName and hasSong. The same id
+        // still fires durationSeconds and refreshes progress.
         if (currentSong == null || song.getId() != currentSong.getId()) {
             currentSong = song;
             musicState.position.setValue(0L);
 
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.songName);
 
-            notifyPropertyChanged(12);
+            notifyPropertyChanged(BR.hasSong);
         }
 
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.durationSeconds);
 
         refreshProgress();
     }
@@ -209,9 +210,9 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     private void refreshControls() {
-        notifyPropertyChanged(19);
-        notifyPropertyChanged(16);
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.playIcon);
+        notifyPropertyChanged(BR.playVisibility);
+        notifyPropertyChanged(BR.pauseVisibility);
     }
 
     /**
@@ -255,8 +256,8 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     }
 
     private void refreshProgress() {
-        notifyPropertyChanged(17);
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.positionSeconds);
+        notifyPropertyChanged(BR.positionText);
     }
 
     public int getPositionSeconds() {

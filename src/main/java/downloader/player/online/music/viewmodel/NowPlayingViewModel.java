@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 
+import downloader.player.online.music.BR;
 import downloader.player.online.music.R;
 import downloader.player.online.music.dialog.AddToPlaylistDialog;
 import downloader.player.online.music.dialog.InputDialog;
@@ -58,14 +59,14 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
             currentSong = song;
             musicState.position.setValue(0L);
 
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.songName);
 
-            notifyPropertyChanged(12);
+            notifyPropertyChanged(BR.hasSong);
         }
 
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.durationSeconds);
 
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.durationText);
     }
 
     @Override
@@ -104,7 +105,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         queueRepository.setShuffle(queueRepository.getShuffle() > 0 ? 0 : 1);
 
         player.applyShuffleSetting();
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.shuffleDrawable);
     }
 
     public View.OnClickListener getRepeatClickListener() {
@@ -123,25 +124,25 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
     }
 
     /**
-     * Each choice stores the mode, calls the player and refreshes 11. Unknown ids return false so
-     * the menu handles them.
+     * Each choice stores the mode, calls the player and refreshes repeatDrawable. Unknown ids
+     * return false so the menu handles them.
      */
     private boolean onRepeatMenuItem(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.repeat_all:
                 queueRepository.setRepeat(RepeatMode.REPEAT_ALL.getValue());
                 player.applyRepeatSetting();
-                notifyPropertyChanged(11);
+                notifyPropertyChanged(BR.repeatDrawable);
                 return true;
             case R.id.repeat_none:
                 queueRepository.setRepeat(RepeatMode.REPEAT_NONE.getValue());
                 player.applyRepeatSetting();
-                notifyPropertyChanged(11);
+                notifyPropertyChanged(BR.repeatDrawable);
                 return true;
             case R.id.repeat_one:
                 queueRepository.setRepeat(RepeatMode.REPEAT_ONE.getValue());
                 player.applyRepeatSetting();
-                notifyPropertyChanged(11);
+                notifyPropertyChanged(BR.repeatDrawable);
                 return true;
             default:
                 return false;

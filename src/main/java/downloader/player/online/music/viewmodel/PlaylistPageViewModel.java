@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import downloader.player.online.music.App;
+import downloader.player.online.music.BR;
 import downloader.player.online.music.R;
 import downloader.player.online.music.database.MusicState;
 import downloader.player.online.music.database.PlaylistViewModel;
@@ -62,7 +63,7 @@ public class PlaylistPageViewModel extends BaseViewModel {
             visibility.set(View.GONE);
         }
 
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.songName);
     }
 
     @Override
