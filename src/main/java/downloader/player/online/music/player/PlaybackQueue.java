@@ -1,6 +1,7 @@
 package downloader.player.online.music.player;
 
 import android.content.Context;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import downloader.player.online.music.App;
 import downloader.player.online.music.database.AppPreferences;
@@ -141,13 +142,13 @@ public class PlaybackQueue {
         // incrementAndGet moves the index first, and setCurrentIndex then wraps or clamps the
         // result.
         setCurrentIndex(currentIndex.incrementAndGet());
-        playerEvents.playbackState.setValue(6);
+        playerEvents.playbackState.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     void playPrevious() {
         playbackEngine.stop();
         setCurrentIndex(currentIndex.decrementAndGet());
-        playerEvents.playbackState.setValue(6);
+        playerEvents.playbackState.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     void notifyCurrentSong() {

@@ -1,5 +1,7 @@
 package downloader.player.online.music.player;
 
+import android.support.v4.media.session.PlaybackStateCompat;
+
 import downloader.player.online.music.App;
 import downloader.player.online.music.database.AppPreferences;
 import downloader.player.online.music.database.MusicState;
@@ -34,18 +36,18 @@ public class PlayerController {
      * switches it to 3 once the player is ready.
      */
     public void prepare() {
-        this.store.playbackState.setValue(6);
+        this.store.playbackState.setValue(PlaybackStateCompat.STATE_BUFFERING);
     }
 
     public void play() {
-        this.store.playbackState.setValue(3);
+        this.store.playbackState.setValue(PlaybackStateCompat.STATE_PLAYING);
     }
 
     /**
      * Any state other than 3 counts as not playing, so toggling from idle or buffering writes 3.
      */
     public void togglePlayPause() {
-        if (this.store.playbackState.getValue() == 3) {
+        if (this.store.playbackState.getValue() == PlaybackStateCompat.STATE_PLAYING) {
             pause();
         } else {
             play();
@@ -53,7 +55,7 @@ public class PlayerController {
     }
 
     private void pause() {
-        this.store.playbackState.setValue(2);
+        this.store.playbackState.setValue(PlaybackStateCompat.STATE_PAUSED);
     }
 
     /**
@@ -64,11 +66,11 @@ public class PlayerController {
     }
 
     public void skipNext() {
-        this.store.playbackState.setValue(10);
+        this.store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
     }
 
     public void skipPrevious() {
-        this.store.playbackState.setValue(9);
+        this.store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
     }
 
     public void replacePlaylist(List<Song> songList) {

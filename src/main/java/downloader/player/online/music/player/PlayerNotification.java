@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 
 import javax.inject.Inject;
 
@@ -240,11 +241,11 @@ public class PlayerNotification extends BroadcastReceiver {
                 case ACTION_NEXT:
                     // 10 and 9 are the same values PlayerController.skipNext and skipPrevious
                     // write.
-                    store.playbackState.setValue(10);
+                    store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT);
                     break;
 
                 case ACTION_PREV:
-                    store.playbackState.setValue(9);
+                    store.playbackState.setValue(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS);
                     break;
 
                 case ACTION_STOP:
