@@ -766,7 +766,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private PlaybackQueue injectPlaybackQueue(PlaybackQueue instance) {
     PlaybackQueueInjector.setContext(instance, contextProvider.get());
-    PlaybackQueueInjector.setInterstitialCounter(instance, storageProvider.get());
+    PlaybackQueueInjector.setPreferences(instance, storageProvider.get());
     PlaybackQueueInjector.setPlaybackEngine(instance, musicPlayerProvider.get());
     PlaybackQueueInjector.setPlayerEvents(instance, musicStateProvider.get());
     return instance;

@@ -23,7 +23,7 @@ public class PlaybackQueue {
     Context context;
     MusicPlayer playbackEngine;
     MusicState playerEvents;
-    AppPreferences interstitialCounter;
+    AppPreferences preferences;
     int repeatMode = 1;
     /**
      * setQueue reassigns this field, so callers must read it each time rather than keep a

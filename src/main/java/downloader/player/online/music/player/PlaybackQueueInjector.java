@@ -14,9 +14,9 @@ public final class PlaybackQueueInjector {
     instance.context = context;
   }
 
-  public static void setInterstitialCounter(PlaybackQueue instance,
-      AppPreferences interstitialCounter) {
-    instance.interstitialCounter = interstitialCounter;
+  public static void setPreferences(PlaybackQueue instance,
+      AppPreferences preferences) {
+    instance.preferences = preferences;
   }
 
   public static void setPlaybackEngine(PlaybackQueue instance, MusicPlayer playbackEngine) {

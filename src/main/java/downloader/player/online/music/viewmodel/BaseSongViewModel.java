@@ -30,7 +30,7 @@ public class BaseSongViewModel extends BaseViewModel {
   PlaylistViewModel playlistRepository;
   PlayerController playerController;
   MusicState playerEvents;
-  AppPreferences interstitialCounter;
+  AppPreferences preferences;
   private PopupMenu.OnMenuItemClickListener menuItemListener;
   /** The row view the song menu was opened from; the download item acts as its button. */
   View menuAnchor;
@@ -103,7 +103,7 @@ public class BaseSongViewModel extends BaseViewModel {
     if (isCurrentSong) {
       playerController.togglePlayPause();
     } else {
-      playerEvents.showNowPlaying.setValue(interstitialCounter.isOpenNowPlaying());
+      playerEvents.showNowPlaying.setValue(preferences.isOpenNowPlaying());
       // playFrom gets the whole list of the matching source plus the tapped song. Types not listed
       // use remoteResults. prepare follows only on this branch.
       switch (song.getType()) {
@@ -130,13 +130,13 @@ public class BaseSongViewModel extends BaseViewModel {
   void maybeShowInterstitial() {
     // Counts taps except while isShowFirstStart is true. Unrated users see RateDialog on the
     // fourth tap, then the count restarts at 0: counts 1, 2 and 3 pass, and 4 shows it.
-    if (interstitialCounter.isShowFirstStart()) {
+    if (preferences.isShowFirstStart()) {
       return;
     }
-    interstitialCounter.setRateCount(interstitialCounter.getRateCount() + 1);
+    preferences.setRateCount(preferences.getRateCount() + 1);
 
-    if (!interstitialCounter.isRated() && interstitialCounter.getRateCount() > 3) {
-      interstitialCounter.setRateCount(0);
+    if (!preferences.isRated() && preferences.getRateCount() > 3) {
+      preferences.setRateCount(0);
       // A failure to show the dialog is only logged, so playback still goes ahead.
       try {
         RateDialog dialog = new RateDialog();

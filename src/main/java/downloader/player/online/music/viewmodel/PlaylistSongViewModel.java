@@ -54,7 +54,7 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
             playerController.togglePlayPause();
         } else {
             // showNowPlaying is set to true only when the preference asks for it.
-            if(interstitialCounter.isOpenNowPlaying())
+            if(preferences.isOpenNowPlaying())
                 playerEvents.showNowPlaying.setValue(true);
 
             playerController.playFrom(playlistRepository.songs.getValue(),

@@ -7,8 +7,7 @@ import downloader.player.online.music.database.SongViewModel;
 import downloader.player.online.music.player.PlayerController;
 
 /**
- * The field names differ from the parameter types. AppPreferences goes into interstitialCounter
- * and SongViewModel into musicSources.
+ * The field names differ from the parameter types. SongViewModel goes into musicSources.
  */
 public final class SongViewModelBinder {
 
@@ -22,7 +21,7 @@ public final class SongViewModelBinder {
 
     public static void injectQueueRepository(BaseSongViewModel target, AppPreferences queueRepository) {
         // This is the field that downloadSong reads through isOpenNowPlaying.
-        target.interstitialCounter = queueRepository;
+        target.preferences = queueRepository;
     }
 
     public static void injectLibraryRepository(BaseSongViewModel target, SongViewModel songViewModel) {
