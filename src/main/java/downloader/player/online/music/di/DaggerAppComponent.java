@@ -628,7 +628,7 @@ public final class DaggerAppComponent implements AppComponent {
   private MiniNowPlayingViewModel injectMiniNowPlayingViewModel(MiniNowPlayingViewModel instance) {
     MiniNowPlayingBinder.injectMusicRepository(instance, musicStateProvider.get());
     MiniNowPlayingBinder.injectPlayer(instance, playerControllerProvider.get());
-    MiniNowPlayingBinder.injectQueueRepository(instance, storageProvider.get());
+    MiniNowPlayingBinder.injectPreferences(instance, storageProvider.get());
     MiniNowPlayingBinder.injectPlaylistRepository(instance, playlistViewModelProvider.get());
     MiniNowPlayingBinder.injectPlayback(instance, musicPlayerProvider.get());
     MiniNowPlayingBinder.injectArtCache(instance, albumArtLoaderProvider.get());
@@ -638,7 +638,7 @@ public final class DaggerAppComponent implements AppComponent {
   private BaseSongViewModel injectBaseSongViewModel(BaseSongViewModel instance) {
     SongViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
     SongViewModelBinder.injectPlayer(instance, playerControllerProvider.get());
-    SongViewModelBinder.injectQueueRepository(instance, storageProvider.get());
+    SongViewModelBinder.injectPreferences(instance, storageProvider.get());
     SongViewModelBinder.injectLibraryRepository(instance, songViewModelProvider.get());
     SongViewModelBinder.injectPlaylistRepository(instance, playlistViewModelProvider.get());
     return instance;

@@ -17,8 +17,8 @@ public final class MiniNowPlayingBinder {
         target.artCache = artCache;
     }
 
-    public static void injectQueueRepository(MiniNowPlayingViewModel target, AppPreferences queueRepository) {
-        target.queueRepository = queueRepository;
+    public static void injectPreferences(MiniNowPlayingViewModel target, AppPreferences preferences) {
+        target.preferences = preferences;
     }
 
     public static void injectPlaylistRepository(MiniNowPlayingViewModel target, PlaylistViewModel playlistRepository) {

@@ -43,7 +43,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
 
     MusicState musicState;
 
-    AppPreferences queueRepository;
+    AppPreferences preferences;
 
     PlaylistViewModel playlistRepository;
 

@@ -34,9 +34,9 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
 
     public Drawable getRepeatDrawable() {
         // Any stored repeat value other than ONE or ALL shows the off icon.
-        if (queueRepository.getRepeat() == RepeatMode.REPEAT_ONE.getValue()) {
+        if (preferences.getRepeat() == RepeatMode.REPEAT_ONE.getValue()) {
             return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_repeat_one);
-        } else if (queueRepository.getRepeat() == RepeatMode.REPEAT_ALL.getValue()) {
+        } else if (preferences.getRepeat() == RepeatMode.REPEAT_ALL.getValue()) {
             return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_repeat_all);
         } else {
             return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_repeat_off);
@@ -45,7 +45,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
 
     public Drawable getShuffleDrawable() {
         // Any positive shuffle value counts as on.
-        if (queueRepository.getShuffle() > 0) {
+        if (preferences.getShuffle() > 0) {
             return ContextCompat.getDrawable(getApplication(), R.drawable.ic_shuffle_1);
         } else {
             return ContextCompat.getDrawable(getApplication(), R.drawable.ic_shuffle_0);
@@ -102,7 +102,7 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
 
     private void onShuffleClick(View view) {
         // Flips between 0 and 1. Any positive stored value turns shuffle off.
-        queueRepository.setShuffle(queueRepository.getShuffle() > 0 ? 0 : 1);
+        preferences.setShuffle(preferences.getShuffle() > 0 ? 0 : 1);
 
         player.applyShuffleSetting();
         notifyPropertyChanged(BR.shuffleDrawable);
@@ -130,17 +130,17 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
     private boolean onRepeatMenuItem(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.repeat_all:
-                queueRepository.setRepeat(RepeatMode.REPEAT_ALL.getValue());
+                preferences.setRepeat(RepeatMode.REPEAT_ALL.getValue());
                 player.applyRepeatSetting();
                 notifyPropertyChanged(BR.repeatDrawable);
                 return true;
             case R.id.repeat_none:
-                queueRepository.setRepeat(RepeatMode.REPEAT_NONE.getValue());
+                preferences.setRepeat(RepeatMode.REPEAT_NONE.getValue());
                 player.applyRepeatSetting();
                 notifyPropertyChanged(BR.repeatDrawable);
                 return true;
             case R.id.repeat_one:
-                queueRepository.setRepeat(RepeatMode.REPEAT_ONE.getValue());
+                preferences.setRepeat(RepeatMode.REPEAT_ONE.getValue());
                 player.applyRepeatSetting();
                 notifyPropertyChanged(BR.repeatDrawable);
                 return true;

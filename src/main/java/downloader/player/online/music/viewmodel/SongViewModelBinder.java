@@ -19,9 +19,9 @@ public final class SongViewModelBinder {
         target.playerController = playerController;
     }
 
-    public static void injectQueueRepository(BaseSongViewModel target, AppPreferences queueRepository) {
+    public static void injectPreferences(BaseSongViewModel target, AppPreferences preferences) {
         // This is the field that downloadSong reads through isOpenNowPlaying.
-        target.preferences = queueRepository;
+        target.preferences = preferences;
     }
 
     public static void injectLibraryRepository(BaseSongViewModel target, SongViewModel songViewModel) {
