@@ -616,7 +616,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private PlaylistPageViewModel injectPlaylistPageViewModel(PlaylistPageViewModel instance) {
-    PlaylistPageBinder.injectMusicRepository(instance, musicStateProvider.get());
+    PlaylistPageBinder.injectMusicState(instance, musicStateProvider.get());
     PlaylistPageBinder.injectPlaylistRepository(instance, playlistViewModelProvider.get());
     return instance;
   }
@@ -626,7 +626,7 @@ public final class DaggerAppComponent implements AppComponent {
    * from albumArtLoaderProvider. The first call can construct all of them.
    */
   private MiniNowPlayingViewModel injectMiniNowPlayingViewModel(MiniNowPlayingViewModel instance) {
-    MiniNowPlayingBinder.injectMusicRepository(instance, musicStateProvider.get());
+    MiniNowPlayingBinder.injectMusicState(instance, musicStateProvider.get());
     MiniNowPlayingBinder.injectPlayer(instance, playerControllerProvider.get());
     MiniNowPlayingBinder.injectPreferences(instance, storageProvider.get());
     MiniNowPlayingBinder.injectPlaylistRepository(instance, playlistViewModelProvider.get());
@@ -636,7 +636,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private BaseSongViewModel injectBaseSongViewModel(BaseSongViewModel instance) {
-    SongViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
+    SongViewModelBinder.injectMusicState(instance, musicStateProvider.get());
     SongViewModelBinder.injectPlayer(instance, playerControllerProvider.get());
     SongViewModelBinder.injectPreferences(instance, storageProvider.get());
     SongViewModelBinder.injectLibraryRepository(instance, songViewModelProvider.get());
@@ -645,14 +645,14 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private BasePlaylistViewModel injectBasePlaylistViewModel(BasePlaylistViewModel instance) {
-    PlaylistViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
+    PlaylistViewModelBinder.injectMusicState(instance, musicStateProvider.get());
     PlaylistViewModelBinder.injectPlayer(instance, playerControllerProvider.get());
     PlaylistViewModelBinder.injectPlaylistRepository(instance, playlistViewModelProvider.get());
     return instance;
   }
 
   private BaseActivityViewModel injectBaseActivityViewModel(BaseActivityViewModel instance) {
-    ActivityViewModelBinder.injectMusicRepository(instance, musicStateProvider.get());
+    ActivityViewModelBinder.injectMusicState(instance, musicStateProvider.get());
     return instance;
   }
 

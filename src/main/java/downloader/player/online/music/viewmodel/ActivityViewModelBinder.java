@@ -7,7 +7,7 @@ import downloader.player.online.music.database.MusicState;
  */
 public final class ActivityViewModelBinder {
 
-    public static void injectMusicRepository(BaseActivityViewModel target, MusicState musicState) {
+    public static void injectMusicState(BaseActivityViewModel target, MusicState musicState) {
         target.playerEvents = musicState;
     }
 }

@@ -32,7 +32,7 @@ public final class MiniNowPlayingBinder {
         target.playback = playback;
     }
 
-    public static void injectMusicRepository(MiniNowPlayingViewModel target, MusicState musicState) {
+    public static void injectMusicState(MiniNowPlayingViewModel target, MusicState musicState) {
         target.musicState = musicState;
     }
 

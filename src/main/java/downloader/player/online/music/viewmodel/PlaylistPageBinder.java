@@ -9,7 +9,7 @@ import downloader.player.online.music.database.PlaylistViewModel;
  */
 public final class PlaylistPageBinder {
 
-    public static void injectMusicRepository(PlaylistPageViewModel target, MusicState musicState) {
+    public static void injectMusicState(PlaylistPageViewModel target, MusicState musicState) {
         target.musicState = musicState;
     }
 

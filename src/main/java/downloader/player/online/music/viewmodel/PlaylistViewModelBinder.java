@@ -10,7 +10,7 @@ import downloader.player.online.music.player.PlayerController;
  */
 public final class PlaylistViewModelBinder {
 
-    public static void injectMusicRepository(BasePlaylistViewModel target, MusicState musicState) {
+    public static void injectMusicState(BasePlaylistViewModel target, MusicState musicState) {
         target.playerEvents = musicState;
     }
 

@@ -11,7 +11,7 @@ import downloader.player.online.music.player.PlayerController;
  */
 public final class SongViewModelBinder {
 
-    public static void injectMusicRepository(BaseSongViewModel target, MusicState musicState) {
+    public static void injectMusicState(BaseSongViewModel target, MusicState musicState) {
         target.playerEvents = musicState;
     }
 
