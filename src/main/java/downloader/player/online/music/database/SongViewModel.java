@@ -22,8 +22,8 @@ import io.reactivex.schedulers.Schedulers;
 public class SongViewModel {
     PlayerController playerController;
     YoutubeSearchClient remoteSource;
-    VkSearcher localSource;
-    SoundCloudSearcher downloadSource;
+    VkSearcher vkSearcher;
+    SoundCloudSearcher soundCloudSearcher;
     MusicState state;
     Context context;
     AppPreferences preferences;
@@ -92,7 +92,7 @@ public class SongViewModel {
      */
     private void fetchSearchResults(Boolean initial) {
         if (searchResults.getValue() == null || searchResults.getValue().isEmpty() || !preferences.getSearch().equals(lastSearchQuery)) {
-            searchResults.setValue(localSource.search(initial));
+            searchResults.setValue(vkSearcher.search(initial));
             lastSearchQuery = preferences.getSearch();
         } else {
             searchResults.setValue(searchResults.getValue());
@@ -112,7 +112,7 @@ public class SongViewModel {
      */
     private void fetchDownloaded(Boolean initial) {
         if (initial) {
-            List<Song> dlBefore = downloadSource.searchTracks(initial);
+            List<Song> dlBefore = soundCloudSearcher.searchTracks(initial);
             List<Song> combined = downloadedResults.getValue();
             if (combined == null) {
                 combined = new ArrayList<>(dlBefore);
@@ -121,7 +121,7 @@ public class SongViewModel {
             }
             downloadedResults.setValue(combined);
         } else if (downloadedResults.getValue() == null || downloadedResults.getValue().isEmpty() || !preferences.getSearch().equals(lastDownloadQuery)) {
-            List<Song> downloaded = downloadSource.searchTracks(initial);
+            List<Song> downloaded = soundCloudSearcher.searchTracks(initial);
             downloadedResults.setValue(downloaded);
             lastDownloadQuery = preferences.getSearch();
         } else {

@@ -36,11 +36,11 @@ public final class SongViewModelInjector {
       viewModel.remoteSource = remoteSource;
    }
 
-   public static void injectLocalSource(SongViewModel viewModel, VkSearcher localSource) {
-      viewModel.localSource = localSource;
+   public static void injectVkSearcher(SongViewModel viewModel, VkSearcher vkSearcher) {
+      viewModel.vkSearcher = vkSearcher;
    }
 
-   public static void injectDownloadSource(SongViewModel viewModel, SoundCloudSearcher downloadSource) {
-      viewModel.downloadSource = downloadSource;
+   public static void injectSoundCloudSearcher(SongViewModel viewModel, SoundCloudSearcher soundCloudSearcher) {
+      viewModel.soundCloudSearcher = soundCloudSearcher;
    }
 }

@@ -516,8 +516,8 @@ public final class DaggerAppComponent implements AppComponent {
     SongViewModelInjector.injectPlaylistViewModel(instance, playlistViewModelProvider.get());
     SongViewModelInjector.injectContext(instance, contextProvider.get());
     SongViewModelInjector.injectRemoteSource(instance, youtubeSearchClientProvider.get());
-    SongViewModelInjector.injectLocalSource(instance, vkSearcherProvider.get());
-    SongViewModelInjector.injectDownloadSource(instance, soundCloudSearcherProvider.get());
+    SongViewModelInjector.injectVkSearcher(instance, vkSearcherProvider.get());
+    SongViewModelInjector.injectSoundCloudSearcher(instance, soundCloudSearcherProvider.get());
     return instance;
   }
 
