@@ -30,10 +30,10 @@ public class YahooImageSearcher {
         // Keeps at least 2000 ms between requests. The clock starts at construction, so a first
         // call made soon after also waits. An interrupt only cuts the wait short.
         long presentTime = System.currentTimeMillis();
-        long minutes = presentTime - lastRequestTime;
-        if (minutes < 2000) {
+        long elapsed = presentTime - lastRequestTime;
+        if (elapsed < 2000) {
             try {
-                Thread.sleep(2000 - minutes);
+                Thread.sleep(2000 - elapsed);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -53,7 +53,7 @@ public class YahooImageSearcher {
         Logger.skipLog(this, "Link " + link);
 
         final StringBuilder content = new StringBuilder();
-        String imageLink1 = null;
+        String imageLink = null;
         HttpURLConnection conn = null;
         try {
             URL url = new URL(link);
@@ -92,7 +92,7 @@ public class YahooImageSearcher {
             input.close();
             final org.jsoup.select.Elements parseYahooPageWithTheImage = org.jsoup.Jsoup.parse(content.toString()).getElementsByClass("process");
             if (parseYahooPageWithTheImage != null && parseYahooPageWithTheImage.first() != null) {
-                imageLink1 = parseYahooPageWithTheImage.first().attr("data-src");
+                imageLink = parseYahooPageWithTheImage.first().attr("data-src");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,8 +102,8 @@ public class YahooImageSearcher {
                 conn.disconnect();
             }
         }
-        Logger.skipLog(this, "LINK " + imageLink1);
-        return imageLink1;
+        Logger.skipLog(this, "LINK " + imageLink);
+        return imageLink;
     }
 
 }
