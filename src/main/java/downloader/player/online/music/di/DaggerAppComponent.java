@@ -721,7 +721,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private YoutubeSearchClient injectYoutubeSearchClient(YoutubeSearchClient instance) {
     YoutubeSearchInjector.setFetcher(instance, suggestionFetcherProvider.get());
-    YoutubeSearchInjector.setSettings(instance, musicStateProvider.get());
+    YoutubeSearchInjector.setMusicState(instance, musicStateProvider.get());
     YoutubeSearchInjector.setPageTokens(instance, storageProvider.get());
     YoutubeSearchInjector.setContext(instance, contextProvider.get());
     return instance;

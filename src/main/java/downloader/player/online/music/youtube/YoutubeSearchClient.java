@@ -32,7 +32,7 @@ public class YoutubeSearchClient {
      */
     public static int keyIndex = 0;
     SuggestionFetcher fetcher;
-    MusicState settings;
+    MusicState musicState;
     AppPreferences pageTokens;
     Context context;
     private int maxResults = 20;

@@ -23,7 +23,7 @@ public final class YoutubeSearchInjector {
         youtubeSearchClient.fetcher = fetcher;
     }
 
-    public static void setSettings(YoutubeSearchClient youtubeSearchClient, MusicState settings) {
-        youtubeSearchClient.settings = settings;
+    public static void setMusicState(YoutubeSearchClient youtubeSearchClient, MusicState musicState) {
+        youtubeSearchClient.musicState = musicState;
     }
 }
