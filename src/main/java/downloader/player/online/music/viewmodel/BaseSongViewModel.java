@@ -98,7 +98,7 @@ public class BaseSongViewModel extends BaseViewModel {
 
   private void playSong(View view) {
     // The rate counter is bumped before the tap is handled, for both toggle and start.
-    maybeShowInterstitial();
+    maybeShowRateDialog();
 
     if (isCurrentSong) {
       playerController.togglePlayPause();
@@ -127,7 +127,7 @@ public class BaseSongViewModel extends BaseViewModel {
     }
   }
 
-  void maybeShowInterstitial() {
+  void maybeShowRateDialog() {
     // Counts taps except while isShowFirstStart is true. Unrated users see RateDialog on the
     // fourth tap, then the count restarts at 0: counts 1, 2 and 3 pass, and 4 shows it.
     if (preferences.isShowFirstStart()) {

@@ -44,10 +44,10 @@ public class PlaylistSongViewModel extends BaseSongViewModel {
     }
 
     /**
-     * maybeShowInterstitial runs before both branches.
+     * maybeShowRateDialog runs before both branches.
      */
     private void downloadSong(View v) {
-        maybeShowInterstitial();
+        maybeShowRateDialog();
         // The current song only toggles play and pause. Any other song rebuilds the queue from the
         // playlist's songs, starting at this one.
         if(isCurrentSong) {

@@ -34,7 +34,7 @@ public class QueueSongViewModel extends BaseSongViewModel {
     }
 
     private void downloadSong(View v) {
-        maybeShowInterstitial();
+        maybeShowRateDialog();
         if(isCurrentSong) {
             playerController.togglePlayPause();
         } else {
