@@ -35,7 +35,7 @@ public class AlbumArtLoader {
         // Capacity is the smaller of 16 MiB and a quarter of the maximum heap. A 256 MB heap gives
         // 16 MiB, and a 48 MB heap gives 12 MB.
         final int maxCacheLimit = 16777216;
-        int maxMem = (int) Math.min(2147483647L, Runtime.getRuntime().maxMemory() / 4L);
+        int maxMem = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 4L);
         int calcCacheSize = Math.min(maxCacheLimit, maxMem);
         this.bitmapCache = new LruCache<String, Bitmap[]>(calcCacheSize) {
             @Override
@@ -96,12 +96,12 @@ public class AlbumArtLoader {
     }
 
     public Bitmap getCachedBitmap(String key) {
-        Bitmap[] art = (Bitmap[]) this.bitmapCache.get(key);
+        Bitmap[] art = this.bitmapCache.get(key);
         return art == null ? null : art[0];
     }
 
     public Bitmap getCachedThumbnail(String key) {
-        Bitmap[] art = (Bitmap[]) this.bitmapCache.get(key);
+        Bitmap[] art = this.bitmapCache.get(key);
         return art == null ? null : art[1];
     }
 }
