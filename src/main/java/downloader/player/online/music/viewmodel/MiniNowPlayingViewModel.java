@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -33,7 +34,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     /**
      * Starts at 2, which getPlayIcon shows as the play icon until a real state arrives.
      */
-    private int playState = 2;
+    private int playState = PlaybackStateCompat.STATE_PAUSED;
     /**
      * Starts non-empty-safe as "" so getArtDrawable can call isEmpty before the first art update.
      */
@@ -107,7 +108,7 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     // Reads the playback position once a second while the state is 3.
     private void pollPosition() {
         while (running) {
-            if(playState == 3) {
+            if(playState == PlaybackStateCompat.STATE_PLAYING) {
                 positionSeconds.set((int) playback.getPosition());
                 refreshProgress();
             }
@@ -200,9 +201,9 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
     public Drawable getPlayIcon() {
         // Only state 3 shows pause. State 2 and any other value show play.
         switch (playState) {
-            case 2:
+            case PlaybackStateCompat.STATE_PAUSED:
                 return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_play);
-            case 3:
+            case PlaybackStateCompat.STATE_PLAYING:
                 return ContextCompat.getDrawable(getApplication(), R.drawable.exo_controls_pause);
         }
 
@@ -219,11 +220,11 @@ public class MiniNowPlayingViewModel extends BaseViewModel {
      * This and getPauseVisibility depend only on state 6. Every other state shows the pause view.
      */
     public int getPlayVisibility() {
-        return playState == 6 ? View.VISIBLE : View.GONE;
+        return playState == PlaybackStateCompat.STATE_BUFFERING ? View.VISIBLE : View.GONE;
     }
 
     public int getPauseVisibility() {
-        return playState == 6 ? View.GONE : View.VISIBLE;
+        return playState == PlaybackStateCompat.STATE_BUFFERING ? View.GONE : View.VISIBLE;
     }
 
 
