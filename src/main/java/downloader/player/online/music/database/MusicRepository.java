@@ -342,16 +342,16 @@ public class MusicRepository {
     long result = -1;
     Logger.log("MusicData", "setDbPlaylist " + playlist.getName());
     MusicDbHelper helper;
-    SQLiteDatabase asigUpdate = null;
+    SQLiteDatabase mDb = null;
     try {
       helper = new MusicDbHelper(context);
-      asigUpdate = helper.getWritableDatabase();
+      mDb = helper.getWritableDatabase();
       ContentValues newValues = new ContentValues();
       newValues.put("name", playlist.getName());
       // The position column receives the caller's playlist id, not the row id created by this
       // insert.
       newValues.put("position", playlist.getId());
-      result = asigUpdate.insert("playlist", null, newValues);
+      result = mDb.insert("playlist", null, newValues);
       if (songs != null) {
         for (int i = 0; i < songs.size(); i++) {
           ContentValues newValues1 = new ContentValues();
@@ -368,7 +368,7 @@ public class MusicRepository {
           // Songs are linked by the new row id; if the playlist insert returned -1, they are
           // stored under playlist_id -1.
           newValues1.put("playlist_id", (int) result);
-          asigUpdate.insert("playlist_song", null, newValues1);
+          mDb.insert("playlist_song", null, newValues1);
         }
       }
       helper.close();
@@ -381,10 +381,10 @@ public class MusicRepository {
   public static void updatePlaylistSongs(Context context, Playlist playlist, List<Song> songs,
           boolean addToPlaylist) {
     MusicDbHelper helper;
-    SQLiteDatabase asigUpdate = null;
+    SQLiteDatabase mDb = null;
     try {
       helper = new MusicDbHelper(context);
-      asigUpdate = helper.getWritableDatabase();
+      mDb = helper.getWritableDatabase();
       long position = playlist.getId();
       // Replace mode clears the playlist's rows first through a separate helper; append mode keeps
       // them, so re-adding a song inserts another row.
@@ -402,7 +402,7 @@ public class MusicRepository {
           newValues.put("song_type", songs.get(i).getType().name());
           // playlist.getId() must be the playlist's row id, since getPlaylistSongs selects on it.
           newValues.put("playlist_id", position);
-          asigUpdate.insert("playlist_song", null, newValues);
+          mDb.insert("playlist_song", null, newValues);
         }
       }
       helper.close();
@@ -497,15 +497,15 @@ public class MusicRepository {
 
   public static void deletePlaylist(Context context, Playlist playlist) {
     MusicDbHelper helper;
-    SQLiteDatabase asigUpdate = null;
+    SQLiteDatabase mDb = null;
     try {
       helper = new MusicDbHelper(context);
-      asigUpdate = helper.getWritableDatabase();
+      mDb = helper.getWritableDatabase();
       // Child rows go first, then the playlist row; the id is numeric, so it is concatenated into
       // the clause.
-      asigUpdate.delete("playlist_song",
+      mDb.delete("playlist_song",
               "playlist_id = " + playlist.getId(), null);
-      asigUpdate.delete("playlist",
+      mDb.delete("playlist",
               "id = " + playlist.getId(), null);
       helper.close();
     } catch(Exception e) {
@@ -586,11 +586,11 @@ public class MusicRepository {
 
   public static void removePlaylistSongs(Context context, Playlist playlist) {
     MusicDbHelper helper;
-    SQLiteDatabase asigUpdate = null;
+    SQLiteDatabase mDb = null;
     try {
       helper = new MusicDbHelper(context);
-      asigUpdate = helper.getWritableDatabase();
-      asigUpdate.delete("playlist_song",
+      mDb = helper.getWritableDatabase();
+      mDb.delete("playlist_song",
               "playlist_id = ?",
               new String[] { String.valueOf(playlist.getId())} );
       helper.close();
