@@ -160,8 +160,8 @@ public class AppPreferences {
         return readInt(R.string.pref_key_repeat, RepeatMode.REPEAT_ALL.getValue());
     }
 
-    public void setStatus(boolean shuffle) {
-        writeBoolean(R.string.pref_key_status, shuffle);
+    public void setStatus(boolean status) {
+        writeBoolean(R.string.pref_key_status, status);
     }
 
     public boolean isStatus() {
