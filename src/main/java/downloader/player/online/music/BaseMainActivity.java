@@ -336,9 +336,9 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
     public void onBackPressed() {
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // Back first turns showNowPlaying off while playing, then closes an open drawer, and only
-        // then falls through to the default.
-        if (appState.playing.get()) {
+        // Back first turns showNowPlaying off while the sheet is expanded, then closes an open
+        // drawer, and only then falls through to the default.
+        if (appState.sheetExpanded.get()) {
 
             appState.showNowPlaying.setValue(false);
         } else if (drawer.isDrawerOpen(GravityCompat.START)) {

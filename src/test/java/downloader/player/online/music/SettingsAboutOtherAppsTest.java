@@ -342,7 +342,7 @@ public class SettingsAboutOtherAppsTest {
         main.appState.showNowPlaying.setValue(true);
         BottomSheetBehavior<View> sheet = main.bottomSheet;
         TestSupport.waitFor("the expanded player", () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED
-                && main.appState.playing.get());
+                && main.appState.sheetExpanded.get());
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
 

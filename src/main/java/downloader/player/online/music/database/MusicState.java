@@ -21,9 +21,10 @@ public class MusicState {
     public final ObservableValue<Playlist> selectedPlaylist = new ObservableValue<>();
     public final ObservableValue<Integer> playbackState = new ObservableValue<>();
     /**
-     * playing is an AtomicBoolean rather than an ObservableValue, so changing it notifies no one.
+     * sheetExpanded is an AtomicBoolean rather than an ObservableValue, so changing it notifies no
+     * one.
      */
-    public final AtomicBoolean playing = new AtomicBoolean(false);
+    public final AtomicBoolean sheetExpanded = new AtomicBoolean(false);
 
     public final ObservableValue<Boolean> showNowPlaying = new ObservableValue<>();
     public final ObservableValue<Boolean> busyFlag = new ObservableValue<>();

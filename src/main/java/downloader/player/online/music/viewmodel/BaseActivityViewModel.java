@@ -83,15 +83,15 @@ public class BaseActivityViewModel extends BaseViewModel {
         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
           expandedAlpha.set(1f);
           collapsedAlpha.set(0f);
-          playerEvents.playing.set(true);
+          playerEvents.sheetExpanded.set(true);
         } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
           expandedAlpha.set(0f);
           collapsedAlpha.set(1f);
-          playerEvents.playing.set(false);
+          playerEvents.sheetExpanded.set(false);
         } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
           expandedAlpha.set(0f);
           collapsedAlpha.set(0f);
-          playerEvents.playing.set(false);
+          playerEvents.sheetExpanded.set(false);
         }
       }
 
