@@ -50,7 +50,7 @@ import downloader.player.online.music.fragments.PagedSongListFragment;
 import downloader.player.online.music.fragments.PlaylistFragment;
 import downloader.player.online.music.fragments.PlaylistSongsFragment;
 import downloader.player.online.music.fragments.SongListFragment;
-import downloader.player.online.music.fragments.SongListFragment2;
+import downloader.player.online.music.fragments.SoundCloudSongsFragment;
 import downloader.player.online.music.fragments.VkSongsFragment;
 import downloader.player.online.music.model.Playlist;
 import downloader.player.online.music.player.PlayerService;
@@ -662,7 +662,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
         PagedSongListFragment playerFragment;
 
-        SongListFragment2 queueFragment;
+        SoundCloudSongsFragment queueFragment;
 
         SongListFragment playlistsFragment;
 
@@ -748,7 +748,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
                 case 2:
 
-                    return queueFragment == null ? queueFragment = new SongListFragment2() : queueFragment;
+                    return queueFragment == null ? queueFragment = new SoundCloudSongsFragment() : queueFragment;
 
                 case 3:
 

@@ -24,7 +24,7 @@ import downloader.player.online.music.fragments.PagedSongListFragment;
 import downloader.player.online.music.fragments.PlaylistFragment;
 import downloader.player.online.music.fragments.PlaylistSongsFragment;
 import downloader.player.online.music.fragments.SongListFragment;
-import downloader.player.online.music.fragments.SongListFragment2;
+import downloader.player.online.music.fragments.SoundCloudSongsFragment;
 import downloader.player.online.music.fragments.VkSongsFragment;
 import downloader.player.online.music.player.AlbumArtLoader;
 import downloader.player.online.music.player.MusicPlayer;
@@ -117,7 +117,7 @@ public interface AppComponent {
 
     void inject(PlaylistSongsFragment playlistSongsFragment);
 
-    void inject(SongListFragment2 songListFragment2);
+    void inject(SoundCloudSongsFragment soundCloudSongsFragment);
 
     void inject(VkSongsFragment vkSongsFragment);
 

@@ -58,9 +58,9 @@ import downloader.player.online.music.fragments.PlaylistFragmentInjector;
 import downloader.player.online.music.fragments.PlaylistSongsFragment;
 import downloader.player.online.music.fragments.PlaylistSongsFragmentInjector;
 import downloader.player.online.music.fragments.SongListFragment;
-import downloader.player.online.music.fragments.SongListFragment2;
+import downloader.player.online.music.fragments.SoundCloudSongsFragment;
 import downloader.player.online.music.fragments.SongListFragmentInjector;
-import downloader.player.online.music.fragments.SongListFragmentInjector2;
+import downloader.player.online.music.fragments.SoundCloudSongsFragmentInjector;
 import downloader.player.online.music.fragments.VkSongsFragment;
 import downloader.player.online.music.fragments.VkSongsFragmentInjector;
 import downloader.player.online.music.player.AlbumArtLoader;
@@ -299,8 +299,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(SongListFragment2 fragment) {
-    injectSongListFragment2(fragment);
+  public void inject(SoundCloudSongsFragment fragment) {
+    injectSoundCloudSongsFragment(fragment);
   }
 
   @Override
@@ -573,7 +573,7 @@ public final class DaggerAppComponent implements AppComponent {
   private VkSongsFragment injectVkSongsFragment(VkSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
-    // VkSongsFragment, PagedSongListFragment, SongListFragment2 and SongListFragment all receive
+    // VkSongsFragment, PagedSongListFragment, SoundCloudSongsFragment and SongListFragment all receive
     // the one shared SongViewModel, so state set through one list is visible in the others.
     VkSongsFragmentInjector.injectRepository(instance, songViewModelProvider.get());
     return instance;
@@ -586,10 +586,10 @@ public final class DaggerAppComponent implements AppComponent {
     return instance;
   }
 
-  private SongListFragment2 injectSongListFragment2(SongListFragment2 instance) {
+  private SoundCloudSongsFragment injectSoundCloudSongsFragment(SoundCloudSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
-    SongListFragmentInjector2.injectRepository(instance, songViewModelProvider.get());
+    SoundCloudSongsFragmentInjector.injectRepository(instance, songViewModelProvider.get());
     return instance;
   }
 

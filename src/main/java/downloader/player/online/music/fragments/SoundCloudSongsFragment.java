@@ -24,7 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Song list backed by repository.downloadedResults. No load is started here, so rows appear only
  * when that source emits.
  */
-public class SongListFragment2 extends BaseFragment {
+public class SoundCloudSongsFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private View emptyView;
