@@ -575,21 +575,21 @@ public final class DaggerAppComponent implements AppComponent {
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
     // VkSongsFragment, PagedSongListFragment, SoundCloudSongsFragment and SongListFragment all receive
     // the one shared SongViewModel, so state set through one list is visible in the others.
-    VkSongsFragmentInjector.injectRepository(instance, songViewModelProvider.get());
+    VkSongsFragmentInjector.injectViewModel(instance, songViewModelProvider.get());
     return instance;
   }
 
   private PagedSongListFragment injectPagedSongListFragment(PagedSongListFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
-    PagedSongListFragmentInjector.injectRepository(instance, songViewModelProvider.get());
+    PagedSongListFragmentInjector.injectViewModel(instance, songViewModelProvider.get());
     return instance;
   }
 
   private SoundCloudSongsFragment injectSoundCloudSongsFragment(SoundCloudSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
-    SoundCloudSongsFragmentInjector.injectRepository(instance, songViewModelProvider.get());
+    SoundCloudSongsFragmentInjector.injectViewModel(instance, songViewModelProvider.get());
     return instance;
   }
 

@@ -21,7 +21,7 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Song list backed by repository.remoteResults. Loads are triggered through remoteLoading.
+ * Song list backed by viewModel.remoteResults. Loads are triggered through remoteLoading.
  */
 public class PagedSongListFragment extends BaseFragment {
 
@@ -30,12 +30,12 @@ public class PagedSongListFragment extends BaseFragment {
 
     private SongAdapter adapter;
 
-    SongViewModel repository;
+    SongViewModel viewModel;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fills repository, which onCreateView reads right away.
+        // Fills viewModel, which onCreateView reads right away.
         App.getAppComponent().inject(this);
     }
 
@@ -48,7 +48,7 @@ public class PagedSongListFragment extends BaseFragment {
                 .setOnClickListener(this::onMoreClicked);
 
         // Keyed by class name. onDestroyView removes the observer with the same key.
-        repository.remoteResults.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
+        viewModel.remoteResults.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
 
         initRefreshLayout(view);
 
@@ -97,18 +97,18 @@ public class PagedSongListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Must use the same key as the observe call in onCreateView.
-        repository.remoteResults.removeObserver(this.getClass().getSimpleName());
+        viewModel.remoteResults.removeObserver(this.getClass().getSimpleName());
     }
 
     @Override
     public void onRefresh() {
         // Pull-to-refresh writes false to remoteLoading. The more button writes true through
         // reload.
-        repository.remoteLoading.setValue(false);
+        viewModel.remoteLoading.setValue(false);
     }
 
     public void reload() {
-        repository.remoteLoading.setValue(true);
+        viewModel.remoteLoading.setValue(true);
     }
 
     private void showSongs(List<Song> docs) {

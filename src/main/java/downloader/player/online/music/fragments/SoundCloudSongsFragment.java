@@ -21,7 +21,7 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Song list backed by repository.downloadedResults. No load is started here, so rows appear only
+ * Song list backed by viewModel.downloadedResults. No load is started here, so rows appear only
  * when that source emits.
  */
 public class SoundCloudSongsFragment extends BaseFragment {
@@ -31,12 +31,12 @@ public class SoundCloudSongsFragment extends BaseFragment {
 
     private SongAdapter adapter;
 
-    SongViewModel repository;
+    SongViewModel viewModel;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fills repository, which onCreateView reads right away.
+        // Fills viewModel, which onCreateView reads right away.
         App.getAppComponent().inject(this);
     }
 
@@ -49,7 +49,7 @@ public class SoundCloudSongsFragment extends BaseFragment {
                 .setOnClickListener(this::onMoreClicked);
 
         // Keyed by class name. onDestroyView removes the observer with the same key.
-        repository.downloadedResults.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
+        viewModel.downloadedResults.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
 
         initRefreshLayout(view);
 
@@ -99,18 +99,18 @@ public class SoundCloudSongsFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Must use the same key as the observe call in onCreateView.
-        repository.downloadedResults.removeObserver(this.getClass().getSimpleName());
+        viewModel.downloadedResults.removeObserver(this.getClass().getSimpleName());
     }
 
     @Override
     public void onRefresh() {
         // Pull-to-refresh writes false to downloadLoading. The more button writes true through
         // reload.
-        repository.downloadLoading.setValue(false);
+        viewModel.downloadLoading.setValue(false);
     }
 
     public void reload() {
-        repository.downloadLoading.setValue(true);
+        viewModel.downloadLoading.setValue(true);
     }
 
     private void showSongs(List<Song> docs) {

@@ -22,12 +22,12 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Shows repository.searchResults. It has no more button and no reload, and only pull-to-refresh
+ * Shows viewModel.searchResults. It has no more button and no reload, and only pull-to-refresh
  * writes searchLoading.
  */
 public class VkSongsFragment extends BaseFragment {
 
-    SongViewModel repository;
+    SongViewModel viewModel;
 
     private RecyclerView recyclerView;
     private SongAdapter adapter;
@@ -35,7 +35,7 @@ public class VkSongsFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fills repository before onCreateView uses it.
+        // Fills viewModel before onCreateView uses it.
         App.getAppComponent().inject(this);
     }
 
@@ -62,7 +62,7 @@ public class VkSongsFragment extends BaseFragment {
         });
 
         // The key is the class name. onDestroyView removes the observer with the same key.
-        repository.searchResults.addObserver(this.getClass().getSimpleName(), songs -> postSongsToMain(emptyView, songs));
+        viewModel.searchResults.addObserver(this.getClass().getSimpleName(), songs -> postSongsToMain(emptyView, songs));
 
         return vkView;
     }
@@ -95,13 +95,13 @@ public class VkSongsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        repository.searchResults.removeObserver(this.getClass().getSimpleName());
+        viewModel.searchResults.removeObserver(this.getClass().getSimpleName());
     }
 
     @Override
     public void onRefresh() {
         // Writes false to searchLoading. This fragment never writes true.
-        repository.searchLoading.setValue(false);
+        viewModel.searchLoading.setValue(false);
     }
 
     private void showSongs(List<Song> docs) {
