@@ -5,7 +5,7 @@ import android.view.View;
 import downloader.player.music.binding.DrawerActivityBindingImpl;
 import downloader.player.music.binding.MiniNowPlayingBindingImpl;
 import downloader.player.music.binding.NowPlayingBindingImpl;
-import downloader.player.music.binding.NowPlayingBindingImpl2;
+import downloader.player.music.binding.NowPlayingBindingLandImpl;
 import downloader.player.music.binding.PlaylistItemBindingImpl;
 import downloader.player.music.binding.PlaylistPageBindingImpl;
 import downloader.player.music.binding.RecyclerBindingImpl;
@@ -30,7 +30,7 @@ class DataBinderMapper {
             return new DrawerActivityBindingImpl(bindingComponent, view);
         } else if (layoutId == R.layout.fragment_now_playing) {
             if ("layout-land/fragment_now_playing_0".equals(tag)) {
-                return new NowPlayingBindingImpl2(bindingComponent, view);
+                return new NowPlayingBindingLandImpl(bindingComponent, view);
             }
             return new NowPlayingBindingImpl(bindingComponent, view);
         } else if (layoutId == R.layout.fragment_now_playing_mini) {

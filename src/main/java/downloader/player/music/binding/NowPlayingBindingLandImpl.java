@@ -15,7 +15,7 @@ import downloader.player.online.music.viewmodel.NowPlayingViewModel;
  * Binds a NowPlayingViewModel to the now-playing layout. Each pass updates only the views whose
  * dirty bits were set since the last pass.
  */
-public class NowPlayingBindingImpl2 extends NowPlayingBinding  {
+public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -35,12 +35,12 @@ public class NowPlayingBindingImpl2 extends NowPlayingBinding  {
     @NonNull
     private final ImageView thumbnail;
 
-    public NowPlayingBindingImpl2(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public NowPlayingBindingLandImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 17 sizes the bindings array to slots 0 through 16, so it must exceed the
         // highest slot used, 16.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private NowPlayingBindingImpl2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NowPlayingBindingLandImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 declares a single observable slot, slot 0. setViewModel registers it and
         // onFieldChange dispatches on it.
         super(bindingComponent, root, 1
