@@ -660,13 +660,13 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
         PlaylistSongsFragment detailFragment;
 
-        PagedSongListFragment playerFragment;
+        PagedSongListFragment youtubeFragment;
 
-        SoundCloudSongsFragment queueFragment;
+        SoundCloudSongsFragment soundCloudFragment;
 
-        SongListFragment playlistsFragment;
+        SongListFragment musicFragment;
 
-        VkSongsFragment settingsFragment;
+        VkSongsFragment vkFragment;
 
         Playlist selectedPlaylist;
 
@@ -743,24 +743,24 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
                 case 1:
 
-                    return playlistsFragment == null ? playlistsFragment = new SongListFragment() : playlistsFragment;
+                    return musicFragment == null ? musicFragment = new SongListFragment() : musicFragment;
 
 
                 case 2:
 
-                    return queueFragment == null ? queueFragment = new SoundCloudSongsFragment() : queueFragment;
+                    return soundCloudFragment == null ? soundCloudFragment = new SoundCloudSongsFragment() : soundCloudFragment;
 
                 case 3:
 
-                    if(playerFragment == null){
+                    if(youtubeFragment == null){
 
-                        playerFragment = new PagedSongListFragment();
+                        youtubeFragment = new PagedSongListFragment();
                     }
 
-                    return playerFragment;
+                    return youtubeFragment;
 
                 case 4:
-                    return settingsFragment == null ? settingsFragment = new VkSongsFragment() : settingsFragment;
+                    return vkFragment == null ? vkFragment = new VkSongsFragment() : vkFragment;
 
                 default:
                     return homeFragment;

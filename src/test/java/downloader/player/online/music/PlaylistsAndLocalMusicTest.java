@@ -305,7 +305,7 @@ public class PlaylistsAndLocalMusicTest {
     }
 
     private RecyclerView localList() {
-        return songList(activity.pagerAdapter.playlistsFragment);
+        return songList(activity.pagerAdapter.musicFragment);
     }
 
     private Fragment nowPlaying() {
