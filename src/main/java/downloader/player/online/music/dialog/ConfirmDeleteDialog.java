@@ -79,7 +79,7 @@ public class ConfirmDeleteDialog extends BaseDialogFragment {
         return dialog;
     }
 
-    private void onConfirm(DialogInterface dialog, int i) {
+    private void onConfirm(DialogInterface dialog, int which) {
         confirmDelete();
     }
 

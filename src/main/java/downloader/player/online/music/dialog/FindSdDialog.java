@@ -42,7 +42,7 @@ public class FindSdDialog extends BaseDialogFragment {
                 .create();
     }
 
-    private void onStorageConfirm(DialogInterface dialog, int i) {
+    private void onStorageConfirm(DialogInterface dialog, int which) {
         // The picker is only opened on Lollipop (API 21) and newer; on older devices the positive
         // button does nothing beyond closing the dialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -50,7 +50,7 @@ public class FindSdDialog extends BaseDialogFragment {
         }
     }
 
-    private void onCancel(DialogInterface dialog, int i) {
+    private void onCancel(DialogInterface dialog, int which) {
         dismiss();
     }
 

@@ -243,7 +243,7 @@ public class InputDialog extends BaseDialogFragment implements TextWatcher {
         }
     }
 
-    private void onPositiveClick(DialogInterface dialog, int i) {
+    private void onPositiveClick(DialogInterface dialog, int which) {
         onConfirm();
     }
 
@@ -437,7 +437,7 @@ public class InputDialog extends BaseDialogFragment implements TextWatcher {
 
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // SEARCH_BY_VK_ID and any unlisted type are never validated, so their positive button
         // stays enabled.
         switch (type) {
@@ -463,7 +463,7 @@ public class InputDialog extends BaseDialogFragment implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
     @Override
     public void afterTextChanged(Editable editable) {}
