@@ -40,7 +40,7 @@ public class DownloadService extends Service {
     Context context;
     AppPreferences settings;
     SoundCloudSearcher soundCloudResolver;
-    MusicState songRepository;
+    MusicState appState;
 
     @Override
     public void onCreate() {
@@ -119,7 +119,7 @@ public class DownloadService extends Service {
             values.put(MediaStore.Audio.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
             context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
             // The local list reloads when the storage flag is set again.
-            songRepository.storageGranted.setValue(true);
+            appState.storageGranted.setValue(true);
         } catch (Exception e) {
             Logger.logError(this, "download failed: " + e.getMessage());
         }

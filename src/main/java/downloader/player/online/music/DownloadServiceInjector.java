@@ -23,8 +23,7 @@ public final class DownloadServiceInjector {
         instance.soundCloudResolver = soundCloudResolver;
     }
     public static void setAppState(DownloadService instance, MusicState appState) {
-        // setAppState fills the songRepository field.
-        instance.songRepository = appState;
+        instance.appState = appState;
     }
 
 }
