@@ -7,8 +7,7 @@ import downloader.player.online.music.database.MusicState;
 import downloader.player.online.music.youtube.SoundCloudSearcher;
 
 /**
- * Static setters that assign DownloadService fields directly. Setter names differ from the fields
- * they fill.
+ * Static setters that assign DownloadService fields directly.
  */
 public final class DownloadServiceInjector {
 
@@ -16,8 +15,8 @@ public final class DownloadServiceInjector {
         instance.context = context;
     }
 
-    public static void setDownloadQueue(DownloadService instance, AppPreferences downloadQueue) {
-        instance.settings = downloadQueue;
+    public static void setSettings(DownloadService instance, AppPreferences settings) {
+        instance.settings = settings;
     }
     public static void setSoundCloudResolver(DownloadService instance, SoundCloudSearcher soundCloudResolver) {
         instance.soundCloudResolver = soundCloudResolver;

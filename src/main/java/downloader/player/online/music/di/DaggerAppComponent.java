@@ -678,7 +678,7 @@ public final class DaggerAppComponent implements AppComponent {
    * with the shared Context and AppPreferences.
    */
   private DownloadService injectDownloadService(DownloadService instance) {
-    DownloadServiceInjector.setDownloadQueue(instance, storageProvider.get());
+    DownloadServiceInjector.setSettings(instance, storageProvider.get());
     DownloadServiceInjector.setSoundCloudResolver(instance, soundCloudSearcherProvider.get());
     DownloadServiceInjector.setContext(instance, contextProvider.get());
     DownloadServiceInjector.setAppState(instance, musicStateProvider.get());
