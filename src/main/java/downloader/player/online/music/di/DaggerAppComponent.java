@@ -700,7 +700,7 @@ public final class DaggerAppComponent implements AppComponent {
     InputDialogInjector.injectSongStore(instance, songViewModelProvider.get());
     InputDialogInjector.injectStorageSettings(instance, storageProvider.get());
     InputDialogInjector.injectThemeHelper(instance, themeHelperProvider.get());
-    InputDialogInjector.injectDownloadController(instance, adManagerProvider.get());
+    InputDialogInjector.injectAdManager(instance, adManagerProvider.get());
     return instance;
   }
 

@@ -62,7 +62,7 @@ public class InputDialog extends BaseDialogFragment implements TextWatcher {
 
     ThemeHelper themeHelper;
 
-    AdManager downloadController;
+    AdManager adManager;
 
     private TextInputLayout nameLayout;
     private AppCompatEditText nameText;
@@ -376,7 +376,7 @@ public class InputDialog extends BaseDialogFragment implements TextWatcher {
         String newName = nameText.getText().toString();
         song.setName(newName);
         song.setAuthor(authorText.getText().toString());
-        downloadController.showAd();
+        adManager.showAd();
         Logger.logInfo(this, song.getLocation().toString());
 
         Intent intent = new Intent(getContext(), DownloadService.class);

@@ -28,10 +28,10 @@ public final class InputDialogInjector {
     }
 
     /**
-     * The AdManager is stored as downloadController; downloadSong calls its showAd before starting
+     * The AdManager is stored as adManager; downloadSong calls its showAd before starting
      * the download.
      */
-    public static void injectDownloadController(InputDialog instance, AdManager downloadController) {
-        instance.downloadController = downloadController;
+    public static void injectAdManager(InputDialog instance, AdManager adManager) {
+        instance.adManager = adManager;
     }
 }
