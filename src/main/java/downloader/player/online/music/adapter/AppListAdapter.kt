@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import downloader.player.online.music.R
 import downloader.player.online.music.serialize.OtherApp
 
-class AppListAdapter(private val context: Context?, private var songs: ArrayList<OtherApp>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AppListAdapter(private val context: Context?, private var apps: ArrayList<OtherApp>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // The cast relies on every holder coming from inflateViewHolder, as there is only one view
@@ -27,12 +27,12 @@ class AppListAdapter(private val context: Context?, private var songs: ArrayList
     }
 
     /**
-     * The count is the size of the list given at construction; songs is never reassigned here.
+     * The count is the size of the list given at construction; apps is never reassigned here.
      */
-    override fun getItemCount() = songs.size
+    override fun getItemCount() = apps.size
 
     fun bindItem(holder: AppViewHolder, position: Int) {
-        val app = songs[position]
+        val app = apps[position]
         holder.bindApp(app)
     }
 }
