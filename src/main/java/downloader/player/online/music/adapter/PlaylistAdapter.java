@@ -48,7 +48,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
   }
 
   @NonNull
-  public PlaylistViewHolder createPlaylistViewHolder(@NonNull ViewGroup parent, int position) {
+  public PlaylistViewHolder createPlaylistViewHolder(@NonNull ViewGroup parent, int viewType) {
     PlaylistItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
         R.layout.instance_playlist, parent, false);
     return new PlaylistViewHolder(binding);
@@ -73,8 +73,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
 
   @Override
   @NonNull
-  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-    return createPlaylistViewHolder(parent, position);
+  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    return createPlaylistViewHolder(parent, viewType);
   }
 
   @Override

@@ -67,7 +67,7 @@ public class SongAdapter extends RecyclerView.Adapter {
   }
 
   @NonNull
-  public SongViewHolder createSongViewHolder(@NonNull ViewGroup parent, int position) {
+  public SongViewHolder createSongViewHolder(@NonNull ViewGroup parent, int viewType) {
     SongItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
             R.layout.instance_song, parent, false);
     return new SongViewHolder(binding);
@@ -102,8 +102,8 @@ public class SongAdapter extends RecyclerView.Adapter {
 
   @Override
   @NonNull
-  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-    return createSongViewHolder(parent, position);
+  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    return createSongViewHolder(parent, viewType);
   }
 
   @Override
