@@ -2,7 +2,6 @@ package downloader.player.online.music;
 
 import android.app.SearchManager;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -162,7 +161,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         Bundle extras = getIntent().getExtras();
 
         // storageGranted mirrors the storage permission. onRequestPermissionsResult updates it again.
-        if(PermissionHelper.hasStoragePermission((Context) this)){
+        if(PermissionHelper.hasStoragePermission(this)){
             appState.storageGranted.setValue(true);
         } else {
             appState.storageGranted.setValue(false);
@@ -552,7 +551,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         // The saved default page is selected before the tabs are linked, so they open on it.
         viewPager.setCurrentItem(preferences.getDefaultPage());
 
-        tabLayout = (TabLayout) findViewById(R.id.library_tabs);
+        tabLayout = findViewById(R.id.library_tabs);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(pagerAdapter);
 

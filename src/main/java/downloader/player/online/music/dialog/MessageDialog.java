@@ -30,7 +30,7 @@ public class MessageDialog extends BaseDialogFragment {
 
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_msg, null);
-        final TextView messageView = (TextView) view.findViewById(R.id.dialog_number_message);
+        final TextView messageView = view.findViewById(R.id.dialog_number_message);
   
             // These keys must match the ones written in Builder.show.
             String link = getArguments().getString("MsgDialogFragment.LINK");

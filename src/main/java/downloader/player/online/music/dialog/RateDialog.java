@@ -49,10 +49,10 @@ public class RateDialog extends BaseDialogFragment {
         setRetainInstance(true);
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_rate, null);
-        descriptionView = (TextView) view.findViewById(R.id.rate_desc);
-        headerView = (TextView) view.findViewById(R.id.rate_header);
-        feedbackInput = (EditText) view.findViewById(R.id.soryText);
-        smileRating = (SmileRating) view.findViewById(R.id.smile_rating);
+        descriptionView = view.findViewById(R.id.rate_desc);
+        headerView = view.findViewById(R.id.rate_header);
+        feedbackInput = view.findViewById(R.id.soryText);
+        smileRating = view.findViewById(R.id.smile_rating);
         // Smiles are indexed 0 (terrible) to 4 (great), and the dialog starts on 4.
         smileRating.setSelectedSmile(4);
         smileRating.setOnRatingSelectedListener(this::onSmileSelected);
