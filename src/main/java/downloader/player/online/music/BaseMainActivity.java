@@ -123,13 +123,10 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         App.getAppComponent().inject(this);
 
 
-        int flag = Intent.FLAG_ACTIVITY_CLEAR_TOP;
-
-        int flag2 = Intent.FLAG_ACTIVITY_CLEAR_TASK;
-
         // Setup continues only if the launch intent carries CLEAR_TOP or CLEAR_TASK. Otherwise
         // MainActivity is started again with both flags, and that second launch passes this check.
-        boolean allow = (getIntent().getFlags() & flag) != 0 || (getIntent().getFlags() & flag2) != 0;
+        boolean allow = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || (getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
 
         if(!allow) {
 
