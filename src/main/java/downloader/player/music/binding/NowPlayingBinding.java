@@ -30,7 +30,7 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
     public final ImageView moreButton;
 
     @NonNull
-    public final ImageButton playButton;
+    public final ImageButton previousButton;
 
     @NonNull
     public final LinearLayout controlBar;
@@ -39,7 +39,7 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
     public final ImageButton nextButton;
 
     @NonNull
-    public final ImageButton previousButton;
+    public final ImageButton playButton;
 
     @NonNull
     public final ImageView albumArt;
@@ -82,10 +82,10 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
             , ImageView repeatButton
             , ImageView favoriteButton
             , ImageView moreButton
-            , ImageButton playButton
+            , ImageButton previousButton
             , LinearLayout controlBar
             , ImageButton nextButton
-            , ImageButton previousButton
+            , ImageButton playButton
             , ImageView albumArt
             , ConstraintLayout rootLayout
             , SeekBar seekBar
@@ -99,10 +99,10 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
         this.repeatButton = repeatButton;
         this.favoriteButton = favoriteButton;
         this.moreButton = moreButton;
-        this.playButton = playButton;
+        this.previousButton = previousButton;
         this.controlBar = controlBar;
         this.nextButton = nextButton;
-        this.previousButton = previousButton;
+        this.playButton = playButton;
         this.albumArt = albumArt;
         this.rootLayout = rootLayout;
         this.seekBar = seekBar;

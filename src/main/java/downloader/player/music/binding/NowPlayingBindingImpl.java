@@ -71,9 +71,9 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         this.repeatButton.setTag(null);
         this.favoriteButton.setTag(null);
         this.moreButton.setTag(null);
-        this.playButton.setTag(null);
-        this.nextButton.setTag(null);
         this.previousButton.setTag(null);
+        this.nextButton.setTag(null);
+        this.playButton.setTag(null);
         this.albumArt.setTag(null);
         this.headerLayout = (LinearLayout) bindings[0];
         this.headerLayout.setTag(null);
@@ -139,7 +139,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
 
     private boolean onChangeViewModel(NowPlayingViewModel viewModel, int fieldId) {
         // Each listed property id sets one bit from 2 up to 4096. For example, id 19 sets 2048,
-        // which appears only in mask 10241, so only the previous icon is refetched.
+        // which appears only in mask 10241, so only the play icon is refetched.
         if (fieldId == downloader.player.online.music.BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -212,11 +212,11 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        android.graphics.drawable.Drawable previousIcon = null;
+        android.graphics.drawable.Drawable playIcon = null;
         java.lang.String durationText = null;
         // These defaults apply when the model is null: visibilities 0 (View.VISIBLE), seek max and
         // progress 0, seeking disabled, and null text, drawables and listeners.
-        int previousVisibility = 0;
+        int pauseVisibility = 0;
         int loadingVisibility = 0;
         android.graphics.drawable.Drawable refreshProgress = null;
         android.graphics.drawable.Drawable refreshControls = null;
@@ -269,13 +269,13 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
             }
             // 10241 = 8192 + 2048 + 1.
             if (((dirtyFlags & 10241) != 0) && (viewModel != null)) {
-                previousIcon = viewModel.getPlayIcon();
+                playIcon = viewModel.getPlayIcon();
             }
             if (((dirtyFlags & 8195) != 0) && (viewModel != null)) {
                 albumArt = viewModel.getArtDrawable();
             }
             if (((dirtyFlags & 12289) != 0) && (viewModel != null)) {
-                previousVisibility = viewModel.getPauseVisibility();
+                pauseVisibility = viewModel.getPauseVisibility();
             }
             // The max is boxed. A null leaves seekMaxText at 0, so the seek bar gets max 0.
             if ((dirtyFlags & 8321) != 0) {
@@ -320,9 +320,9 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
             this.repeatButton.setOnClickListener(playlistClickListener);
             this.favoriteButton.setOnClickListener(repeatClickListener);
             this.moreButton.setOnClickListener(shuffleClickListener);
-            this.playButton.setOnClickListener(prevClickListener);
+            this.previousButton.setOnClickListener(prevClickListener);
             this.nextButton.setOnClickListener(nextClickListener);
-            this.previousButton.setOnClickListener(playClickListener);
+            this.playButton.setOnClickListener(playClickListener);
             this.albumArt.setOnClickListener(queueClickListener);
             MiniNowPlayingViewModel.bindSeekListener(this.seekBar, seekListener);
             this.loadingIndicator.setOnClickListener(playClickListener);
@@ -337,11 +337,11 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         }
         if ((dirtyFlags & 10241) != 0) {
 
-            ImageViewBindingAdapter.setImageDrawable(this.previousButton, previousIcon);
+            ImageViewBindingAdapter.setImageDrawable(this.playButton, playIcon);
         }
         if ((dirtyFlags & 12289) != 0) {
 
-            this.previousButton.setVisibility(previousVisibility);
+            this.playButton.setVisibility(pauseVisibility);
         }
         if ((dirtyFlags & 8195) != 0) {
 

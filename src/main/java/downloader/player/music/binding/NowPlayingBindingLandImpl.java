@@ -65,9 +65,9 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
         this.repeatButton.setTag(null);
         this.favoriteButton.setTag(null);
         this.moreButton.setTag(null);
-        this.playButton.setTag(null);
-        this.nextButton.setTag(null);
         this.previousButton.setTag(null);
+        this.nextButton.setTag(null);
+        this.playButton.setTag(null);
         this.albumArt.setTag(null);
         // Slots 0 and 6 are held only here because the base class has no field for them.
         this.rootLayout2 = (android.widget.LinearLayout) bindings[0];
@@ -238,16 +238,16 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
         // strings, false, and 0 for visibilities, which is View.VISIBLE.
         java.lang.String viewModelArtistName = null;
         boolean viewModelHasSong = false;
-        int viewModelPrevVisibility = 0;
+        int viewModelPauseVisibility = 0;
         android.graphics.drawable.Drawable viewModelArtDrawable = null;
-        android.view.View.OnClickListener viewModelPrevListener = null;
         android.view.View.OnClickListener viewModelPlayListener = null;
+        android.view.View.OnClickListener viewModelPrevListener = null;
         int viewModelLoadingVisibility = 0;
         android.graphics.drawable.Drawable viewModelFavoriteIcon = null;
         android.view.View.OnClickListener viewModelPlaylistListener = null;
         android.widget.SeekBar.OnSeekBarChangeListener viewModelCreateSeekListener = null;
         android.view.View.OnClickListener viewModelQueueListener = null;
-        android.graphics.drawable.Drawable viewModelPrevIcon = null;
+        android.graphics.drawable.Drawable viewModelPlayIcon = null;
         java.lang.String viewModelDurationText = null;
         android.view.View.OnClickListener viewModelNextListener = null;
         android.view.View.OnClickListener viewModelShuffleListener = null;
@@ -266,8 +266,8 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             // reloads them.
             if ((dirtyFlags & 0x2001L) != 0) {
                 if (viewModel != null) {
-                    viewModelPrevListener = viewModel.getPlayClickListener();
-                    viewModelPlayListener = viewModel.getPrevClickListener();
+                    viewModelPlayListener = viewModel.getPlayClickListener();
+                    viewModelPrevListener = viewModel.getPrevClickListener();
                     viewModelPlaylistListener = viewModel.getPlaylistClickListener();
                     viewModelQueueListener = viewModel.getQueueClickListener();
                     viewModelShuffleListener = viewModel.getShuffleClickListener();
@@ -293,7 +293,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             }
             if ((dirtyFlags & 0x2801L) != 0) {
                 if (viewModel != null) {
-                    viewModelPrevIcon = viewModel.getPlayIcon();
+                    viewModelPlayIcon = viewModel.getPlayIcon();
                 }
             }
             if ((dirtyFlags & 0x2011L) != 0) {
@@ -303,7 +303,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             }
             if ((dirtyFlags & 0x3001L) != 0) {
                 if (viewModel != null) {
-                    viewModelPrevVisibility = viewModel.getPauseVisibility();
+                    viewModelPauseVisibility = viewModel.getPauseVisibility();
                 }
             }
             if ((dirtyFlags & 0x2081L) != 0) {
@@ -346,14 +346,14 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             this.repeatButton.setOnClickListener(viewModelPlaylistListener);
             this.favoriteButton.setOnClickListener(viewModelRepeatListener);
             this.moreButton.setOnClickListener(viewModelShuffleListener);
-            this.playButton.setOnClickListener(viewModelPlayListener);
-            this.nextButton.setOnClickListener(viewModelNextListener);
             this.previousButton.setOnClickListener(viewModelPrevListener);
+            this.nextButton.setOnClickListener(viewModelNextListener);
+            this.playButton.setOnClickListener(viewModelPlayListener);
             this.albumArt.setOnClickListener(viewModelQueueListener);
             // The seek listener goes through the static binder on MiniNowPlayingViewModel, the
             // same one the mini player binding uses.
             downloader.player.online.music.viewmodel.MiniNowPlayingViewModel.bindSeekListener(this.seekBar, viewModelCreateSeekListener);
-            this.loadingIndicator.setOnClickListener(viewModelPrevListener);
+            this.loadingIndicator.setOnClickListener(viewModelPlayListener);
         }
         if ((dirtyFlags & 0x2005L) != 0) {
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.favoriteButton, viewModelFavoriteIcon);
@@ -362,11 +362,11 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.moreButton, viewModelMenuIcon);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.previousButton, viewModelPrevIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playButton, viewModelPlayIcon);
         }
         // With no view model this sets visibility 0, which is View.VISIBLE.
         if ((dirtyFlags & 0x3001L) != 0) {
-            this.previousButton.setVisibility(viewModelPrevVisibility);
+            this.playButton.setVisibility(viewModelPauseVisibility);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.thumbnail, viewModelArtDrawable);
