@@ -21,13 +21,13 @@ import downloader.player.online.music.viewmodel.NowPlayingViewModel;
  */
 public abstract class NowPlayingBinding extends ViewDataBinding {
     @NonNull
+    public final ImageView playlistButton;
+
+    @NonNull
     public final ImageView repeatButton;
 
     @NonNull
-    public final ImageView favoriteButton;
-
-    @NonNull
-    public final ImageView moreButton;
+    public final ImageView shuffleButton;
 
     @NonNull
     public final ImageButton previousButton;
@@ -42,7 +42,7 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
     public final ImageButton playButton;
 
     @NonNull
-    public final ImageView albumArt;
+    public final ImageView collapseButton;
 
     @NonNull
     public final ConstraintLayout rootLayout;
@@ -79,14 +79,14 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
      * in the matching position, because all the types repeat.
      */
     protected NowPlayingBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
+            , ImageView playlistButton
             , ImageView repeatButton
-            , ImageView favoriteButton
-            , ImageView moreButton
+            , ImageView shuffleButton
             , ImageButton previousButton
             , LinearLayout controlBar
             , ImageButton nextButton
             , ImageButton playButton
-            , ImageView albumArt
+            , ImageView collapseButton
             , ConstraintLayout rootLayout
             , SeekBar seekBar
             , ProgressBar loadingIndicator
@@ -96,14 +96,14 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
             , ConstraintLayout expandedLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.playlistButton = playlistButton;
         this.repeatButton = repeatButton;
-        this.favoriteButton = favoriteButton;
-        this.moreButton = moreButton;
+        this.shuffleButton = shuffleButton;
         this.previousButton = previousButton;
         this.controlBar = controlBar;
         this.nextButton = nextButton;
         this.playButton = playButton;
-        this.albumArt = albumArt;
+        this.collapseButton = collapseButton;
         this.rootLayout = rootLayout;
         this.seekBar = seekBar;
         this.loadingIndicator = loadingIndicator;

@@ -68,13 +68,13 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
                 , (TextView) bindings[7]
                 , null
         );
+        this.playlistButton.setTag(null);
         this.repeatButton.setTag(null);
-        this.favoriteButton.setTag(null);
-        this.moreButton.setTag(null);
+        this.shuffleButton.setTag(null);
         this.previousButton.setTag(null);
         this.nextButton.setTag(null);
         this.playButton.setTag(null);
-        this.albumArt.setTag(null);
+        this.collapseButton.setTag(null);
         this.headerLayout = (LinearLayout) bindings[0];
         this.headerLayout.setTag(null);
         this.headerIcon = (ImageView) bindings[1];
@@ -218,8 +218,8 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         // progress 0, seeking disabled, and null text, drawables and listeners.
         int pauseVisibility = 0;
         int loadingVisibility = 0;
-        android.graphics.drawable.Drawable refreshProgress = null;
-        android.graphics.drawable.Drawable refreshControls = null;
+        android.graphics.drawable.Drawable shuffleDrawable = null;
+        android.graphics.drawable.Drawable repeatDrawable = null;
         boolean seekEnabled = false;
         int seekMaxText = 0;
         java.lang.String pollPosition = null;
@@ -259,7 +259,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
                 repeatClickListener = viewModel.getRepeatClickListener();
             }
             if (((dirtyFlags & 8209) != 0) && (viewModel != null)) {
-                refreshProgress = viewModel.getShuffleDrawable();
+                shuffleDrawable = viewModel.getShuffleDrawable();
             }
             if (((dirtyFlags & 8197) != 0) && (viewModel != null)) {
                 songName = viewModel.getSongName();
@@ -308,7 +308,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
                 durationText = viewModel.getDurationText();
             }
             if (((dirtyFlags & 8201) != 0) && (viewModel != null)) {
-                refreshControls = viewModel.getRepeatDrawable();
+                repeatDrawable = viewModel.getRepeatDrawable();
             }
             if (((dirtyFlags & 9217) != 0) && (viewModel != null)) {
                 loadingVisibility = viewModel.getPlayVisibility();
@@ -317,23 +317,23 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         // With a null model every listener here is null, which removes the click handlers.
         if ((dirtyFlags & 8193) != 0) {
 
-            this.repeatButton.setOnClickListener(playlistClickListener);
-            this.favoriteButton.setOnClickListener(repeatClickListener);
-            this.moreButton.setOnClickListener(shuffleClickListener);
+            this.playlistButton.setOnClickListener(playlistClickListener);
+            this.repeatButton.setOnClickListener(repeatClickListener);
+            this.shuffleButton.setOnClickListener(shuffleClickListener);
             this.previousButton.setOnClickListener(prevClickListener);
             this.nextButton.setOnClickListener(nextClickListener);
             this.playButton.setOnClickListener(playClickListener);
-            this.albumArt.setOnClickListener(queueClickListener);
+            this.collapseButton.setOnClickListener(queueClickListener);
             MiniNowPlayingViewModel.bindSeekListener(this.seekBar, seekListener);
             this.loadingIndicator.setOnClickListener(playClickListener);
         }
         if ((dirtyFlags & 8201) != 0) {
 
-            ImageViewBindingAdapter.setImageDrawable(this.favoriteButton, refreshControls);
+            ImageViewBindingAdapter.setImageDrawable(this.repeatButton, repeatDrawable);
         }
         if ((dirtyFlags & 8209) != 0) {
 
-            ImageViewBindingAdapter.setImageDrawable(this.moreButton, refreshProgress);
+            ImageViewBindingAdapter.setImageDrawable(this.shuffleButton, shuffleDrawable);
         }
         if ((dirtyFlags & 10241) != 0) {
 

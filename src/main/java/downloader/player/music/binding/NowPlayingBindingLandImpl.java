@@ -62,13 +62,13 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             );
         // mapBindings located these views through their tags, so the tags are cleared once each
         // view is held in a field. Views found by id (slots 14 to 16) are left alone.
+        this.playlistButton.setTag(null);
         this.repeatButton.setTag(null);
-        this.favoriteButton.setTag(null);
-        this.moreButton.setTag(null);
+        this.shuffleButton.setTag(null);
         this.previousButton.setTag(null);
         this.nextButton.setTag(null);
         this.playButton.setTag(null);
-        this.albumArt.setTag(null);
+        this.collapseButton.setTag(null);
         // Slots 0 and 6 are held only here because the base class has no field for them.
         this.rootLayout2 = (android.widget.LinearLayout) bindings[0];
         this.rootLayout2.setTag(null);
@@ -243,7 +243,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
         android.view.View.OnClickListener viewModelPlayListener = null;
         android.view.View.OnClickListener viewModelPrevListener = null;
         int viewModelLoadingVisibility = 0;
-        android.graphics.drawable.Drawable viewModelFavoriteIcon = null;
+        android.graphics.drawable.Drawable viewModelRepeatDrawable = null;
         android.view.View.OnClickListener viewModelPlaylistListener = null;
         android.widget.SeekBar.OnSeekBarChangeListener viewModelCreateSeekListener = null;
         android.view.View.OnClickListener viewModelQueueListener = null;
@@ -252,7 +252,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
         android.view.View.OnClickListener viewModelNextListener = null;
         android.view.View.OnClickListener viewModelShuffleListener = null;
         android.view.View.OnClickListener viewModelRepeatListener = null;
-        android.graphics.drawable.Drawable viewModelMenuIcon = null;
+        android.graphics.drawable.Drawable viewModelShuffleDrawable = null;
         int androidxDatabindingViewDataBindingSafeUnboxViewModelDurationSeconds1 = 0;
         java.lang.Integer viewModelDurationSeconds = null;
         java.lang.String viewModelPollPosition = null;
@@ -278,7 +278,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             }
             if ((dirtyFlags & 0x2009L) != 0) {
                 if (viewModel != null) {
-                    viewModelMenuIcon = viewModel.getShuffleDrawable();
+                    viewModelShuffleDrawable = viewModel.getShuffleDrawable();
                 }
             }
             if ((dirtyFlags & 0x2003L) != 0) {
@@ -332,7 +332,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             }
             if ((dirtyFlags & 0x2005L) != 0) {
                 if (viewModel != null) {
-                    viewModelFavoriteIcon = viewModel.getRepeatDrawable();
+                    viewModelRepeatDrawable = viewModel.getRepeatDrawable();
                 }
             }
             if ((dirtyFlags & 0x2401L) != 0) {
@@ -343,23 +343,23 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
         }
         // Null listeners here detach the handlers of the previous view model.
         if ((dirtyFlags & 0x2001L) != 0) {
-            this.repeatButton.setOnClickListener(viewModelPlaylistListener);
-            this.favoriteButton.setOnClickListener(viewModelRepeatListener);
-            this.moreButton.setOnClickListener(viewModelShuffleListener);
+            this.playlistButton.setOnClickListener(viewModelPlaylistListener);
+            this.repeatButton.setOnClickListener(viewModelRepeatListener);
+            this.shuffleButton.setOnClickListener(viewModelShuffleListener);
             this.previousButton.setOnClickListener(viewModelPrevListener);
             this.nextButton.setOnClickListener(viewModelNextListener);
             this.playButton.setOnClickListener(viewModelPlayListener);
-            this.albumArt.setOnClickListener(viewModelQueueListener);
+            this.collapseButton.setOnClickListener(viewModelQueueListener);
             // The seek listener goes through the static binder on MiniNowPlayingViewModel, the
             // same one the mini player binding uses.
             downloader.player.online.music.viewmodel.MiniNowPlayingViewModel.bindSeekListener(this.seekBar, viewModelCreateSeekListener);
             this.loadingIndicator.setOnClickListener(viewModelPlayListener);
         }
         if ((dirtyFlags & 0x2005L) != 0) {
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.favoriteButton, viewModelFavoriteIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.repeatButton, viewModelRepeatDrawable);
         }
         if ((dirtyFlags & 0x2009L) != 0) {
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.moreButton, viewModelMenuIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.shuffleButton, viewModelShuffleDrawable);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.playButton, viewModelPlayIcon);

@@ -201,24 +201,23 @@ public class PlaybackTest {
         end();
         plays(VIDEO + "mOrNiNgLi01&itag=141");
 
-        // the binding's favoriteButton is the repeat button
-        choose(now.favoriteButton, R.string.repeat_one);
+        choose(now.repeatButton, R.string.repeat_one);
         end();
         TestSupport.waitFor("the same song again", () -> engine().getCurrentPosition() < 1000 && engine().getPlayWhenReady());
         assertEquals(VIDEO + "mOrNiNgLi01&itag=141", engine().getCurrentUri().toString());
 
-        // the binding's moreButton is the shuffle button: the current song comes first
-        choose(now.favoriteButton, R.string.repeat_all);
+        // shuffle: the current song comes first
+        choose(now.repeatButton, R.string.repeat_all);
         now.nextButton.performClick();
         plays(VIDEO + "nIgHtDrIv02&itag=140");
-        now.moreButton.performClick();
+        now.shuffleButton.performClick();
         assertEquals("Night Drive", state().songList.getValue().get(0).getName());
         assertEquals(3, state().songList.getValue().size());
         Song second = state().songList.getValue().get(1);
         end();
         plays(VIDEO + second.getWebId() + "&itag=" + (second.getName().equals("Morning Light") ? 141 : 251));
 
-        choose(now.favoriteButton, R.string.repeat_none);
+        choose(now.repeatButton, R.string.repeat_none);
         end();
         TestSupport.waitFor("the stop at the end", () -> state().playbackState.getValue() == 2 && !engine().getPlayWhenReady());
     }
@@ -266,9 +265,9 @@ public class PlaybackTest {
             assertEquals(songs.get(i).getName(), i, songs.get(i).getTrackNumber());
         }
 
-        // the full player's playlist menu saves the queue as a playlist (its repeatButton is that menu)
+        // the full player's playlist menu saves the queue as a playlist
         main.get().findViewById(R.id.toggleFrame).performClick();
-        choose(((NowPlayingBinding) binding(R.id.nowPlayingFragment)).repeatButton, R.string.action_save_queue_as_playlist);
+        choose(((NowPlayingBinding) binding(R.id.nowPlayingFragment)).playlistButton, R.string.action_save_queue_as_playlist);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.nameText)).setText("Evening Queue");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
