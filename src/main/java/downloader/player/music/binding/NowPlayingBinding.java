@@ -54,13 +54,13 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
     public final ProgressBar loadingIndicator;
 
     @NonNull
+    public final TextView durationText;
+
+    @NonNull
     public final TextView titleText;
 
     @NonNull
-    public final TextView artistText;
-
-    @NonNull
-    public final TextView subtitleText;
+    public final TextView positionText;
 
     /**
      * The only nullable view. Layout variants without it pass null, so callers must check before
@@ -90,9 +90,9 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
             , ConstraintLayout rootLayout
             , SeekBar seekBar
             , ProgressBar loadingIndicator
+            , TextView durationText
             , TextView titleText
-            , TextView artistText
-            , TextView subtitleText
+            , TextView positionText
             , ConstraintLayout expandedLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -107,9 +107,9 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.seekBar = seekBar;
         this.loadingIndicator = loadingIndicator;
+        this.durationText = durationText;
         this.titleText = titleText;
-        this.artistText = artistText;
-        this.subtitleText = subtitleText;
+        this.positionText = positionText;
         this.expandedLayout = expandedLayout;
     }
 

@@ -81,9 +81,9 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         this.headerIcon.setTag(null);
         this.seekBar.setTag(null);
         this.loadingIndicator.setTag(null);
+        this.durationText.setTag(null);
         this.titleText.setTag(null);
-        this.artistText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.positionText.setTag(null);
 
         setRootTag(root);
         // Runs after every field is assigned, so the first evaluation sees no unset view.
@@ -367,15 +367,15 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         }
         if ((dirtyFlags & 8705) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleText, durationText);
+            TextViewBindingAdapter.setText(this.durationText, durationText);
         }
         if ((dirtyFlags & 8197) != 0) {
 
-            TextViewBindingAdapter.setText(this.artistText, songName);
+            TextViewBindingAdapter.setText(this.titleText, songName);
         }
         if ((dirtyFlags & 8225) != 0) {
 
-            TextViewBindingAdapter.setText(this.subtitleText, pollPosition);
+            TextViewBindingAdapter.setText(this.positionText, pollPosition);
         }
     }
 

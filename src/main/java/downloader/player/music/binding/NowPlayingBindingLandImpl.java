@@ -76,9 +76,9 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
         this.thumbnail.setTag(null);
         this.seekBar.setTag(null);
         this.loadingIndicator.setTag(null);
+        this.durationText.setTag(null);
         this.titleText.setTag(null);
-        this.artistText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.positionText.setTag(null);
         // invalidateAll must run after every field is assigned, because the rebind it requests
         // reads them all.
         setRootTag(root);
@@ -236,7 +236,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
         }
         // With a null view model every value keeps these defaults: null listeners, drawables and
         // strings, false, and 0 for visibilities, which is View.VISIBLE.
-        java.lang.String viewModelArtistName = null;
+        java.lang.String viewModelSongName = null;
         boolean viewModelHasSong = false;
         int viewModelPauseVisibility = 0;
         android.graphics.drawable.Drawable viewModelArtDrawable = null;
@@ -283,7 +283,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             }
             if ((dirtyFlags & 0x2003L) != 0) {
                 if (viewModel != null) {
-                    viewModelArtistName = viewModel.getSongName();
+                    viewModelSongName = viewModel.getSongName();
                 }
             }
             if ((dirtyFlags & 0x2041L) != 0) {
@@ -386,13 +386,13 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             this.loadingIndicator.setVisibility(viewModelLoadingVisibility);
         }
         if ((dirtyFlags & 0x2201L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelDurationText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, viewModelDurationText);
         }
         if ((dirtyFlags & 0x2003L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.artistText, viewModelArtistName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelSongName);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelPollPosition);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.positionText, viewModelPollPosition);
         }
     }
     // 0x1 is the view model, one bit per observed field, 0x2000 invalidates everything

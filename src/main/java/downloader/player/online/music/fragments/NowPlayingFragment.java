@@ -43,9 +43,9 @@ public class NowPlayingFragment extends BaseFragment {
 
     // A marquee only scrolls while the view is selected and single-line, so all three settings are
     // needed.
-    mBinding.artistText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-    mBinding.artistText.setSelected(true);
-    mBinding.artistText.setSingleLine(true);
+    mBinding.titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+    mBinding.titleText.setSelected(true);
+    mBinding.titleText.setSingleLine(true);
     
     return mBinding.getRoot();
   }
