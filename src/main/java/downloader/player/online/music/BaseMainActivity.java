@@ -186,7 +186,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         setupViewPager();
         // Registered before showNowPlaying gets its first value at the end of onCreate.
         appState.showNowPlaying.addObserver(this.getClass().getSimpleName(), this::postSheetState);
-        scheduleLoadPlaylist();
+        scheduleLoadMessage();
 
         // A failure here is only logged, and startup continues.
         try {
@@ -622,24 +622,24 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
 
 
-    private void scheduleLoadPlaylist(){
+    private void scheduleLoadMessage(){
 
-        Schedulers.io().scheduleDirect(this::loadPlaylist);
+        Schedulers.io().scheduleDirect(this::loadMessage);
     }
 
     /**
      * The dialog is shown only when the message text is not empty.
      */
-    private void loadPlaylist(){
+    private void loadMessage(){
 
         MessageClient.Message message = playlistProvider.fetchMessage();
         if(!message.txt.isEmpty()){
 
-            AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(()-> showPlaylistDialog(message));
+            AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(()-> showMessageDialog(message));
         }
     }
 
-    private void showPlaylistDialog(MessageClient.Message message){
+    private void showMessageDialog(MessageClient.Message message){
 
         new MessageDialog.Builder(this)
                 .setLink(message.url)
