@@ -28,9 +28,9 @@ public final class BaseActivityInjector {
         activity.playerStates = playerStates;
     }
 
-    public static void setPlaylistProvider(BaseMainActivity activity,
-                                           MessageClient playlistProvider) {
-        activity.playlistProvider = playlistProvider;
+    public static void setMessageClient(BaseMainActivity activity,
+                                        MessageClient messageClient) {
+        activity.messageClient = messageClient;
     }
 
     /**

@@ -84,7 +84,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
     MusicState appState;
 
-    MessageClient playlistProvider;
+    MessageClient messageClient;
 
     SongViewModel tabStates;
 
@@ -632,7 +632,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
      */
     private void loadMessage(){
 
-        MessageClient.Message message = playlistProvider.fetchMessage();
+        MessageClient.Message message = messageClient.fetchMessage();
         if(!message.txt.isEmpty()){
 
             AndroidSchedulers.from(Looper.getMainLooper()).scheduleDirect(()-> showMessageDialog(message));

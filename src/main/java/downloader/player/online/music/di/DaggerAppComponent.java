@@ -440,7 +440,7 @@ public final class DaggerAppComponent implements AppComponent {
   private BaseMainActivity injectBaseActivity(BaseMainActivity instance) {
     BaseActivityInjector.setPreferences(instance, storageProvider.get());
     BaseActivityInjector.setAppState(instance, musicStateProvider.get());
-    BaseActivityInjector.setPlaylistProvider(instance, messageClientProvider.get());
+    BaseActivityInjector.setMessageClient(instance, messageClientProvider.get());
     BaseActivityInjector.setTabStates(instance, songViewModelProvider.get());
     BaseActivityInjector.setPlayerStates(instance, playlistViewModelProvider.get());
     BaseActivityInjector.setSearchRepository(instance, suggestionFetcherProvider.get());
@@ -455,7 +455,7 @@ public final class DaggerAppComponent implements AppComponent {
   private MainActivity injectMainActivity(MainActivity instance) {
     BaseActivityInjector.setPreferences(instance, storageProvider.get());
     BaseActivityInjector.setAppState(instance, musicStateProvider.get());
-    BaseActivityInjector.setPlaylistProvider(instance, messageClientProvider.get());
+    BaseActivityInjector.setMessageClient(instance, messageClientProvider.get());
     BaseActivityInjector.setTabStates(instance, songViewModelProvider.get());
     BaseActivityInjector.setPlayerStates(instance, playlistViewModelProvider.get());
     BaseActivityInjector.setSearchRepository(instance, suggestionFetcherProvider.get());
