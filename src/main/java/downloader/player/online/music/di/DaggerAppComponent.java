@@ -603,7 +603,7 @@ public final class DaggerAppComponent implements AppComponent {
   private PlaylistSongsFragment injectPlaylistSongsFragment(PlaylistSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
-    PlaylistSongsFragmentInjector.injectRepository(instance, playlistViewModelProvider.get());
+    PlaylistSongsFragmentInjector.injectViewModel(instance, playlistViewModelProvider.get());
     PlaylistSongsFragmentInjector.injectApp(instance, applicationProvider.get());
     return instance;
   }

@@ -30,7 +30,7 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Fragment listing the songs of one playlist. Fields repository and app stay package-private so
+ * Fragment listing the songs of one playlist. Fields viewModel and app stay package-private so
  * PlaylistSongsFragmentInjector can set them.
  */
 public class PlaylistSongsFragment extends BaseFragment {
@@ -40,7 +40,7 @@ public class PlaylistSongsFragment extends BaseFragment {
     private Playlist playlist;
     private SongAdapter adapter;
 
-    PlaylistViewModel repository;
+    PlaylistViewModel viewModel;
     Application app;
 
     /**
@@ -57,7 +57,7 @@ public class PlaylistSongsFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection must happen here, before onCreateView, which reads repository and app.
+        // Injection must happen here, before onCreateView, which reads viewModel and app.
         App.getAppComponent().inject(this);
     }
 
@@ -93,7 +93,7 @@ public class PlaylistSongsFragment extends BaseFragment {
         });
 
         // The observer is keyed by class name. onDestroyView must remove it with the same key.
-        repository.songs.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
+        viewModel.songs.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
 
         ((AppCompatButton) binding.getRoot().findViewById(R.id.moreBtn))
                 .setOnClickListener(this::onMoreClicked);
@@ -137,7 +137,7 @@ public class PlaylistSongsFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Same key as the observe call in onCreateView. A view rebuilt later registers again.
-        repository.songs.removeObserver(this.getClass().getSimpleName());
+        viewModel.songs.removeObserver(this.getClass().getSimpleName());
     }
 
     @Override
@@ -148,11 +148,11 @@ public class PlaylistSongsFragment extends BaseFragment {
         }
         // The pull-to-refresh path passes false. The more button goes through reload and passes
         // true.
-        repository.selectPlaylist(this.playlist, false);
+        viewModel.selectPlaylist(this.playlist, false);
     }
 
     public void reload() {
-        repository.selectPlaylist(playlist, true);
+        viewModel.selectPlaylist(playlist, true);
     }
 
     private void showSongs(List<Song> docs) {
