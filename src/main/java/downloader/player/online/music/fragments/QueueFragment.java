@@ -85,13 +85,13 @@ public class QueueFragment extends BaseFragment {
    * 15, it scrolls to 21.
    */
   private void scrollToPosition(int position) {
-    int current = layoutManager.findFirstCompletelyVisibleItemPosition();
+    int first = layoutManager.findFirstCompletelyVisibleItemPosition();
     int last = layoutManager.findLastCompletelyVisibleItemPosition();
-    int half = last - current;
-    if (current > position) {
+    int visibleSpan = last - first;
+    if (first > position) {
       recyclerView.scrollToPosition(position);
     } else if (position > last) {
-      recyclerView.scrollToPosition(position + half);
+      recyclerView.scrollToPosition(position + visibleSpan);
     }
   }
 
