@@ -23,9 +23,9 @@ public final class BaseActivityInjector {
         activity.preferences = preferences;
     }
 
-    public static void setPlayerStates(BaseMainActivity activity,
-                                       PlaylistViewModel playerStates) {
-        activity.playerStates = playerStates;
+    public static void setPlaylistViewModel(BaseMainActivity activity,
+                                            PlaylistViewModel playlistViewModel) {
+        activity.playlistViewModel = playlistViewModel;
     }
 
     public static void setMessageClient(BaseMainActivity activity,

@@ -88,7 +88,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
     SongViewModel tabStates;
 
-    PlaylistViewModel playerStates;
+    PlaylistViewModel playlistViewModel;
 
     SuggestionFetcher searchRepository;
 
@@ -569,7 +569,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         switch (pagePosition){
 
             case 0:
-                playerStates.loadPlaylistsTrigger.setValue(false);
+                playlistViewModel.loadPlaylistsTrigger.setValue(false);
                 break;
 
             case 1:

@@ -25,7 +25,7 @@ public class SplashActivity extends AppCompatActivity {
     ThemeHelper appInitializer;
     MusicState songRepository;
     SongViewModel remoteConfig;
-    PlaylistViewModel sessionConfig;
+    PlaylistViewModel playlistViewModel;
     SuggestionFetcher licenseChecker;
 
     @Override

@@ -10,7 +10,7 @@ import downloader.player.online.music.youtube.SuggestionFetcher;
 
 /**
  * Static setters that assign SplashActivity fields directly. Setter names don't match field names:
- * for example, setTabStates fills remoteConfig and setPlayerStates fills sessionConfig.
+ * for example, setTabStates fills remoteConfig.
  */
 public final class SplashActivityInjector {
 
@@ -35,8 +35,8 @@ public final class SplashActivityInjector {
         instance.remoteConfig = remoteConfig;
     }
 
-    public static void setPlayerStates(SplashActivity instance, PlaylistViewModel sessionConfig) {
-        instance.sessionConfig = sessionConfig;
+    public static void setPlaylistViewModel(SplashActivity instance, PlaylistViewModel playlistViewModel) {
+        instance.playlistViewModel = playlistViewModel;
     }
 
     public static void setLicenseChecker(SplashActivity instance, SuggestionFetcher licenseChecker) {

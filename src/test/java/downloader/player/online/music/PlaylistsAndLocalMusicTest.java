@@ -117,7 +117,7 @@ public class PlaylistsAndLocalMusicTest {
         // one result a page, so the stand-in's three playlists and seven songs have next pages
         Field remote = PlaylistViewModel.class.getDeclaredField("remoteSource");
         remote.setAccessible(true);
-        ((YoutubeSearchClient) remote.get(activity.playerStates)).setMaxResults(1);
+        ((YoutubeSearchClient) remote.get(activity.playlistViewModel)).setMaxResults(1);
         activity.searchView.setQuery("Road", true);
         waitFor("local and remote playlists for the query",
                 () -> rowTexts(playlistList()).equals(List.of("road songs", "Rock Anthems")));

@@ -442,7 +442,7 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityInjector.setAppState(instance, musicStateProvider.get());
     BaseActivityInjector.setMessageClient(instance, messageClientProvider.get());
     BaseActivityInjector.setTabStates(instance, songViewModelProvider.get());
-    BaseActivityInjector.setPlayerStates(instance, playlistViewModelProvider.get());
+    BaseActivityInjector.setPlaylistViewModel(instance, playlistViewModelProvider.get());
     BaseActivityInjector.setSearchRepository(instance, suggestionFetcherProvider.get());
     return instance;
   }
@@ -457,7 +457,7 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityInjector.setAppState(instance, musicStateProvider.get());
     BaseActivityInjector.setMessageClient(instance, messageClientProvider.get());
     BaseActivityInjector.setTabStates(instance, songViewModelProvider.get());
-    BaseActivityInjector.setPlayerStates(instance, playlistViewModelProvider.get());
+    BaseActivityInjector.setPlaylistViewModel(instance, playlistViewModelProvider.get());
     BaseActivityInjector.setSearchRepository(instance, suggestionFetcherProvider.get());
     MainActivityInjector.setSettings(instance, themeHelperProvider.get());
     MainActivityInjector.setRouter(instance, adManagerProvider.get());
@@ -489,7 +489,7 @@ public final class DaggerAppComponent implements AppComponent {
     SplashActivityInjector.setSettings(instance, themeHelperProvider.get());
     SplashActivityInjector.setAppState(instance, musicStateProvider.get());
     SplashActivityInjector.setTabStates(instance, songViewModelProvider.get());
-    SplashActivityInjector.setPlayerStates(instance, playlistViewModelProvider.get());
+    SplashActivityInjector.setPlaylistViewModel(instance, playlistViewModelProvider.get());
     SplashActivityInjector.setLicenseChecker(instance, suggestionFetcherProvider.get());
     return instance;
   }
