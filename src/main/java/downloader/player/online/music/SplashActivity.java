@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
     MessageClient appConfig;
     ThemeHelper appInitializer;
     MusicState songRepository;
-    SongViewModel remoteConfig;
+    SongViewModel tabStates;
     PlaylistViewModel playlistViewModel;
     SuggestionFetcher licenseChecker;
 

@@ -10,7 +10,7 @@ import downloader.player.online.music.youtube.SuggestionFetcher;
 
 /**
  * Static setters that assign SplashActivity fields directly. Setter names don't match field names:
- * for example, setTabStates fills remoteConfig.
+ * for example, setSettings fills appInitializer.
  */
 public final class SplashActivityInjector {
 
@@ -31,8 +31,8 @@ public final class SplashActivityInjector {
         instance.songRepository = appState;
     }
 
-    public static void setTabStates(SplashActivity instance, SongViewModel remoteConfig) {
-        instance.remoteConfig = remoteConfig;
+    public static void setTabStates(SplashActivity instance, SongViewModel tabStates) {
+        instance.tabStates = tabStates;
     }
 
     public static void setPlaylistViewModel(SplashActivity instance, PlaylistViewModel playlistViewModel) {
