@@ -23,7 +23,7 @@ public class SplashActivity extends AppCompatActivity {
     AppPreferences settings;
     MessageClient appConfig;
     ThemeHelper appInitializer;
-    MusicState songRepository;
+    MusicState appState;
     SongViewModel tabStates;
     PlaylistViewModel playlistViewModel;
     SuggestionFetcher licenseChecker;

@@ -27,8 +27,7 @@ public final class SplashActivityInjector {
     }
 
     public static void setAppState(SplashActivity instance, MusicState appState) {
-        // setAppState fills the songRepository field.
-        instance.songRepository = appState;
+        instance.appState = appState;
     }
 
     public static void setTabStates(SplashActivity instance, SongViewModel tabStates) {
