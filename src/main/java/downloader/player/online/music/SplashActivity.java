@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 public class SplashActivity extends AppCompatActivity {
 
     AppPreferences settings;
-    MessageClient appConfig;
+    MessageClient messageClient;
     ThemeHelper appInitializer;
     MusicState appState;
     SongViewModel tabStates;
@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void checkStatus() {
-        settings.setStatus(appConfig.isServerRunning());
+        settings.setStatus(messageClient.isServerRunning());
         settings.setShowFirstStart(false);
         AndroidSchedulers.mainThread().scheduleDirect(this::openMain);
     }

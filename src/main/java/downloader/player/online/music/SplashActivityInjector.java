@@ -18,8 +18,8 @@ public final class SplashActivityInjector {
         instance.settings = settings;
     }
 
-    public static void setDataLoader(SplashActivity instance, MessageClient appConfig) {
-        instance.appConfig = appConfig;
+    public static void setMessageClient(SplashActivity instance, MessageClient messageClient) {
+        instance.messageClient = messageClient;
     }
 
     public static void setSettings(SplashActivity instance, ThemeHelper appInitializer) {

@@ -485,7 +485,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private SplashActivity injectSplashActivity(SplashActivity instance) {
     SplashActivityInjector.setPreferences(instance, storageProvider.get());
-    SplashActivityInjector.setDataLoader(instance, messageClientProvider.get());
+    SplashActivityInjector.setMessageClient(instance, messageClientProvider.get());
     SplashActivityInjector.setSettings(instance, themeHelperProvider.get());
     SplashActivityInjector.setAppState(instance, musicStateProvider.get());
     SplashActivityInjector.setTabStates(instance, songViewModelProvider.get());
