@@ -41,8 +41,8 @@ public final class BaseActivityInjector {
         activity.appState = appState;
     }
 
-    public static void setSearchRepository(BaseMainActivity activity,
-                                           SuggestionFetcher searchRepository) {
-        activity.searchRepository = searchRepository;
+    public static void setSuggestionFetcher(BaseMainActivity activity,
+                                            SuggestionFetcher suggestionFetcher) {
+        activity.suggestionFetcher = suggestionFetcher;
     }
 }

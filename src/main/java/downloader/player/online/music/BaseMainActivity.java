@@ -90,7 +90,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
     PlaylistViewModel playlistViewModel;
 
-    SuggestionFetcher searchRepository;
+    SuggestionFetcher suggestionFetcher;
 
     SearchView searchView;
 
@@ -242,7 +242,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
      * "abc").
      */
     private void loadSearchSuggestions(String suggestion){
-        List<String> data = searchRepository.suggest(suggestion);
+        List<String> data = suggestionFetcher.suggest(suggestion);
 
         MatrixCursor cursor = new MatrixCursor(SUGGESTION_COLUMNS);
 

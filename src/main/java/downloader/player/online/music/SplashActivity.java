@@ -26,7 +26,7 @@ public class SplashActivity extends AppCompatActivity {
     MusicState appState;
     SongViewModel tabStates;
     PlaylistViewModel playlistViewModel;
-    SuggestionFetcher licenseChecker;
+    SuggestionFetcher suggestionFetcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -38,8 +38,8 @@ public final class SplashActivityInjector {
         instance.playlistViewModel = playlistViewModel;
     }
 
-    public static void setLicenseChecker(SplashActivity instance, SuggestionFetcher licenseChecker) {
-        instance.licenseChecker = licenseChecker;
+    public static void setSuggestionFetcher(SplashActivity instance, SuggestionFetcher suggestionFetcher) {
+        instance.suggestionFetcher = suggestionFetcher;
     }
 
 }

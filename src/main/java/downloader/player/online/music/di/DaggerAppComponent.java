@@ -443,7 +443,7 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityInjector.setMessageClient(instance, messageClientProvider.get());
     BaseActivityInjector.setTabStates(instance, songViewModelProvider.get());
     BaseActivityInjector.setPlaylistViewModel(instance, playlistViewModelProvider.get());
-    BaseActivityInjector.setSearchRepository(instance, suggestionFetcherProvider.get());
+    BaseActivityInjector.setSuggestionFetcher(instance, suggestionFetcherProvider.get());
     return instance;
   }
 
@@ -458,7 +458,7 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityInjector.setMessageClient(instance, messageClientProvider.get());
     BaseActivityInjector.setTabStates(instance, songViewModelProvider.get());
     BaseActivityInjector.setPlaylistViewModel(instance, playlistViewModelProvider.get());
-    BaseActivityInjector.setSearchRepository(instance, suggestionFetcherProvider.get());
+    BaseActivityInjector.setSuggestionFetcher(instance, suggestionFetcherProvider.get());
     MainActivityInjector.setSettings(instance, themeHelperProvider.get());
     MainActivityInjector.setRouter(instance, adManagerProvider.get());
     return instance;
@@ -490,7 +490,7 @@ public final class DaggerAppComponent implements AppComponent {
     SplashActivityInjector.setAppState(instance, musicStateProvider.get());
     SplashActivityInjector.setTabStates(instance, songViewModelProvider.get());
     SplashActivityInjector.setPlaylistViewModel(instance, playlistViewModelProvider.get());
-    SplashActivityInjector.setLicenseChecker(instance, suggestionFetcherProvider.get());
+    SplashActivityInjector.setSuggestionFetcher(instance, suggestionFetcherProvider.get());
     return instance;
   }
 
