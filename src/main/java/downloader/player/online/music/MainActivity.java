@@ -13,12 +13,12 @@ public class MainActivity extends BaseMainActivity {
 
     AdManager adManager;
 
-    ThemeHelper appInitializer;
+    ThemeHelper themeHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         App.getAppComponent().inject(this);
-        appInitializer.applyTheme(this);
+        themeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -11,8 +11,8 @@ public final class MainActivityInjector {
         instance.adManager = router;
     }
 
-    public static void setSettings(MainActivity instance, ThemeHelper appInitializer) {
-        instance.appInitializer = appInitializer;
+    public static void setSettings(MainActivity instance, ThemeHelper themeHelper) {
+        instance.themeHelper = themeHelper;
     }
 
 }

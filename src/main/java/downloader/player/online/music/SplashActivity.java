@@ -22,7 +22,7 @@ public class SplashActivity extends AppCompatActivity {
 
     AppPreferences settings;
     MessageClient messageClient;
-    ThemeHelper appInitializer;
+    ThemeHelper themeHelper;
     MusicState appState;
     SongViewModel tabStates;
     PlaylistViewModel playlistViewModel;
@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         App.getAppComponent().inject(this);
-        appInitializer.applyTheme(this);
+        themeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         Schedulers.io().scheduleDirect(this::checkStatus);
     }

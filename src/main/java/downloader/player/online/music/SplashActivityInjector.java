@@ -10,7 +10,7 @@ import downloader.player.online.music.youtube.SuggestionFetcher;
 
 /**
  * Static setters that assign SplashActivity fields directly. Setter names don't match field names:
- * for example, setSettings fills appInitializer.
+ * for example, setSettings fills themeHelper.
  */
 public final class SplashActivityInjector {
 
@@ -22,8 +22,8 @@ public final class SplashActivityInjector {
         instance.messageClient = messageClient;
     }
 
-    public static void setSettings(SplashActivity instance, ThemeHelper appInitializer) {
-        instance.appInitializer = appInitializer;
+    public static void setSettings(SplashActivity instance, ThemeHelper themeHelper) {
+        instance.themeHelper = themeHelper;
     }
 
     public static void setAppState(SplashActivity instance, MusicState appState) {
