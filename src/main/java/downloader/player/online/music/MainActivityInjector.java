@@ -7,8 +7,8 @@ import downloader.player.online.music.database.ThemeHelper;
  */
 public final class MainActivityInjector {
 
-    public static void setRouter(MainActivity instance, AdManager router) {
-        instance.adManager = router;
+    public static void setAdManager(MainActivity instance, AdManager adManager) {
+        instance.adManager = adManager;
     }
 
     public static void setSettings(MainActivity instance, ThemeHelper themeHelper) {

@@ -460,7 +460,7 @@ public final class DaggerAppComponent implements AppComponent {
     BaseActivityInjector.setPlaylistViewModel(instance, playlistViewModelProvider.get());
     BaseActivityInjector.setSuggestionFetcher(instance, suggestionFetcherProvider.get());
     MainActivityInjector.setSettings(instance, themeHelperProvider.get());
-    MainActivityInjector.setRouter(instance, adManagerProvider.get());
+    MainActivityInjector.setAdManager(instance, adManagerProvider.get());
     return instance;
   }
 
