@@ -40,15 +40,15 @@ public class PlaylistFragment extends BaseFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    View mBinding = inflater.inflate(R.layout.fragment_list, null);
+    View view = inflater.inflate(R.layout.fragment_list, null);
 
-    recyclerView = mBinding.findViewById(R.id.listView);
+    recyclerView = view.findViewById(R.id.listView);
 
-    View emptyLayout = mBinding.findViewById(R.id.empty_layout);
+    View emptyLayout = view.findViewById(R.id.empty_layout);
 
     // Must run before the scroll listener, which uses swipeRefresh. The layout must contain
     // refresh_layout.
-    initRefreshLayout(mBinding);
+    initRefreshLayout(view);
 
     LinearLayoutManager llm = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(llm);
@@ -62,13 +62,13 @@ public class PlaylistFragment extends BaseFragment {
       }
     });
 
-    AppCompatButton moreBtn = mBinding.findViewById(R.id.moreBtn);
+    AppCompatButton moreBtn = view.findViewById(R.id.moreBtn);
     moreBtn.setOnClickListener(this::onMoreClicked);
 
     viewModel.playlists.addObserver(getClass().getSimpleName(), playlistList -> postEmptyState(emptyLayout, playlistList));
     // Notified right away so existing playlists show without waiting for a change.
     viewModel.playlists.notifyObserver(getClass().getSimpleName());
-    return mBinding;
+    return view;
   }
 
   private void onMoreClicked(View view) {

@@ -39,16 +39,16 @@ public class SongListFragment extends BaseFragment {
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     // No refresh layout is set up here, so busyFlag changes show no spinner.
-    View mBinding = inflater.inflate(R.layout.fragment_queue, null);
+    View view = inflater.inflate(R.layout.fragment_queue, null);
 
-    View emptyLayout = mBinding.findViewById(R.id.empty_layout);
+    View emptyLayout = view.findViewById(R.id.empty_layout);
 
-    recyclerView = mBinding.findViewById(R.id.listView);
+    recyclerView = view.findViewById(R.id.listView);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
     // Unsubscribed in onDestroyView with the same key.
     viewModel.localResults.addObserver(getClass().getSimpleName(), songs -> postEmptyState(emptyLayout, songs));
-    return mBinding;
+    return view;
   }
 
   private void postEmptyState(View emptyLayout, List songs) {
