@@ -34,20 +34,20 @@ public class NowPlayingFragment extends BaseFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    NowPlayingBinding mBinding =
+    NowPlayingBinding binding =
         DataBindingUtil.inflate(inflater, R.layout.fragment_now_playing, container, false);
 
-    mBinding.setViewModel(
+    binding.setViewModel(
         ViewModelProviders.of(this, new ViewModelFactory(application, getFragmentManager()))
             .get(NowPlayingViewModel.class));
 
     // A marquee only scrolls while the view is selected and single-line, so all three settings are
     // needed.
-    mBinding.titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-    mBinding.titleText.setSelected(true);
-    mBinding.titleText.setSingleLine(true);
+    binding.titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+    binding.titleText.setSelected(true);
+    binding.titleText.setSingleLine(true);
     
-    return mBinding.getRoot();
+    return binding.getRoot();
   }
 
   @Override

@@ -31,12 +31,12 @@ public class QueueFragment extends BaseFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-      RecyclerBinding mBinding =
+      RecyclerBinding binding =
           DataBindingUtil.inflate(inflater, R.layout.fragment_queue, container, false);
       
       layoutManager = new LinearLayoutManager(getContext());
       
-      recyclerView = mBinding.getRoot().findViewById(R.id.listView);
+      recyclerView = binding.getRoot().findViewById(R.id.listView);
       recyclerView.setLayoutManager(layoutManager);
 
       // The simple class name is the subscription key. The same key is used to unsubscribe in
@@ -50,7 +50,7 @@ public class QueueFragment extends BaseFragment {
       refreshViewModel.songList.notifyObserver(getClass().getSimpleName());
       refreshViewModel.currentSong.notifyObserver(getClass().getSimpleName());
 
-      return mBinding.getRoot();
+      return binding.getRoot();
   }
   
   private void postScrollToSong(Song song) {
