@@ -112,7 +112,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
      * Carries typed query text from onQueryTextChange to the suggestion loader. The observer key
      * is this class's simple name, and onDestroy removes it under the same key.
      */
-    final ObservableValue<String> eventBus = new ObservableValue<>();
+    final ObservableValue<String> queryText = new ObservableValue<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,7 +196,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
             Logger.skipLog(this, "Fabric exception");
         }
 
-        eventBus.addObserver(this.getClass().getSimpleName(), this::postSearchSuggestions);
+        queryText.addObserver(this.getClass().getSimpleName(), this::postSearchSuggestions);
 
         // An intent extra wins over saved state. With neither present, the flag is false. Both
         // paths use the same key.
@@ -307,7 +307,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
         // Keys must match the ones used in onCreate and subscribePlaylist. pagerAdapter is null
         // when the layout has no pager.
-        eventBus.removeObserver(this.getClass().getSimpleName());
+        queryText.removeObserver(this.getClass().getSimpleName());
         appState.showNowPlaying.removeObserver(this.getClass().getSimpleName());
 
         if(pagerAdapter != null){
@@ -416,7 +416,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         // and empty text also runs an empty search.
         if(s.length() > 1){
 
-            eventBus.setValue(s);
+            queryText.setValue(s);
         }else {
             try{
                 searchView.getSuggestionsAdapter().changeCursor(null);
