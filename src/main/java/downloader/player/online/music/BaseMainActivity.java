@@ -232,8 +232,8 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
         updateBottomSheet(playing);
     }
 
-    private void postSearchSuggestions(String suggestion){
-        Schedulers.io().scheduleDirect(()-> loadSearchSuggestions(suggestion));
+    private void postSearchSuggestions(String query){
+        Schedulers.io().scheduleDirect(()-> loadSearchSuggestions(query));
     }
 
 
@@ -241,8 +241,8 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
      * Builds one row per suggestion. For example, ["ab", "abc"] gives rows (0, "ab") and (1,
      * "abc").
      */
-    private void loadSearchSuggestions(String suggestion){
-        List<String> data = suggestionFetcher.suggest(suggestion);
+    private void loadSearchSuggestions(String query){
+        List<String> data = suggestionFetcher.suggest(query);
 
         MatrixCursor cursor = new MatrixCursor(SUGGESTION_COLUMNS);
 
