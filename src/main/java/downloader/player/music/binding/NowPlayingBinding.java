@@ -45,7 +45,7 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
     public final ImageView collapseButton;
 
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout mainLayout;
 
     @NonNull
     public final SeekBar seekBar;
@@ -87,7 +87,7 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
             , ImageButton nextButton
             , ImageButton playButton
             , ImageView collapseButton
-            , ConstraintLayout rootLayout
+            , ConstraintLayout mainLayout
             , SeekBar seekBar
             , ProgressBar loadingIndicator
             , TextView durationText
@@ -104,7 +104,7 @@ public abstract class NowPlayingBinding extends ViewDataBinding {
         this.nextButton = nextButton;
         this.playButton = playButton;
         this.collapseButton = collapseButton;
-        this.rootLayout = rootLayout;
+        this.mainLayout = mainLayout;
         this.seekBar = seekBar;
         this.loadingIndicator = loadingIndicator;
         this.durationText = durationText;

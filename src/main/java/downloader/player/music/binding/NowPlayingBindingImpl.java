@@ -30,13 +30,13 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
 
     static {
         // Slots 14 and 15 hold views that have ids but no expressions. The constructor reads them
-        // as rootLayout and controlBar.
+        // as mainLayout and controlBar.
         sViewsWithIds.put(R.id.main, 14);
         sViewsWithIds.put(R.id.btnPlay, 15);
     }
 
     @NonNull
-    private final LinearLayout headerLayout;
+    private final LinearLayout rootLayout;
     @NonNull
     private final ImageView headerIcon;
     // One bit per binding expression that still has to be re-evaluated
@@ -75,8 +75,8 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         this.nextButton.setTag(null);
         this.playButton.setTag(null);
         this.collapseButton.setTag(null);
-        this.headerLayout = (LinearLayout) bindings[0];
-        this.headerLayout.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.headerIcon = (ImageView) bindings[1];
         this.headerIcon.setTag(null);
         this.seekBar.setTag(null);

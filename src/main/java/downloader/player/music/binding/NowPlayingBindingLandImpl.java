@@ -31,7 +31,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
         sViewsWithIds.put(downloader.player.online.music.R.id.btnPlay, 16);
     }
     @NonNull
-    private final LinearLayout rootLayout2;
+    private final LinearLayout rootLayout;
     @NonNull
     private final ImageView thumbnail;
 
@@ -70,8 +70,8 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
         this.playButton.setTag(null);
         this.collapseButton.setTag(null);
         // Slots 0 and 6 are held only here because the base class has no field for them.
-        this.rootLayout2 = (android.widget.LinearLayout) bindings[0];
-        this.rootLayout2.setTag(null);
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.thumbnail = (android.widget.ImageView) bindings[6];
         this.thumbnail.setTag(null);
         this.seekBar.setTag(null);
