@@ -38,7 +38,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
     @NonNull
     private final LinearLayout rootLayout;
     @NonNull
-    private final ImageView headerIcon;
+    private final ImageView thumbnail;
     // One bit per binding expression that still has to be re-evaluated
     private long mDirtyFlags = -1L;
 
@@ -77,8 +77,8 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         this.collapseButton.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.headerIcon = (ImageView) bindings[1];
-        this.headerIcon.setTag(null);
+        this.thumbnail = (ImageView) bindings[1];
+        this.thumbnail.setTag(null);
         this.seekBar.setTag(null);
         this.loadingIndicator.setTag(null);
         this.durationText.setTag(null);
@@ -345,7 +345,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         }
         if ((dirtyFlags & 8195) != 0) {
 
-            ImageViewBindingAdapter.setImageDrawable(this.headerIcon, albumArt);
+            ImageViewBindingAdapter.setImageDrawable(this.thumbnail, albumArt);
         }
         if ((dirtyFlags & 8257) != 0) {
 
