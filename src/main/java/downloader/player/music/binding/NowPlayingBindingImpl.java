@@ -232,7 +232,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
         android.view.View.OnClickListener playClickListener = null;
         android.view.View.OnClickListener prevClickListener = null;
         android.view.View.OnClickListener playlistClickListener = null;
-        android.view.View.OnClickListener queueClickListener = null;
+        android.view.View.OnClickListener collapseClickListener = null;
         android.view.View.OnClickListener shuffleClickListener = null;
         // Read and clear under the lock, so changes made during this pass set bits for a later
         // pass.
@@ -252,7 +252,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
                 playClickListener = viewModel.getPlayClickListener();
                 prevClickListener = viewModel.getPrevClickListener();
                 playlistClickListener = viewModel.getPlaylistClickListener();
-                queueClickListener = viewModel.getQueueClickListener();
+                collapseClickListener = viewModel.getCollapseClickListener();
                 shuffleClickListener = viewModel.getShuffleClickListener();
                 nextClickListener = viewModel.getNextClickListener();
                 seekListener = viewModel.createSeekListener();
@@ -323,7 +323,7 @@ public class NowPlayingBindingImpl extends NowPlayingBinding {
             this.previousButton.setOnClickListener(prevClickListener);
             this.nextButton.setOnClickListener(nextClickListener);
             this.playButton.setOnClickListener(playClickListener);
-            this.collapseButton.setOnClickListener(queueClickListener);
+            this.collapseButton.setOnClickListener(collapseClickListener);
             MiniNowPlayingViewModel.bindSeekListener(this.seekBar, seekListener);
             this.loadingIndicator.setOnClickListener(playClickListener);
         }

@@ -246,7 +246,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
         android.graphics.drawable.Drawable viewModelRepeatDrawable = null;
         android.view.View.OnClickListener viewModelPlaylistListener = null;
         android.widget.SeekBar.OnSeekBarChangeListener viewModelCreateSeekListener = null;
-        android.view.View.OnClickListener viewModelQueueListener = null;
+        android.view.View.OnClickListener viewModelCollapseListener = null;
         android.graphics.drawable.Drawable viewModelPlayIcon = null;
         java.lang.String viewModelDurationText = null;
         android.view.View.OnClickListener viewModelNextListener = null;
@@ -269,7 +269,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
                     viewModelPlayListener = viewModel.getPlayClickListener();
                     viewModelPrevListener = viewModel.getPrevClickListener();
                     viewModelPlaylistListener = viewModel.getPlaylistClickListener();
-                    viewModelQueueListener = viewModel.getQueueClickListener();
+                    viewModelCollapseListener = viewModel.getCollapseClickListener();
                     viewModelShuffleListener = viewModel.getShuffleClickListener();
                     viewModelNextListener = viewModel.getNextClickListener();
                     viewModelCreateSeekListener = viewModel.createSeekListener();
@@ -349,7 +349,7 @@ public class NowPlayingBindingLandImpl extends NowPlayingBinding  {
             this.previousButton.setOnClickListener(viewModelPrevListener);
             this.nextButton.setOnClickListener(viewModelNextListener);
             this.playButton.setOnClickListener(viewModelPlayListener);
-            this.collapseButton.setOnClickListener(viewModelQueueListener);
+            this.collapseButton.setOnClickListener(viewModelCollapseListener);
             // The seek listener goes through the static binder on MiniNowPlayingViewModel, the
             // same one the mini player binding uses.
             downloader.player.online.music.viewmodel.MiniNowPlayingViewModel.bindSeekListener(this.seekBar, viewModelCreateSeekListener);

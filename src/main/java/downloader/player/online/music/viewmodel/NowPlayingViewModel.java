@@ -149,12 +149,12 @@ public class NowPlayingViewModel extends MiniNowPlayingViewModel {
         }
     }
 
-    private void onQueueClick(View v) {
+    private void onCollapseClick(View v) {
         musicState.showNowPlaying.setValue(false);
     }
 
-    public View.OnClickListener getQueueClickListener() {
-        return this::onQueueClick;
+    public View.OnClickListener getCollapseClickListener() {
+        return this::onCollapseClick;
     }
 
     public View.OnClickListener getPlaylistClickListener() {
