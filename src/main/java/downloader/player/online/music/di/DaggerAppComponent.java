@@ -752,7 +752,7 @@ public final class DaggerAppComponent implements AppComponent {
     MusicPlayerInjector.setContext(instance, contextProvider.get());
     MusicPlayerInjector.setSettings(instance, storageProvider.get());
     MusicPlayerInjector.setStore(instance, musicStateProvider.get());
-    MusicPlayerInjector.setSongCache(instance, albumArtLoaderProvider.get());
+    MusicPlayerInjector.setAlbumArtLoader(instance, albumArtLoaderProvider.get());
     MusicPlayerInjector.setResolver(instance, soundCloudSearcherProvider.get());
     return instance;
   }

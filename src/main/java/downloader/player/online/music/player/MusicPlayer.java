@@ -55,7 +55,7 @@ public class MusicPlayer {
     @Inject Context context;
     @Inject AppPreferences settings;
     @Inject MusicState store;
-    @Inject AlbumArtLoader songCache;
+    @Inject AlbumArtLoader albumArtLoader;
     @Inject SoundCloudSearcher resolver;
 
     SimpleExoPlayer exoPlayer;
@@ -209,7 +209,7 @@ public class MusicPlayer {
         // Art is requested only when MusicUtils allows this song's source.
         boolean isSourceAllowed = MusicUtils.isSourceAllowed(context, settings.getDefaultArt(), song);
         if (isSourceAllowed) {
-            songCache.loadArt(song);
+            albumArtLoader.loadArt(song);
         }
     }
 

@@ -19,8 +19,8 @@ public final class MusicPlayerInjector {
         receiver.store = arg;
     }
 
-    public static void setSongCache( MusicPlayer receiver, downloader.player.online.music.player.AlbumArtLoader arg) {
-        receiver.songCache = arg;
+    public static void setAlbumArtLoader( MusicPlayer receiver, downloader.player.online.music.player.AlbumArtLoader arg) {
+        receiver.albumArtLoader = arg;
     }
 
     /**
