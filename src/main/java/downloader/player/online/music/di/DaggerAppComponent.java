@@ -545,34 +545,34 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private BaseFragment injectBaseFragment(BaseFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
+    BaseFragmentInjector.injectAppState(instance, musicStateProvider.get());
     return instance;
   }
 
   private MiniNowPlayingFragment injectMiniNowPlayingFragment(MiniNowPlayingFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
+    BaseFragmentInjector.injectAppState(instance, musicStateProvider.get());
     MiniNowPlayingFragmentInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 
   private NowPlayingFragment injectNowPlayingFragment(NowPlayingFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
+    BaseFragmentInjector.injectAppState(instance, musicStateProvider.get());
     NowPlayingFragmentInjector.injectApplication(instance, applicationProvider.get());
     return instance;
   }
 
   private PlaylistFragment injectPlaylistFragment(PlaylistFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
+    BaseFragmentInjector.injectAppState(instance, musicStateProvider.get());
     PlaylistFragmentInjector.injectViewModel(instance, playlistViewModelProvider.get());
     return instance;
   }
 
   private VkSongsFragment injectVkSongsFragment(VkSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
+    BaseFragmentInjector.injectAppState(instance, musicStateProvider.get());
     // VkSongsFragment, PagedSongListFragment, SoundCloudSongsFragment and SongListFragment all receive
     // the one shared SongViewModel, so state set through one list is visible in the others.
     VkSongsFragmentInjector.injectViewModel(instance, songViewModelProvider.get());
@@ -581,28 +581,28 @@ public final class DaggerAppComponent implements AppComponent {
 
   private PagedSongListFragment injectPagedSongListFragment(PagedSongListFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
+    BaseFragmentInjector.injectAppState(instance, musicStateProvider.get());
     PagedSongListFragmentInjector.injectViewModel(instance, songViewModelProvider.get());
     return instance;
   }
 
   private SoundCloudSongsFragment injectSoundCloudSongsFragment(SoundCloudSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
+    BaseFragmentInjector.injectAppState(instance, musicStateProvider.get());
     SoundCloudSongsFragmentInjector.injectViewModel(instance, songViewModelProvider.get());
     return instance;
   }
 
   private SongListFragment injectSongListFragment(SongListFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
+    BaseFragmentInjector.injectAppState(instance, musicStateProvider.get());
     SongListFragmentInjector.injectViewModel(instance, songViewModelProvider.get());
     return instance;
   }
 
   private PlaylistSongsFragment injectPlaylistSongsFragment(PlaylistSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
-    BaseFragmentInjector.injectRefreshViewModel(instance, musicStateProvider.get());
+    BaseFragmentInjector.injectAppState(instance, musicStateProvider.get());
     PlaylistSongsFragmentInjector.injectViewModel(instance, playlistViewModelProvider.get());
     PlaylistSongsFragmentInjector.injectApp(instance, applicationProvider.get());
     return instance;

@@ -15,12 +15,12 @@ import downloader.player.online.music.database.MusicState;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Injects settings and refreshViewModel, and mirrors busyFlag onto the pull-to-refresh spinner.
+ * Injects settings and appState, and mirrors busyFlag onto the pull-to-refresh spinner.
  */
 public abstract class BaseFragment extends Fragment {
 
   AppPreferences settings;
-  MusicState refreshViewModel;
+  MusicState appState;
   SwipeRefreshLayout swipeRefresh;
 
   @Override
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
     App.getAppComponent().inject(this);
     // Subscribed in onCreate and removed in onDestroy, so this outlives the view. setRefreshing
     // therefore tolerates a missing swipeRefresh.
-    refreshViewModel.busyFlag.addObserver(getClass().getSimpleName(), this::postRefreshing);
+    appState.busyFlag.addObserver(getClass().getSimpleName(), this::postRefreshing);
   }
 
   private void postRefreshing(Boolean state) {
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    refreshViewModel.busyFlag.removeObserver(getClass().getSimpleName());
+    appState.busyFlag.removeObserver(getClass().getSimpleName());
   }
 
   @Override

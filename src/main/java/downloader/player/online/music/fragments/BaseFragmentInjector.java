@@ -12,7 +12,7 @@ public final class BaseFragmentInjector {
     baseFragment.settings = settings;
   }
 
-  public static void injectRefreshViewModel(BaseFragment baseFragment, MusicState refreshViewModel) {
-    baseFragment.refreshViewModel = refreshViewModel;
+  public static void injectAppState(BaseFragment baseFragment, MusicState appState) {
+    baseFragment.appState = appState;
   }
 }

@@ -41,14 +41,14 @@ public class QueueFragment extends BaseFragment {
 
       // The simple class name is the subscription key. The same key is used to unsubscribe in
       // onDestroyView.
-      refreshViewModel.currentSong.addObserver(getClass().getSimpleName(), this::postScrollToSong);
+      appState.currentSong.addObserver(getClass().getSimpleName(), this::postScrollToSong);
 
-      refreshViewModel.songList.addObserver(getClass().getSimpleName(), this::postListUpdate);
+      appState.songList.addObserver(getClass().getSimpleName(), this::postListUpdate);
 
       // Notified right away so an existing queue and current song show without waiting for a
       // change. The list is notified before the song.
-      refreshViewModel.songList.notifyObserver(getClass().getSimpleName());
-      refreshViewModel.currentSong.notifyObserver(getClass().getSimpleName());
+      appState.songList.notifyObserver(getClass().getSimpleName());
+      appState.currentSong.notifyObserver(getClass().getSimpleName());
 
       return binding.getRoot();
   }
@@ -75,8 +75,8 @@ public class QueueFragment extends BaseFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    refreshViewModel.currentSong.removeObserver(getClass().getSimpleName());
-    refreshViewModel.songList.removeObserver(getClass().getSimpleName());
+    appState.currentSong.removeObserver(getClass().getSimpleName());
+    appState.songList.removeObserver(getClass().getSimpleName());
   }
 
   /**
