@@ -579,7 +579,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
 
             case 2:
 
-                tabStates.downloadLoading.setValue(false);
+                tabStates.soundCloudLoading.setValue(false);
 
                 break;
 
@@ -589,7 +589,7 @@ public abstract class BaseMainActivity extends AppCompatActivity implements Navi
                 break;
 
             case 4:
-                tabStates.searchLoading.setValue(false);
+                tabStates.vkLoading.setValue(false);
                 break;
 
             default:

@@ -135,7 +135,7 @@ public class SearchAndOnlineTabsTest {
         submit("mina sol");
         awaitRows(page, "Blue Hour\nMina Sol", "Summer Rain\nMina Sol");
         List<Long> durations = new ArrayList<>();
-        for (Song song : activity.tabStates.searchResults.getValue()) {
+        for (Song song : activity.tabStates.vkResults.getValue()) {
             durations.add(song.getDuration());
         }
         assertEquals(Arrays.asList(3L, 2L), durations);

@@ -15,7 +15,7 @@ import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * View model for the song screens. It holds four result lists (search, remote, local, downloaded),
+ * View model for the song screens. It holds four result lists (VK, remote, local, SoundCloud),
  * each paired with a Boolean trigger. The trigger's value is passed to the matching loader as its
  * "initial" flag.
  */
@@ -29,19 +29,19 @@ public class SongViewModel {
     AppPreferences preferences;
     PlaylistViewModel playlistViewModel;
 
-    public final ObservableValue<List<Song>> searchResults = new ObservableValue<>();
+    public final ObservableValue<List<Song>> vkResults = new ObservableValue<>();
     public final ObservableValue<List<Song>> remoteResults = new ObservableValue<>();
     public final ObservableValue<List<Song>> localResults = new ObservableValue<>();
-    public final ObservableValue<List<Song>> downloadedResults = new ObservableValue<>();
-    public final ObservableValue<Boolean> searchLoading = new ObservableValue<>();
+    public final ObservableValue<List<Song>> soundCloudResults = new ObservableValue<>();
+    public final ObservableValue<Boolean> vkLoading = new ObservableValue<>();
     public final ObservableValue<Boolean> remoteLoading = new ObservableValue<>();
     public final ObservableValue<Boolean> localLoading = new ObservableValue<>();
-    public final ObservableValue<Boolean> downloadLoading = new ObservableValue<>();
+    public final ObservableValue<Boolean> soundCloudLoading = new ObservableValue<>();
     public boolean localEnabled = false;
 
-    private String lastSearchQuery = "";
+    private String lastVkQuery = "";
     private String lastRemoteQuery = "";
-    private String lastDownloadQuery = "";
+    private String lastSoundCloudQuery = "";
 
     /**
      * Injection must come first, because the observers registered below read state and
@@ -52,15 +52,15 @@ public class SongViewModel {
 
         // The lists start empty rather than null, so the first fetch of each takes the refetch
         // branch.
-        searchResults.setValue(new ArrayList<>());
+        vkResults.setValue(new ArrayList<>());
         remoteResults.setValue(new ArrayList<>());
         localResults.setValue(new ArrayList<>());
-        downloadedResults.setValue(new ArrayList<>());
+        soundCloudResults.setValue(new ArrayList<>());
 
         // Every observer here is registered under the same key, the simple class name.
         state.storageGranted.addObserver(getClass().getSimpleName(), refresh -> onLocalModeChanged(refresh));
-        searchLoading.addObserver(getClass().getSimpleName(), initial -> loadSearchAsync(initial));
-        downloadLoading.addObserver(getClass().getSimpleName(), initial -> loadDownloadedAsync(initial));
+        vkLoading.addObserver(getClass().getSimpleName(), initial -> loadVkAsync(initial));
+        soundCloudLoading.addObserver(getClass().getSimpleName(), initial -> loadSoundCloudAsync(initial));
         localLoading.addObserver(getClass().getSimpleName(), initial -> loadLocalAsync(initial));
         remoteLoading.addObserver(getClass().getSimpleName(), initial -> loadRemoteAsync(initial));
     }
@@ -80,9 +80,9 @@ public class SongViewModel {
         }
     }
 
-    private void loadSearchAsync(Boolean initial) {
+    private void loadVkAsync(Boolean initial) {
         state.busyFlag.setValue(true);
-        Schedulers.io().scheduleDirect(() -> fetchSearchResults(initial));
+        Schedulers.io().scheduleDirect(() -> fetchVkResults(initial));
     }
 
     /**
@@ -90,42 +90,42 @@ public class SongViewModel {
      * the one last used. Otherwise it sets the same list again so observers still fire. busyFlag
      * is set by the caller and cleared at the end.
      */
-    private void fetchSearchResults(Boolean initial) {
-        if (searchResults.getValue() == null || searchResults.getValue().isEmpty() || !preferences.getSearch().equals(lastSearchQuery)) {
-            searchResults.setValue(vkSearcher.search(initial));
-            lastSearchQuery = preferences.getSearch();
+    private void fetchVkResults(Boolean initial) {
+        if (vkResults.getValue() == null || vkResults.getValue().isEmpty() || !preferences.getSearch().equals(lastVkQuery)) {
+            vkResults.setValue(vkSearcher.search(initial));
+            lastVkQuery = preferences.getSearch();
         } else {
-            searchResults.setValue(searchResults.getValue());
+            vkResults.setValue(vkResults.getValue());
         }
 
         state.busyFlag.setValue(false);
     }
 
-    private void loadDownloadedAsync(Boolean initial) {
+    private void loadSoundCloudAsync(Boolean initial) {
         state.busyFlag.setValue(true);
-        Schedulers.io().scheduleDirect(() -> fetchDownloaded(initial));
+        Schedulers.io().scheduleDirect(() -> fetchSoundCloudResults(initial));
     }
 
     /**
      * initial true appends the next batch to the current list; false replaces the list under the
-     * same cache rule as search. initial must not be null, since it is unboxed.
+     * same cache rule as the VK list. initial must not be null, since it is unboxed.
      */
-    private void fetchDownloaded(Boolean initial) {
+    private void fetchSoundCloudResults(Boolean initial) {
         if (initial) {
-            List<Song> dlBefore = soundCloudSearcher.searchTracks(initial);
-            List<Song> combined = downloadedResults.getValue();
+            List<Song> soundCloudBefore = soundCloudSearcher.searchTracks(initial);
+            List<Song> combined = soundCloudResults.getValue();
             if (combined == null) {
-                combined = new ArrayList<>(dlBefore);
+                combined = new ArrayList<>(soundCloudBefore);
             } else {
-                combined.addAll(dlBefore);
+                combined.addAll(soundCloudBefore);
             }
-            downloadedResults.setValue(combined);
-        } else if (downloadedResults.getValue() == null || downloadedResults.getValue().isEmpty() || !preferences.getSearch().equals(lastDownloadQuery)) {
-            List<Song> downloaded = soundCloudSearcher.searchTracks(initial);
-            downloadedResults.setValue(downloaded);
-            lastDownloadQuery = preferences.getSearch();
+            soundCloudResults.setValue(combined);
+        } else if (soundCloudResults.getValue() == null || soundCloudResults.getValue().isEmpty() || !preferences.getSearch().equals(lastSoundCloudQuery)) {
+            List<Song> soundCloud = soundCloudSearcher.searchTracks(initial);
+            soundCloudResults.setValue(soundCloud);
+            lastSoundCloudQuery = preferences.getSearch();
         } else {
-            downloadedResults.setValue(downloadedResults.getValue());
+            soundCloudResults.setValue(soundCloudResults.getValue());
         }
 
         state.busyFlag.setValue(false);
@@ -151,8 +151,8 @@ public class SongViewModel {
     }
 
     /**
-     * Same rule as fetchDownloaded: true appends the next remote batch, false refetches only when
-     * the list is empty or the search text has changed.
+     * Same rule as fetchSoundCloudResults: true appends the next remote batch, false refetches only
+     * when the list is empty or the search text has changed.
      */
     private void fetchRemote(Boolean initial) {
         if (initial) {

@@ -364,7 +364,7 @@ public class InputDialog extends BaseDialogFragment implements TextWatcher {
             storageSettings.setDefaultPost("xx");
             storageSettings.setLastVkLink(name);
             Logger.logInfo(this, "searchVkID" + name);
-            songStore.searchLoading.setValue(false);
+            songStore.vkLoading.setValue(false);
         }
     }
 

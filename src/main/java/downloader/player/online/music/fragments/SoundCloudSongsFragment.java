@@ -21,7 +21,7 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Song list backed by viewModel.downloadedResults. No load is started here, so rows appear only
+ * Song list backed by viewModel.soundCloudResults. No load is started here, so rows appear only
  * when that source emits.
  */
 public class SoundCloudSongsFragment extends BaseFragment {
@@ -49,7 +49,7 @@ public class SoundCloudSongsFragment extends BaseFragment {
                 .setOnClickListener(this::onMoreClicked);
 
         // Keyed by class name. onDestroyView removes the observer with the same key.
-        viewModel.downloadedResults.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
+        viewModel.soundCloudResults.addObserver(this.getClass().getSimpleName(), this::postSongsToMain);
 
         initRefreshLayout(view);
 
@@ -99,18 +99,18 @@ public class SoundCloudSongsFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Must use the same key as the observe call in onCreateView.
-        viewModel.downloadedResults.removeObserver(this.getClass().getSimpleName());
+        viewModel.soundCloudResults.removeObserver(this.getClass().getSimpleName());
     }
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh writes false to downloadLoading. The more button writes true through
+        // Pull-to-refresh writes false to soundCloudLoading. The more button writes true through
         // reload.
-        viewModel.downloadLoading.setValue(false);
+        viewModel.soundCloudLoading.setValue(false);
     }
 
     public void reload() {
-        viewModel.downloadLoading.setValue(true);
+        viewModel.soundCloudLoading.setValue(true);
     }
 
     private void showSongs(List<Song> docs) {

@@ -22,8 +22,8 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Shows viewModel.searchResults. It has no more button and no reload, and only pull-to-refresh
- * writes searchLoading.
+ * Shows viewModel.vkResults. It has no more button and no reload, and only pull-to-refresh
+ * writes vkLoading.
  */
 public class VkSongsFragment extends BaseFragment {
 
@@ -62,7 +62,7 @@ public class VkSongsFragment extends BaseFragment {
         });
 
         // The key is the class name. onDestroyView removes the observer with the same key.
-        viewModel.searchResults.addObserver(this.getClass().getSimpleName(), songs -> postSongsToMain(emptyView, songs));
+        viewModel.vkResults.addObserver(this.getClass().getSimpleName(), songs -> postSongsToMain(emptyView, songs));
 
         return vkView;
     }
@@ -95,13 +95,13 @@ public class VkSongsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewModel.searchResults.removeObserver(this.getClass().getSimpleName());
+        viewModel.vkResults.removeObserver(this.getClass().getSimpleName());
     }
 
     @Override
     public void onRefresh() {
-        // Writes false to searchLoading. This fragment never writes true.
-        viewModel.searchLoading.setValue(false);
+        // Writes false to vkLoading. This fragment never writes true.
+        viewModel.vkLoading.setValue(false);
     }
 
     private void showSongs(List<Song> docs) {

@@ -108,7 +108,7 @@ public class BaseSongViewModel extends BaseViewModel {
       // use remoteResults. prepare follows only on this branch.
       switch (song.getType()) {
         case VK:
-          playerController.playFrom(musicSources.searchResults.getValue(), song);
+          playerController.playFrom(musicSources.vkResults.getValue(), song);
           break;
         case YOUTUBE_SEARCH:
           playerController.playFrom(musicSources.remoteResults.getValue(), song);
@@ -117,7 +117,7 @@ public class BaseSongViewModel extends BaseViewModel {
           playerController.playFrom(musicSources.localResults.getValue(), song);
           break;
         case SOUND_CLOUD:
-          playerController.playFrom(musicSources.downloadedResults.getValue(), song);
+          playerController.playFrom(musicSources.soundCloudResults.getValue(), song);
           break;
         default:
           playerController.playFrom(musicSources.remoteResults.getValue(), song);
