@@ -573,8 +573,8 @@ public final class DaggerAppComponent implements AppComponent {
   private VkSongsFragment injectVkSongsFragment(VkSongsFragment instance) {
     BaseFragmentInjector.injectSettings(instance, storageProvider.get());
     BaseFragmentInjector.injectAppState(instance, musicStateProvider.get());
-    // VkSongsFragment, PagedSongListFragment, SoundCloudSongsFragment and SongListFragment all receive
-    // the one shared SongViewModel, so state set through one list is visible in the others.
+    // VkSongsFragment, PagedSongListFragment, SoundCloudSongsFragment and SongListFragment all
+    // receive the one shared SongViewModel, so state set through one list is visible in the others.
     VkSongsFragmentInjector.injectViewModel(instance, songViewModelProvider.get());
     return instance;
   }
@@ -674,8 +674,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * The download queue is the SoundCloudSearcher singleton from soundCloudSearcherProvider, which was built
-   * with the shared Context and AppPreferences.
+   * The SoundCloud resolver is the SoundCloudSearcher singleton from soundCloudSearcherProvider,
+   * which was built with the shared Context and AppPreferences.
    */
   private DownloadService injectDownloadService(DownloadService instance) {
     DownloadServiceInjector.setSettings(instance, storageProvider.get());
