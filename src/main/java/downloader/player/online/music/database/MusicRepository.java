@@ -354,21 +354,21 @@ public class MusicRepository {
       result = mDb.insert("playlist", null, newValues);
       if (songs != null) {
         for (int i = 0; i < songs.size(); i++) {
-          ContentValues newValues1 = new ContentValues();
-          newValues1.put("song_id", songs.get(i).getId());
-          newValues1.put("song_position", songs.get(i).getTrackNumber());
-          newValues1.put("song_duration", songs.get(i).getDuration());
-          newValues1
+          ContentValues songValues = new ContentValues();
+          songValues.put("song_id", songs.get(i).getId());
+          songValues.put("song_position", songs.get(i).getTrackNumber());
+          songValues.put("song_duration", songs.get(i).getDuration());
+          songValues
                   .put("song_link", songs.get(i).getLocation().toString());
-          newValues1.put("song_name", songs.get(i).getName());
+          songValues.put("song_name", songs.get(i).getName());
           // A missing web id is stored as an empty string.
-          newValues1.put("song_web",
+          songValues.put("song_web",
                   songs.get(i).getWebId() != null ? songs.get(i).getWebId() : "");
-          newValues1.put("song_type", songs.get(i).getType().name());
+          songValues.put("song_type", songs.get(i).getType().name());
           // Songs are linked by the new row id; if the playlist insert returned -1, they are
           // stored under playlist_id -1.
-          newValues1.put("playlist_id", (int) result);
-          mDb.insert("playlist_song", null, newValues1);
+          songValues.put("playlist_id", (int) result);
+          mDb.insert("playlist_song", null, songValues);
         }
       }
       helper.close();

@@ -383,9 +383,9 @@ public class PlaylistViewModel {
             }
             br.close();
 
-            ExportPlaylists exportPlaylists2 = gson.fromJson(text.toString(), ExportPlaylists.class);
-            if (exportPlaylists2 != null) {
-                for (Playlist p : exportPlaylists2.playlists) {
+            ExportPlaylists imported = gson.fromJson(text.toString(), ExportPlaylists.class);
+            if (imported != null) {
+                for (Playlist p : imported.playlists) {
                     createPlaylist(p.getName(), p.songs);
                 }
             }
